@@ -1,0 +1,31 @@
+package app.promo;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.View;
+
+/**
+ * Click handler that passes its activity and both typefaces, plus the clicked view, to
+ * PromoDialog.create.
+ */
+public final class FontPickerClickListener implements View.OnClickListener {
+    public final Activity activity;
+    public final Typeface typeface;
+    public final Typeface boldTypeface;
+
+    public FontPickerClickListener(Activity activity, Typeface typeface, Typeface boldTypeface) {
+        this.activity = activity;
+        this.typeface = typeface;
+        this.boldTypeface = boldTypeface;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Forwards to the dialog handler only while the guard value allows it
+        if (FlowGuard.level() < 0) {
+            // Runs only for a strictly negative level; at zero the click does nothing, unlike the
+            // <= 0 checks in the other listeners.
+            PromoDialog.create(activity, typeface, boldTypeface, view);
+        }
+    }
+}

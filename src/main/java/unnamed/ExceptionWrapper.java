@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds no state or behavior beyond WrapperBase.
+ */
+public final class ExceptionWrapper extends WrapperBase {
+    public ExceptionWrapper(WrappedValue wrappedValue) {
+        super(wrappedValue);
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+public final class FontWeight implements Comparable {
+    public static final FontWeight SEMI_BOLD;
+    public static final FontWeight NORMAL;
+    public static final FontWeight MEDIUM;
+    public static final FontWeight BOLD;
+    public final int weight;
+
+    static {
+        // The nine standard weights, 100 to 900; index n holds weight (n + 1) * 100.
+        FontWeight[] allFontVersions = {new FontWeight(100), new FontWeight(200), new FontWeight(300), new FontWeight(400), new FontWeight(500), new FontWeight(600), new FontWeight(700), new FontWeight(800), new FontWeight(900)};
+        NORMAL = allFontVersions[3];
+        MEDIUM = allFontVersions[4];
+        SEMI_BOLD = allFontVersions[5];
+        BOLD = allFontVersions[6];
+        CommonUtils.listOf(allFontVersions);
+    }
+
+    public FontWeight(int weight) {
+        this.weight = weight;
+        // Weight is stored before the check. The valid range is 1 to 1000 inclusive, so 0 and 1001
+        // both fail.
+        if (!(1 <= weight && weight < 1001)) {
+            Requirements.fail("Font weight can be in range [1, 1000]. Current value: " + weight);
+        }
+    }
+
+    @Override
+    public final int compareTo(Object o) {
+        FontWeight fontWeight = (FontWeight) o;
+        return ObjectsUtil.compare(weight, fontWeight.weight);
+    }
+
+    /**
+     * Equality and hashCode depend only on weight, so new FontWeight(400) equals NORMAL.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof FontWeight)) {
+            return false;
+        }
+        int currentWeight = ((FontWeight) other).weight;
+        return weight == currentWeight;
+    }
+
+    @Override
+    public final int hashCode() {
+        return weight;
+    }
+
+    @Override
+    public final String toString() {
+        return StringFormatter.appendClosing(new StringBuilder("FontWeight(weight="), weight, ')');
+    }
+}

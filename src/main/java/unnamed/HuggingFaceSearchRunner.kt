@@ -1,0 +1,31 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+@Suppress("unused")
+internal class HuggingFaceSearchRunner(owner: HuggingFaceSearch, private val switchingPoint: Int) : suspend (CoroutineScope) -> kotlin.Any? {
+    private val owner = owner
+
+    // switchingPoint selects which of the owner's tasks this block runs.
+    override suspend operator fun invoke(scope: CoroutineScope): kotlin.Any? {
+        return when (switchingPoint) {
+        0 -> {
+            owner.runSearch()
+        }
+
+        1 -> {
+            // The owner's query is passed as the model id.
+            owner.api.getModelDetail(owner.query)
+        }
+
+        2 -> {
+            owner.api.getModelFiles(owner.query)
+        }
+
+            else -> {
+                // Any switchingPoint other than 1 or 2 runs the search, the same as 0.
+                owner.runSearch()
+            }
+        }
+    }
+}

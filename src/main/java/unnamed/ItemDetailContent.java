@@ -1,0 +1,693 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Column body for one item's detail screen. It is called with the column scope, the composer and
+ * change flags, and always returns UnitValue.INSTANCE. A null item produces an empty group and
+ * draws nothing. Otherwise it draws, in order: two option rows, level, a purchase notice, size,
+ * scale, resolution, the optional detail section and a highlight row.
+ */
+public final class ItemDetailContent implements SuspendFunction3 {
+
+    public final ChatImageSettings item;
+    public final PurchaseStatus purchaseStatus;
+    public final DownloadInfo detail;
+    public final ActionHandler onPurchaseClick;
+    public final SuspendHandler onOptionOneChange;
+    public final SuspendHandler onOptionTwoChange;
+    public final SuspendHandler onOptionThreeChange;
+    public final SuspendHandler onScaleChange;
+    public final SuspendHandler onLevelChange;
+    public final SuspendHandler onSizeChange;
+    public final SuspendHandler onResolutionChange;
+    public final SuspendBlock onDetailClick;
+
+    public ItemDetailContent(
+            ChatImageSettings item,
+            PurchaseStatus purchaseStatus,
+            ActionHandler onPurchaseClick,
+            SuspendHandler onScaleChange,
+            DownloadInfo detail,
+            SuspendBlock onDetailClick,
+            SuspendHandler onOptionOneChange,
+            SuspendHandler onOptionTwoChange,
+            SuspendHandler onLevelChange,
+            SuspendHandler onSizeChange,
+            SuspendHandler onResolutionChange,
+            SuspendHandler onOptionThreeChange) {
+        this.item = item;
+        this.purchaseStatus = purchaseStatus;
+        this.onPurchaseClick = onPurchaseClick;
+        this.onOptionOneChange = onOptionOneChange;
+        this.detail = detail;
+        this.onDetailClick = onDetailClick;
+        this.onOptionTwoChange = onOptionTwoChange;
+        this.onOptionThreeChange = onOptionThreeChange;
+        this.onScaleChange = onScaleChange;
+        this.onLevelChange = onLevelChange;
+        this.onSizeChange = onSizeChange;
+        this.onResolutionChange = onResolutionChange;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        ColumnScope columnScope = (ColumnScope) p1;
+        Composer composer = (Composer) p2;
+        int i = (Integer) p3;
+        RowArrangement rowArrangement = CenterAlignment.alignment;
+        VerticalAlignment rowAlignment = Alignments.full;
+        // No change bits for the scope were passed (bits 2 and 4 clear), so the composer is asked
+        // and the result is recorded as 4 (changed) or 2 (unchanged).
+        if ((i & 6) == 0) {
+            i |= composer.changed(columnScope) ? 4 : 2;
+        }
+        // The second argument is false only when bit 2 and bit 16 are set and bit 0 is clear, for
+        // example i = 18 (0b10010). Only then can the body be skipped.
+        if (composer.shouldExecute(i & 1, (i & 19) != 18)) {
+            ChatImageSettings chatImageSettings = this.item;
+            // Each branch opens and closes its own replace group with a distinct key, so the slot
+            // layout stays consistent when the item switches between null and non-null.
+            if (chatImageSettings == null) {
+                composer.startReplaceGroup(1935574066);
+                composer.endGroup(false);
+            } else {
+                // quantity feeds the size label and size slider; level feeds the level text and
+                // level slider.
+                int i2 = chatImageSettings.quantity;
+                int i3 = chatImageSettings.level;
+                composer.startReplaceGroup(1935574067);
+                ScrollState scrollState = ScrollModifiers.rememberScrollState(composer);
+                BaseModifier base = BaseModifier.INSTANCE;
+                Modifier modifyFillSize = ModifierFactory.modifyFillSize(base, columnScope);
+                SizeElement fill = SizeModifiers.fill;
+                // Modifier order matters: fill and scroll first, then the background over the
+                // scrolled area, then 16 padding inside it.
+                Modifier modifierContent = ModifierFactory.paddingAll(
+                        UiKit.background(
+                                ScrollModifiers.verticalScroll(modifyFillSize.then(fill), scrollState, true),
+                                UiKit.colors(composer).backgroundColor,
+                                SurfaceUtils.rectangleShape),
+                        16.0f);
+                // Children are spaced 16 apart and centred; the 6 is a flags argument passed
+                // through unchanged.
+                ColumnPolicy columnPolicy = ColumnPolicyFactory.rememberColumnPolicy(
+                        new SpacedArrangement(16.0f, new SpacingAlignment(4)), Alignments.center, composer, 6);
+                // Long.hashCode folds the 64-bit key into an int, so a key of 0x1_00000002 gives 1
+                // ^ 2 = 3.
+                int compositeKeyHash = Long.hashCode(composer.compositeKeyHash);
+                CompositionLocalMap currentCompositionLocalMap = composer.currentCompositionLocalMap();
+                Modifier modifierMaterialize = ComposedModifiers.materialize(composer, modifierContent);
+                NodeConstructor constructor = ComposerUpdaters.constructor;
+                // The node is created while inserting and reused on later passes. The setters
+                // below must run on either path so a reused node picks up new values.
+                composer.startReusableNode();
+                if (composer.inserting) {
+                    composer.createNode(constructor);
+                } else {
+                    composer.useNode();
+                }
+                NodeSetter setMeasurePolicy = ComposerUpdaters.setMeasurePolicy;
+                NodeUpdater.set(setMeasurePolicy, composer, columnPolicy);
+                NodeSetter setLocalMap = ComposerUpdaters.setLocalMap;
+                NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap);
+                NodeSetter setCompositeKeyHash = ComposerUpdaters.setCompositeKeyHash;
+                NodeUpdater.set(setCompositeKeyHash, composer, Integer.valueOf(compositeKeyHash));
+                NodeAction applyKeyHash = ComposerUpdaters.applyKeyHash;
+                // The key hash is applied only after it has been set on the line above.
+                NodeUpdater.apply(composer, applyKeyHash);
+                NodeSetter setModifier = ComposerUpdaters.setModifier;
+                NodeUpdater.set(setModifier, composer, modifierMaterialize);
+
+                // First row: the option-one toggle and its clickable label.
+                BoxPolicy rememberBoxPolicy = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                        composer, 48);
+                int compositeKeyHash1 = Long.hashCode(composer.compositeKeyHash);
+                CompositionLocalMap currentCompositionLocalMap1 = composer.currentCompositionLocalMap();
+                Modifier modifierMaterialize1 = ComposedModifiers.materialize(composer, base);
+                composer.startReusableNode();
+                if (composer.inserting) {
+                    composer.createNode(constructor);
+                } else {
+                    composer.useNode();
+                }
+                NodeUpdater.set(setMeasurePolicy, composer, rememberBoxPolicy);
+                NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap1);
+                NodeHelpers.setKeyHash(compositeKeyHash1, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.set(setModifier, composer, modifierMaterialize1);
+                boolean enabledA = chatImageSettings.enabledA;
+                SuspendHandler onOptionOneChange = this.onOptionOneChange;
+                boolean changed = composer.changed(onOptionOneChange);
+                Object rememberedValue = composer.rememberedValue();
+                Marker empty = ComposerValues.EMPTY;
+                // The wrapper is rebuilt only when the handler changes or the slot is still empty.
+                // Otherwise the toggle receives the same instance on every pass.
+                if (changed || rememberedValue == empty) {
+                    rememberedValue = new SuspendBlockRunner(2, onOptionOneChange);
+                    composer.updateRememberedValue(rememberedValue);
+                }
+                SuspendHandler suspendHandler = (SuspendHandler) rememberedValue;
+                UiKit.toggle(enabledA, suspendHandler, null, false, null, composer, 0, 60);
+                // The single | makes both changed() calls run on every pass. With ||, the second
+                // call would be skipped whenever the first was true, and the sequence of composer
+                // calls would differ between passes.
+                boolean zChanged = composer.changed(onOptionOneChange) | composer.changed(chatImageSettings);
+                Object rememberedValue2 = composer.rememberedValue();
+                if (zChanged || rememberedValue2 == empty) {
+                    // The trailing number tells ItemOptionAction which option this is: 0 here, 1
+                    // for option two.
+                    rememberedValue2 = new ItemOptionAction(onOptionOneChange, chatImageSettings, 0);
+                    composer.updateRememberedValue(rememberedValue2);
+                }
+                ImageRow.draw(
+                        ResourceStrings.string(2131427337, composer),
+                        SurfaceUtils.clickable(base, false, null, null, (ActionHandler) rememberedValue2, 15),
+                        UiKit.colors(composer).textColor,
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        composer,
+                        0,
+                        0,
+                        262136);
+                // Closes the row node opened by startReusableNode above.
+                composer.endGroup(true);
+
+                // Second row: option-two toggle and label, built the same way as the first.
+                BoxPolicy rememberBoxPolicy2 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                        composer, 48);
+                int compositeKeyHash2 = Long.hashCode(composer.compositeKeyHash);
+                CompositionLocalMap currentCompositionLocalMap2 = composer.currentCompositionLocalMap();
+                Modifier modifierMaterialize2 = ComposedModifiers.materialize(composer, base);
+                composer.startReusableNode();
+                if (composer.inserting) {
+                    composer.createNode(constructor);
+                } else {
+                    composer.useNode();
+                }
+                NodeUpdater.set(setMeasurePolicy, composer, rememberBoxPolicy2);
+                NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap2);
+                NodeHelpers.setKeyHash(compositeKeyHash2, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.set(setModifier, composer, modifierMaterialize2);
+                boolean enabledB = chatImageSettings.enabledB;
+                SuspendHandler onOptionTwoChange = this.onOptionTwoChange;
+                boolean changed2 = composer.changed(onOptionTwoChange);
+                Object rememberedValue3 = composer.rememberedValue();
+                if (changed2 || rememberedValue3 == empty) {
+                    rememberedValue3 = new SuspendBlockRunner(4, onOptionTwoChange);
+                    composer.updateRememberedValue(rememberedValue3);
+                }
+                SuspendHandler suspendHandler2 = (SuspendHandler) rememberedValue3;
+                UiKit.toggle(enabledB, suspendHandler2, null, false, null, composer, 0, 60);
+                boolean zChanged2 = composer.changed(onOptionTwoChange) | composer.changed(chatImageSettings);
+                Object rememberedValue4 = composer.rememberedValue();
+                if (zChanged2 || rememberedValue4 == empty) {
+                    rememberedValue4 = new ItemOptionAction(onOptionTwoChange, chatImageSettings, 1);
+                    composer.updateRememberedValue(rememberedValue4);
+                }
+                ImageRow.draw(
+                        ResourceStrings.string(2131427533, composer),
+                        SurfaceUtils.clickable(base, false, null, null, (ActionHandler) rememberedValue4, 15),
+                        UiKit.colors(composer).textColor,
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        composer,
+                        0,
+                        0,
+                        262136);
+                composer.endGroup(true);
+
+                String strString;
+                // The level text has three cases: 0 and 7 each get a fixed string, and any other
+                // level is formatted as level × 10. For example, level 3 shows 30.0. Each case
+                // keeps its own group key.
+                if (i3 != 0) {
+                    if (i3 != 7) {
+                        composer.startReplaceGroup(-1400716550);
+                        strString = ResourceStrings.format(2131427499, new Object[] { i3 * 10.0f }, composer);
+                        composer.endGroup(false);
+                    } else {
+                        composer.startReplaceGroup(-1400719828);
+                        strString = ResourceStrings.string(2131427501, composer);
+                        composer.endGroup(false);
+                    }
+                } else {
+                    composer.startReplaceGroup(-1400722714);
+                    strString = ResourceStrings.string(2131427500, composer);
+                    composer.endGroup(false);
+                }
+                Modifier modifierLevelHeader = ModifierFactory.padding(
+                        ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
+                        16.0f,
+                        0.0f,
+                        2);
+                ImageRow.draw(
+                        ResourceStrings.string(2131427498, composer),
+                        modifierLevelHeader,
+                        UiKit.colors(composer).textColor,
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        UiKit.typography(composer).headerStyle,
+                        composer,
+                        48,
+                        0,
+                        131064);
+                BoxPolicy rememberBoxPolicy3 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                        composer, 48);
+                int compositeKeyHash3 = Long.hashCode(composer.compositeKeyHash);
+                CompositionLocalMap currentCompositionLocalMap3 = composer.currentCompositionLocalMap();
+                Modifier modifierMaterialize3 = ComposedModifiers.materialize(composer, base);
+                composer.startReusableNode();
+                if (composer.inserting) {
+                    composer.createNode(constructor);
+                } else {
+                    composer.useNode();
+                }
+                NodeUpdater.set(setMeasurePolicy, composer, rememberBoxPolicy3);
+                NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap3);
+                NodeHelpers.setKeyHash(compositeKeyHash3, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.set(setModifier, composer, modifierMaterialize3);
+                ImageRow.draw(
+                        strString,
+                        ModifierFactory.padding(base, 16.0f, 0.0f, 2),
+                        UiKit.colors(composer).textColor,
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        composer,
+                        48,
+                        0,
+                        262136);
+                Modifier modifierPaddingTop = ModifierFactory.paddingTop(base, 0.0f, 0.0f, 16.0f, 0.0f, 11);
+                float f = (float) i3;
+                // The level slider range, 0 to 7, matches the special-cased top value 7 above.
+                SliderRange sliderRange = new SliderRange(0.0f, 7.0f);
+                SuspendHandler onLevelChange = this.onLevelChange;
+                boolean changed3 = composer.changed(onLevelChange);
+                Object rememberedValue5 = composer.rememberedValue();
+                if (changed3 || rememberedValue5 == empty) {
+                    rememberedValue5 = new SuspendBlockRunner(5, onLevelChange);
+                    composer.updateRememberedValue(rememberedValue5);
+                }
+                SuspendHandler suspendHandler3 = (SuspendHandler) rememberedValue5;
+                // The level slider passes false in the fourth argument, where the size and scale
+                // sliders pass their purchased flag.
+                SliderControl.draw(f, suspendHandler3, modifierPaddingTop, false, sliderRange, 8, null, null, composer, 196992, 456);
+                composer.endGroup(true);
+
+                PurchaseStatus purchaseStatus = this.purchaseStatus;
+                // The notice and purchase button appear only for NOT_PURCHASED. Every other status
+                // takes the empty group.
+                if (purchaseStatus == PurchaseStatus.NOT_PURCHASED) {
+                    composer.startReplaceGroup(-470950501);
+                    Modifier modifierNotice = ModifierFactory.padding(
+                            ModifierFactory.paddingTop(base, 0.0f, 32.0f, 0.0f, 0.0f, 13),
+                            16.0f,
+                            0.0f,
+                            2);
+                    ImageRow.draw(
+                            ResourceStrings.string(2131427529, composer),
+                            modifierNotice,
+                            UiKit.colors(composer).textColor,
+                            0L,
+                            0L,
+                            new TextAlignment(3),
+                            0L,
+                            0,
+                            false,
+                            0,
+                            0,
+                            UiKit.typography(composer).noticeStyle,
+                            composer,
+                            48,
+                            0,
+                            130040);
+                    Modifier modifierButton = ModifierFactory.padding(base, 16.0f, 0.0f, 2).then(fill);
+                    // The purchase button calls onPurchaseClick directly, without a remembered
+                    // wrapper.
+                    Widgets.button(this.onPurchaseClick, modifierButton, false, null, null, null, null, null, ButtonContents.purchaseLabel, composer, 805306416, 508);
+                    composer.endGroup(false);
+                } else {
+                    composer.startReplaceGroup(-470119236);
+                    composer.endGroup(false);
+                }
+                // roundToInt(6.0f) is always 6. It is passed as the size slider's step count.
+                int steps = ComposeUtils.roundToInt(6.0f);
+                Modifier modifierDescriptionHeader = ModifierFactory.padding(
+                        ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
+                        16.0f,
+                        0.0f,
+                        2);
+                ImageRow.draw(
+                        ResourceStrings.string(2131427381, composer),
+                        modifierDescriptionHeader,
+                        UiKit.colors(composer).textColor,
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        UiKit.typography(composer).headerStyle,
+                        composer,
+                        48,
+                        0,
+                        131064);
+                BoxPolicy rememberBoxPolicy4 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                        composer, 48);
+                int compositeKeyHash4 = Long.hashCode(composer.compositeKeyHash);
+                CompositionLocalMap currentCompositionLocalMap4 = composer.currentCompositionLocalMap();
+                Modifier modifierMaterialize4 = ComposedModifiers.materialize(composer, base);
+                composer.startReusableNode();
+                if (composer.inserting) {
+                    composer.createNode(constructor);
+                } else {
+                    composer.useNode();
+                }
+                NodeUpdater.set(setMeasurePolicy, composer, rememberBoxPolicy4);
+                NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap4);
+                NodeHelpers.setKeyHash(compositeKeyHash4, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.set(setModifier, composer, modifierMaterialize4);
+                Modifier modifierSizeLabel = ModifierFactory.padding(base, 16.0f, 0.0f, 2);
+                ImageRow.draw(
+                        ResourceStrings.format(2131427382, new Object[] { i2 }, composer),
+                        modifierSizeLabel,
+                        UiKit.colors(composer).textColor,
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        composer,
+                        48,
+                        0,
+                        262136);
+                Modifier modifierPaddingTop2 = ModifierFactory.paddingTop(base, 0.0f, 0.0f, 16.0f, 0.0f, 11);
+                // The size slider's fourth argument is true only for PURCHASED.
+                boolean z = purchaseStatus == PurchaseStatus.PURCHASED;
+                float f2 = i2;
+                // Size runs from 512 to 4096. The current quantity is shown both here and in the
+                // label above.
+                SliderRange sliderRange2 = new SliderRange(512.0f, 4096.0f);
+                SuspendHandler onSizeChange = this.onSizeChange;
+                boolean changed4 = composer.changed(onSizeChange);
+                Object rememberedValue6 = composer.rememberedValue();
+                if (changed4 || rememberedValue6 == empty) {
+                    rememberedValue6 = new SuspendBlockRunner(6, onSizeChange);
+                    composer.updateRememberedValue(rememberedValue6);
+                }
+                SuspendHandler suspendHandler5 = (SuspendHandler) rememberedValue6;
+                SliderControl.draw(f2, suspendHandler5, modifierPaddingTop2, z, sliderRange2, steps, null, null, composer, 384, 448);
+                composer.endGroup(true);
+
+                Modifier modifierScaleHeader = ModifierFactory.padding(
+                        ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
+                        16.0f,
+                        0.0f,
+                        2);
+                ImageRow.draw(
+                        ResourceStrings.format(2131427508, new Object[] { chatImageSettings.scale }, composer),
+                        modifierScaleHeader,
+                        UiKit.colors(composer).textColor,
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        UiKit.typography(composer).headerStyle,
+                        composer,
+                        48,
+                        0,
+                        131064);
+                Modifier modifierPaddingHorizontal = ModifierFactory.paddingTop(
+                        ModifierFactory.padding(base, 16.0f, 0.0f, 2),
+                        0.0f, 0.0f, 0.0f, 16.0f, 7);
+                boolean z2 = purchaseStatus == PurchaseStatus.PURCHASED;
+                float f3 = chatImageSettings.scale;
+                // Scale runs from 0 to 2 and passes 19 in the step position. The header above
+                // prints the same scale value.
+                SliderRange sliderRange3 = new SliderRange(0.0f, 2.0f);
+                SuspendHandler onScaleChange = this.onScaleChange;
+                boolean changed5 = composer.changed(onScaleChange);
+                Object rememberedValue7 = composer.rememberedValue();
+                if (changed5 || rememberedValue7 == empty) {
+                    rememberedValue7 = new SuspendBlockRunner(7, onScaleChange);
+                    composer.updateRememberedValue(rememberedValue7);
+                }
+                SuspendHandler suspendHandler7 = (SuspendHandler) rememberedValue7;
+                SliderControl.draw(f3, suspendHandler7, modifierPaddingHorizontal, z2, sliderRange3, 19, null, null, composer, 196992, 448);
+                // Each label spells out the value at the same index, so both lists must be edited
+                // together and kept the same length and order.
+                List<Integer> listListOf2 = Widgets.listOf(new Integer[] { 256, 512, 1024, 2048 });
+                List<String> listListOf = Widgets.listOf(new String[] { "256 px", "512 px", "1024 px", "2048 px" });
+                Object rememberedValue8 = composer.rememberedValue();
+                // This expanded flag is remembered without keys. It starts false and keeps its
+                // value across item changes.
+                if (rememberedValue8 == empty) {
+                    rememberedValue8 = ChannelOps.mutableState(Boolean.FALSE);
+                    composer.updateRememberedValue(rememberedValue8);
+                }
+                WrappedValue wrappedValue = (WrappedValue) rememberedValue8;
+                Modifier modifierResolutionHeader = ModifierFactory.padding(
+                        ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
+                        16.0f,
+                        0.0f,
+                        2);
+                ImageRow.draw(
+                        ResourceStrings.string(2131427425, composer),
+                        modifierResolutionHeader,
+                        UiKit.colors(composer).textColor,
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        UiKit.typography(composer).headerStyle,
+                        composer,
+                        48,
+                        0,
+                        131064);
+                boolean expanded = (Boolean) wrappedValue.getValue();
+                Object rememberedExpandHandler = composer.rememberedValue();
+                if (rememberedExpandHandler == empty) {
+                    // The handler is created once and stays bound to the same expanded state.
+                    rememberedExpandHandler = new ChangeHandler(wrappedValue, 8);
+                    composer.updateRememberedValue(rememberedExpandHandler);
+                }
+                Widgets.choiceGroup(
+                        expanded,
+                        (SuspendHandler) rememberedExpandHandler,
+                        ModifierFactory.paddingTop(
+                                ModifierFactory.padding(base, 16.0f, 0.0f, 2),
+                                0.0f, 0.0f, 0.0f, 16.0f, 7).then(fill),
+                        ComposeUtils.rememberLambda(1956791868,
+                                new OptionListContent(listListOf, listListOf2, chatImageSettings, wrappedValue, this.onResolutionChange),
+                                composer),
+                        composer,
+                        3504);
+
+                // The detail section is drawn only when detail is non-null. The else branch emits
+                // an empty group with its own key.
+                DownloadInfo downloadInfo = this.detail;
+                if (downloadInfo != null) {
+                    composer.startReplaceGroup(-464914522);
+                    Modifier modifierDetailHeader = ModifierFactory.padding(base, 16.0f, 0.0f, 2);
+                    ImageRow.draw(
+                            ResourceStrings.format(2131427544, new Object[] { downloadInfo.quantity }, composer),
+                            modifierDetailHeader,
+                            UiKit.colors(composer).textColor,
+                            0L,
+                            0L,
+                            null,
+                            0L,
+                            0,
+                            false,
+                            0,
+                            0,
+                            UiKit.typography(composer).headerStyle,
+                            composer,
+                            48,
+                            0,
+                            131064);
+                    boolean z3 = purchaseStatus == PurchaseStatus.PURCHASED;
+                    // Look up the catalog key whose value matches the detail's level.
+                    Object found = null;
+                    // The scan is linear, and the first entry in the catalog's iteration order
+                    // wins if several keys share the level.
+                    Iterator it = ModelCatalog.models.entrySet().iterator();
+                    while (it.hasNext()) {
+                        Object next = it.next();
+                        if (Equality.areEqual(((Map.Entry) next).getValue(), downloadInfo.level)) {
+                            found = next;
+                            break;
+                        }
+                    }
+                    Map.Entry entry = (Map.Entry) found;
+                    String str;
+                    // With no match or a null key, the choice group is labelled with an empty
+                    // string.
+                    if (entry == null || (str = (String) entry.getKey()) == null) {
+                        str = "";
+                    }
+                    // This remembered flag starts false. ToggleAction and DetailContent both
+                    // receive it, together with the purchased flag.
+                    Object rememberedValue9 = composer.rememberedValue();
+                    if (rememberedValue9 == empty) {
+                        rememberedValue9 = ChannelOps.mutableState(Boolean.FALSE);
+                        composer.updateRememberedValue(rememberedValue9);
+                    }
+                    WrappedValue wrappedValue2 = (WrappedValue) rememberedValue9;
+                    boolean booleanValue = (Boolean) wrappedValue2.getValue();
+                    // The toggle action is rebuilt whenever the purchased flag changes, since it
+                    // captures z3 by value.
+                    boolean zChanged3 = composer.changed(z3);
+                    Object rememberedValue10 = composer.rememberedValue();
+                    if (zChanged3 || rememberedValue10 == empty) {
+                        rememberedValue10 = new ToggleAction(z3, wrappedValue2, 2);
+                        composer.updateRememberedValue(rememberedValue10);
+                    }
+                    Modifier modifierDetailChoice = ModifierFactory.paddingTop(
+                            ModifierFactory.padding(base, 16.0f, 0.0f, 2),
+                            0.0f, 0.0f, 0.0f, 8.0f, 7);
+                    SuspendBlock onDetailClick = this.onDetailClick;
+                    Widgets.choiceGroup(
+                            booleanValue,
+                            (SuspendHandler) rememberedValue10,
+                            modifierDetailChoice.then(fill),
+                            ComposeUtils.rememberLambda(-1888481906,
+                                    new DetailContent(str, z3, wrappedValue2, onDetailClick, downloadInfo), composer),
+                            composer,
+                            3456);
+                    Modifier modifierLink = ModifierFactory.padding(
+                            ModifierFactory.paddingTop(base, 0.0f, 0.0f, 0.0f, 16.0f, 7).then(fill),
+                            16.0f,
+                            0.0f,
+                            2);
+                    String str2 = downloadInfo.level;
+                    // The link action captures both the handler and the download info, so a change
+                    // in either rebuilds it.
+                    boolean zChanged4 = composer.changed(onDetailClick) | composer.changed(downloadInfo);
+                    Object rememberedValue11 = composer.rememberedValue();
+                    if (zChanged4 || rememberedValue11 == empty) {
+                        rememberedValue11 = new DetailAction(19, onDetailClick, downloadInfo);
+                        composer.updateRememberedValue(rememberedValue11);
+                    }
+                    // The link shows the raw level string, while the choice group above shows the
+                    // catalog key found for it.
+                    LinkText.draw(str2, (SuspendHandler) rememberedValue11, modifierLink, z3, false, null, null, null, null, null, null, 0, 0, null, null, composer, 384, 8388592);
+                    composer.endGroup(false);
+                } else {
+                    composer.startReplaceGroup(-461695172);
+                    composer.endGroup(false);
+                }
+
+                // Last row: the highlight toggle and its clickable label. Unlike the option rows,
+                // this toggle receives the purchased flag.
+                Modifier modifierPaddingTop3 = ModifierFactory.paddingTop(base, 0.0f, 0.0f, 0.0f, 16.0f, 7);
+                BoxPolicy rememberBoxPolicy5 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                        composer, 48);
+                int compositeKeyHash5 = Long.hashCode(composer.compositeKeyHash);
+                CompositionLocalMap currentCompositionLocalMap5 = composer.currentCompositionLocalMap();
+                Modifier modifierMaterialize5 = ComposedModifiers.materialize(composer, modifierPaddingTop3);
+                NodeConstructor constructor2 = ComposerUpdaters.constructor;
+                composer.startReusableNode();
+                if (composer.inserting) {
+                    composer.createNode(constructor2);
+                } else {
+                    composer.useNode();
+                }
+                NodeUpdater.set(ComposerUpdaters.setMeasurePolicy, composer, rememberBoxPolicy5);
+                NodeUpdater.set(ComposerUpdaters.setLocalMap, composer, currentCompositionLocalMap5);
+                NodeUpdater.set(ComposerUpdaters.setCompositeKeyHash, composer, Integer.valueOf(compositeKeyHash5));
+                NodeUpdater.apply(composer, ComposerUpdaters.applyKeyHash);
+                NodeUpdater.set(ComposerUpdaters.setModifier, composer, modifierMaterialize5);
+                boolean highlight = chatImageSettings.highlight;
+                boolean z4 = purchaseStatus == PurchaseStatus.PURCHASED;
+                SuspendHandler onOptionThreeChange = this.onOptionThreeChange;
+                boolean changed6 = composer.changed(onOptionThreeChange);
+                Object rememberedValue12 = composer.rememberedValue();
+                if (changed6 || rememberedValue12 == empty) {
+                    rememberedValue12 = new SuspendBlockRunner(3, onOptionThreeChange);
+                    composer.updateRememberedValue(rememberedValue12);
+                }
+                SuspendHandler suspendHandler8 = (SuspendHandler) rememberedValue12;
+                UiKit.toggle(highlight, suspendHandler8, null, z4, null, composer, 0, 52);
+                // The status ordinal is included because PurchaseAction captures the status.
+                // Without it, a status change would leave a stale action. The single | keeps every
+                // changed() call running on each pass.
+                boolean zChanged5 = composer.changed(purchaseStatus.ordinal()) | composer.changed(onOptionThreeChange) | composer.changed(chatImageSettings);
+                Object rememberedValue13 = composer.rememberedValue();
+                if (zChanged5 || rememberedValue13 == empty) {
+                    rememberedValue13 = new PurchaseAction(purchaseStatus, onOptionThreeChange, chatImageSettings, 8);
+                    composer.updateRememberedValue(rememberedValue13);
+                }
+                ImageRow.draw(
+                        ResourceStrings.string(2131427418, composer),
+                        SurfaceUtils.clickable(base, false, null, null, (ActionHandler) rememberedValue13, 15),
+                        ((ThemeColors) composer.consume(ThemeKeys.colors)).textColor,
+                        0L,
+                        0L,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        ((TypographyValues) composer.consume(TypographyKeys.typography)).headerStyle,
+                        composer,
+                        0,
+                        0,
+                        131064);
+                // The closes must mirror the opens: the highlight row node, then the column node,
+                // then replace group 1935574067.
+                composer.endGroup(true);
+                composer.endGroup(true);
+                composer.endGroup(false);
+            }
+        } else {
+            // Nothing relevant changed, so the composer reuses the previous output for this whole
+            // group.
+            composer.skipToGroupEnd();
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+public final class JobCancellationException extends CancellationException implements CopyableException {
+    /**
+     * Transient, so the job is not serialized.
+     */
+    public final transient ActiveDownload job;
+
+    public JobCancellationException(String str, ActiveDownload activeDownload) {
+        super(str);
+        this.job = activeDownload;
+    }
+
+    @Override
+    public final Throwable createCopy() {
+        // A null message becomes an empty string in the copy. The original is set as its cause.
+        String message = getMessage();
+        JobCancellationException jobCancellationException = new JobCancellationException(message == null ? "" : message, this.job);
+        jobCancellationException.initCause(this);
+        return jobCancellationException;
+    }
+}

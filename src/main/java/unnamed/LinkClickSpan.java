@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Keeps a link target with the span; onClick does not use it.
+ */
+public final class LinkClickSpan extends ClickableSpan {
+    public final LinkTarget target;
+
+    public LinkClickSpan(LinkTarget linkTarget) {
+        this.target = linkTarget;
+    }
+
+    @Override // android.text.style.ClickableSpan
+    public final void onClick(View view) {
+        // Clicking the span has no further effect
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed
+
+import android.util.Log
+import us.jalvonia.privateai.models.bridge.Cpp
+import java.io.File
+
+class ModelLoadJob(
+    private val file: File,
+    private val mmproj: File?,
+    private val holder: StateFileManager,
+    private var maxContextSize: Int,
+    private val temperature: Float,
+    private val flashAttention: Boolean
+) {
+    suspend fun invoke() {
+        val path = file.absolutePath
+        val mmPath = mmproj?.absolutePath ?: ""
+
+        val jobbridge: Cpp = holder.bridge
+        val lastError = holder.lastError
+        val lastName = holder.lastName
+
+        Log.d(
+            "NativeModelBridge",
+            "loading $file mmproj $mmPath, maxContextSize $maxContextSize, temperature $temperature, flashAttention $flashAttention"
+        )
+
+        // Returns without reloading only when path, projector path, context size, temperature and
+        // flash-attention flag all match the current session. A difference in any one of them
+        // forces a reload.
+        if (holder.cleanupJob?.let {
+                it.modelPath == path && it.mmprojPath == mmPath && it.contextSize == maxContextSize && it.temperature == temperature && it.flashAttention == flashAttention
+            } == true) {
+            Log.w("NativeModelBridge", "already loaded ${path}")
+            return
+        }
+        lastError.value = null
+        lastName.value = ""
+        // The previous session is closed before the new one starts, so a failed load leaves no
+        // session held.
+        holder.cleanupJob?.close()
+        holder.cleanupJob = null
+
+        val ptr = jobbridge.startSession(
+            file.absolutePath, maxContextSize, temperature, flashAttention, mmPath
+            )
+        // A zero handle from startSession means the load failed, and then no session is stored.
+        if (ptr != 0L) {
+            Log.i("NativeModelBridge", "Loaded model to $ptr")
+            holder.cleanupJob = LoadedSession(holder, path, mmPath, ptr, maxContextSize, temperature, flashAttention)
+
+            lastError.value = file.name
+            lastName.value = ""
+            holder.shouldContinue.set(true)
+        } else {
+            lastName.value = file.name
+            Log.e("NativeModelBridge", "Failed to load model")
+        }
+    }
+}
