@@ -5,12 +5,12 @@ import unnamed.DownloadDao;
 import unnamed.ModelDao;
 import unnamed.PurchaseDao;
 import unnamed.SettingsDao;
-import unnamed.g93;
+import androidx.room.RoomDatabase;
 
 /**
  * Declares one accessor per DAO; ModelDatabase_Impl supplies each one.
  */
-public abstract class ModelDatabase extends g93 {
+public abstract class ModelDatabase extends RoomDatabase {
 
     public abstract ModelDao modelDao();
     public abstract DownloadDao downloadDao();
