@@ -1,0 +1,65 @@
+package unnamed
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.hf.HuggingFaceServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class HuggingFaceSearchTest {
+    private fun run(search: HuggingFaceSearch, switchingPoint: Int) =
+        runBlocking { HuggingFaceSearchRunner(search, switchingPoint).invoke(this) }
+
+    @Test
+    fun searchesMergedByIdThenListsFilesAndDetail() = HuggingFaceServer().use { server ->
+        System.setProperty(HUGGING_FACE_URL_PROPERTY, server.url)
+        val search = try {
+            HuggingFaceSearch(HuggingFaceApi(huggingFaceHttpClient()))
+        } finally {
+            System.clearProperty(HUGGING_FACE_URL_PROPERTY)
+        }
+
+        search.query = "qwen"
+        run(search, 0)
+        assertEquals(
+            listOf("bartowski/Qwen2.5-1.5B-Instruct-GGUF", "ggml-org/Qwen2.5-VL-3B-Instruct-GGUF"),
+            search.models.map { it.id },
+        )
+
+        search.query = ""
+        run(search, 0)
+        assertEquals(
+            listOf(
+                "TheBloke/Llama-2-7B-Chat-GGUF", "bartowski/Qwen2.5-1.5B-Instruct-GGUF",
+                "ggml-org/Qwen2.5-VL-3B-Instruct-GGUF", "unsloth/gemma-3-4b-it-GGUF",
+            ),
+            search.models.map { it.id },
+        )
+
+        search.query = "ggml-org/Qwen2.5-VL-3B-Instruct-GGUF"
+        @Suppress("UNCHECKED_CAST")
+        val files = run(search, 2) as List<HuggingFaceFileNode>
+        assertEquals(
+            listOf("Qwen2.5-VL-3B-Instruct-Q4_K_M.gguf", "mmproj-Qwen2.5-VL-3B-Instruct-f16.gguf"),
+            files.map { it.path },
+        )
+        val detail = run(search, 1) as HuggingFaceModelDetail
+        assertEquals(search.query, detail.id)
+        assertEquals("ggml-org", detail.author)
+    }
+
+    @Test
+    fun unreachableServerFailsTheSearchAndKeepsNoResult() {
+        val closedUrl = HuggingFaceServer().use { it.url }
+        val search = HuggingFaceSearch(HuggingFaceApi(huggingFaceHttpClient(closedUrl)))
+        search.query = "qwen"
+        assertThrows(Exception::class.java) { run(search, 0) }
+        assertTrue(search.models.isEmpty())
+    }
+}
