@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Stateless singleton. toString always returns "Active".
  */
-public final class ActiveState implements ConnectionState {
+public final class ActiveState {
     public static final ActiveState INSTANCE = new ActiveState();
 
     @Override

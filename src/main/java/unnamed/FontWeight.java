@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FontWeight implements Comparable {
     public static final FontWeight SEMI_BOLD;
     public static final FontWeight NORMAL;
@@ -14,7 +17,7 @@ public final class FontWeight implements Comparable {
         MEDIUM = allFontVersions[4];
         SEMI_BOLD = allFontVersions[5];
         BOLD = allFontVersions[6];
-        CommonUtils.listOf(allFontVersions);
+        CollectionsKt.listOf(allFontVersions);
     }
 
     public FontWeight(int weight) {
@@ -22,14 +25,14 @@ public final class FontWeight implements Comparable {
         // Weight is stored before the check. The valid range is 1 to 1000 inclusive, so 0 and 1001
         // both fail.
         if (!(1 <= weight && weight < 1001)) {
-            Requirements.fail("Font weight can be in range [1, 1000]. Current value: " + weight);
+            throw new IllegalArgumentException("Font weight can be in range [1, 1000]. Current value: " + weight);
         }
     }
 
     @Override
     public final int compareTo(Object o) {
         FontWeight fontWeight = (FontWeight) o;
-        return ObjectsUtil.compare(weight, fontWeight.weight);
+        return Intrinsics.compare(weight, fontWeight.weight);
     }
 
     /**
@@ -54,6 +57,6 @@ public final class FontWeight implements Comparable {
 
     @Override
     public final String toString() {
-        return StringFormatter.appendClosing(new StringBuilder("FontWeight(weight="), weight, ')');
+        return new StringBuilder("FontWeight(weight=").append(weight).append(')').toString();
     }
 }

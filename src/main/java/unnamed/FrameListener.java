@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Listener that receives a single frame time value in milliseconds.
  */
-public interface FrameListener extends mo0 {
+public interface FrameListener {
     void onFrameTime(long frameTimeMillis);
 }

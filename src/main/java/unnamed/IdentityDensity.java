@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.compose.ui.unit.Density;
+
 /**
  * Both factors are always 1, so values pass through unscaled.
  */
-public final class IdentityDensity implements DensityScale
+public final class IdentityDensity implements Density
 {
     @Override
     public final float getDensity()

@@ -2,13 +2,16 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
-public final class JobCancellationException extends CancellationException implements CopyableException {
+import kotlinx.coroutines.CopyableThrowable;
+import kotlinx.coroutines.Job;
+
+public final class JobCancellationException extends CancellationException implements CopyableThrowable {
     /**
      * Transient, so the job is not serialized.
      */
-    public final transient ActiveDownload job;
+    public final transient Job job;
 
-    public JobCancellationException(String str, ActiveDownload activeDownload) {
+    public JobCancellationException(String str, Job activeDownload) {
         super(str);
         this.job = activeDownload;
     }

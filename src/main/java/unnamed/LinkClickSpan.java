@@ -3,13 +3,15 @@ package unnamed;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.compose.ui.text.LinkAnnotation;
+
 /**
  * Keeps a link target with the span; onClick does not use it.
  */
 public final class LinkClickSpan extends ClickableSpan {
-    public final LinkTarget target;
+    public final LinkAnnotation target;
 
-    public LinkClickSpan(LinkTarget linkTarget) {
+    public LinkClickSpan(LinkAnnotation linkTarget) {
         this.target = linkTarget;
     }
 

@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 /**
- * Closeable runner whose execute takes a flag, a va1 block and a continuation.
+ * Closeable runner whose execute takes a flag, a Function2 block and a continuation.
  */
 public interface ScopeRunner extends AutoCloseable {
-    Object execute(boolean inputFlag, va1 block, nf0 continuation);
+    Object execute(boolean inputFlag, Function2 block, Continuation continuation);
 }

@@ -4,11 +4,11 @@ package unnamed;
  * Immutable holder of a source, an index and an owner.
  */
 public final class TextToken {
-    public final xe4 source;
+    public final Object source;
     public final int index;
-    public final ad1 owner;
+    public final Object owner;
 
-    public TextToken(xe4 source, int index, ad1 owner) {
+    public TextToken(Object source, int index, Object owner) {
         this.source = source;
         this.index = index;
         this.owner = owner;
