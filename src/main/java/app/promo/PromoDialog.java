@@ -2,6 +2,7 @@ package app.promo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -314,8 +316,7 @@ public class PromoDialog {
         dontShowSwitch.setChecked(dontShowAgain);
         checkboxRow.addView(dontShowSwitch);
         // Persist the switch state as soon as it changes
-        dontShowSwitch.setOnCheckedChangeListener((button, checked) ->
-                prefs.edit().putBoolean(StringVault.decode(encodedStrings(), 87, 16, 2918), checked).apply());
+        dontShowSwitch.setOnCheckedChangeListener(new PreferenceCheckedListener(prefs));
 
         // Margin below descCard
         LinearLayout.LayoutParams lpChkRow = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -368,37 +369,9 @@ public class PromoDialog {
         final boolean[] isDismissing = {false};
 
         // Set click listeners with animation
-        closeBtn.setOnClickListener(view -> {
-            // Stops a second tap from starting another fade-out and a second dismiss or link
-            // launch.
-            if (isDismissing[0]) return; // Prevent double-tap
-            isDismissing[0] = true;
+        closeBtn.setOnClickListener(new SwitchClickListener(isDismissing, prefs, dontShowSwitch, container, dialog));
 
-            // Save the switch state
-            prefs.edit().putBoolean(StringVault.decode(encodedStrings(), 71, 16, 2305), dontShowSwitch.isChecked()).apply();
-
-            // Run dismissal animation
-            animateOut(container, (Runnable) dialog::dismiss);
-        });
-
-        joinBtn.setOnClickListener(view -> {
-            if (isDismissing[0]) return; // Prevent double-tap
-            isDismissing[0] = true;
-
-            // Save the switch state
-            prefs.edit().putBoolean(StringVault.decode(encodedStrings(), 103, 16, 2394), dontShowSwitch.isChecked()).apply();
-
-            // Run dismissal animation
-            animateOut(container, (Runnable) () -> {
-                dialog.dismiss();
-
-                // Open the link
-                Uri uri = Uri.parse(StringStore.decode(encodedStrings(), 25, 20, 956));
-                String action = StringTable.decode(encodedStrings(), 45, 26, 2681);
-                Intent intent = new Intent(action, uri);
-                activity.startActivity(intent);
-            });
-        });
+        joinBtn.setOnClickListener(new SwitchConfirmClickListener(isDismissing, prefs, dontShowSwitch, container, dialog, activity));
 
         buttonRow.addView(closeBtn);
         buttonRow.addView(joinBtn);
@@ -406,7 +379,7 @@ public class PromoDialog {
 
         dialog.setContentView(container);
         // Animate view in when dialog is shown
-        dialog.setOnShowListener(d -> animateIn(container));
+        dialog.setOnShowListener(new LayoutShowListener(container));
         if (dialog.getWindow() != null) {
             // A transparent window background lets the card's rounded corners and stroke show
             // instead of the default dialog frame.
@@ -437,8 +410,59 @@ public class PromoDialog {
 
         // The details listener is attached after show(). Taps can only arrive once the dialog is
         // on screen, so the late attach still catches every tap.
-        more.setOnClickListener(view -> showFullDescription(activity, tfRobotoBold, tfRobotoRegular));
-        moreApps.setOnClickListener(view -> showAppsDialog(activity, tfRobotoBold, tfRobotoRegular));
+        more.setOnClickListener(new FontPickerClickListener(activity, tfRobotoBold, tfRobotoRegular));
+        moreApps.setOnClickListener(new FontApplyClickListener(activity, tfRobotoBold, tfRobotoRegular));
+    }
+
+    // The dialog's handlers; the listener classes of this package call them
+    static void onCheckedChangedDialog(SharedPreferences prefs, CompoundButton button, boolean checked) {
+        prefs.edit().putBoolean(StringVault.decode(encodedStrings(), 87, 16, 2918), checked).apply();
+    }
+
+    static void switchDialog(boolean[] isDismissing, SharedPreferences prefs, Switch dontShowSwitch, LinearLayout container, Dialog dialog, View view) {
+        // Stops a second tap from starting another fade-out and a second dismiss or link
+        // launch.
+        if (isDismissing[0]) return; // Prevent double-tap
+        isDismissing[0] = true;
+
+        // Save the switch state
+        prefs.edit().putBoolean(StringVault.decode(encodedStrings(), 71, 16, 2305), dontShowSwitch.isChecked()).apply();
+
+        // Run dismissal animation
+        animateOut(container, (Runnable) dialog::dismiss);
+    }
+
+    static void switchConfirmDialog(boolean[] isDismissing, SharedPreferences prefs, Switch dontShowSwitch, LinearLayout container, Dialog dialog, Activity activity, View view) {
+        if (isDismissing[0]) return; // Prevent double-tap
+        isDismissing[0] = true;
+
+        // Save the switch state
+        prefs.edit().putBoolean(StringVault.decode(encodedStrings(), 103, 16, 2394), dontShowSwitch.isChecked()).apply();
+
+        // Run dismissal animation
+        animateOut(container, new DialogShowRunnable(dialog, activity));
+    }
+
+    static void showDialog(Dialog dialog, Activity activity) {
+        dialog.dismiss();
+
+        // Open the link
+        Uri uri = Uri.parse(StringStore.decode(encodedStrings(), 25, 20, 956));
+        String action = StringTable.decode(encodedStrings(), 45, 26, 2681);
+        Intent intent = new Intent(action, uri);
+        activity.startActivity(intent);
+    }
+
+    static void show(LinearLayout container, DialogInterface d) {
+        animateIn(container);
+    }
+
+    static void create(Activity activity, Typeface tfRobotoBold, Typeface tfRobotoRegular, View view) {
+        showFullDescription(activity, tfRobotoBold, tfRobotoRegular);
+    }
+
+    static void fontApply(Activity activity, Typeface tfRobotoBold, Typeface tfRobotoRegular, View view) {
+        showAppsDialog(activity, tfRobotoBold, tfRobotoRegular);
     }
 
     private static void showFullDescription(Activity activity, Typeface titleFont, Typeface bodyFont) {
@@ -499,15 +523,11 @@ public class PromoDialog {
         // Each opened dialog gets its own flag, so closing one does not block the close button of
         // another.
         final boolean[] isClosingFull = {false};
-        closeFull.setOnClickListener(view -> {
-            if (isClosingFull[0]) return; // Prevent double-tap
-            isClosingFull[0] = true;
-            animateOut(fullOuter, (Runnable) fullDialog::dismiss);
-        });
+        closeFull.setOnClickListener(new DialogDismissClickListener(isClosingFull, fullOuter, fullDialog));
         fullOuter.addView(closeFull);
 
         fullDialog.setContentView(fullOuter);
-        fullDialog.setOnShowListener(d -> animateIn(fullOuter));
+        fullDialog.setOnShowListener(new DialogLayoutShowListener(fullOuter));
         if (fullDialog.getWindow() != null) {
             fullDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -521,6 +541,16 @@ public class PromoDialog {
             fullDialog.getWindow().setLayout(targetWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         }
         fullDialog.show();
+    }
+
+    static void dismissDialog(boolean[] isClosingFull, LinearLayout fullOuter, Dialog fullDialog, View view) {
+        if (isClosingFull[0]) return; // Prevent double-tap
+        isClosingFull[0] = true;
+        animateOut(fullOuter, (Runnable) fullDialog::dismiss);
+    }
+
+    static void showShow(LinearLayout fullOuter, DialogInterface d) {
+        animateIn(fullOuter);
     }
 
     private static void showAppsDialog(Activity activity, Typeface titleFont, Typeface bodyFont) {
@@ -613,15 +643,11 @@ public class PromoDialog {
         closeCardsLp.setMargins(0, dp(activity, 16), 0, 0);
         closeCards.setLayoutParams(closeCardsLp);
         final boolean[] isClosingCards = {false};
-        closeCards.setOnClickListener(view -> {
-            if (isClosingCards[0]) return; // Prevent double-tap
-            isClosingCards[0] = true;
-            animateOut(cardsOuter, (Runnable) cardsDialog::dismiss);
-        });
+        closeCards.setOnClickListener(new DialogClickListener(isClosingCards, cardsOuter, cardsDialog));
         cardsOuter.addView(closeCards);
 
         cardsDialog.setContentView(cardsOuter);
-        cardsDialog.setOnShowListener(d -> animateIn(cardsOuter));
+        cardsDialog.setOnShowListener(new ListLayoutShowListener(cardsOuter));
         if (cardsDialog.getWindow() != null) {
             cardsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -635,6 +661,16 @@ public class PromoDialog {
             cardsDialog.getWindow().setLayout(targetWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         }
         cardsDialog.show();
+    }
+
+    static void clickDialog(boolean[] isClosingCards, LinearLayout cardsOuter, Dialog cardsDialog, View view) {
+        if (isClosingCards[0]) return; // Prevent double-tap
+        isClosingCards[0] = true;
+        animateOut(cardsOuter, (Runnable) cardsDialog::dismiss);
+    }
+
+    static void recycleShow(LinearLayout cardsOuter, DialogInterface d) {
+        animateIn(cardsOuter);
     }
 
     private static LinearLayout createCardView(Activity activity, String iconPath, String title, String url) {
@@ -708,14 +744,16 @@ public class PromoDialog {
                     Color.parseColor(UiState.decode(encodedStrings(), 642, 7, 1040))});
         btnBg.setCornerRadius(dp(activity, 14));
         btn.setBackground(btnBg);
-        btn.setOnClickListener(view -> {
-            // Each card opens its own url. The intent action comes from the table, so changing
-            // that slice changes how every card's link is handled.
-            Intent browser = new Intent(StringStore.decode(encodedStrings(), 1885, 26, 731), Uri.parse(url));
-            activity.startActivity(browser);
-        });
+        btn.setOnClickListener(new CopyTextClickListener(url, activity));
         holder.addView(btn);
         return holder;
+    }
+
+    static void copyToClipBoard(String url, Activity activity, View view) {
+        // Each card opens its own url. The intent action comes from the table, so changing
+        // that slice changes how every card's link is handled.
+        Intent browser = new Intent(StringStore.decode(encodedStrings(), 1885, 26, 731), Uri.parse(url));
+        activity.startActivity(browser);
     }
 
     /**
