@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import us.jalvonia.privateai.models.bridge.Cpp
 import java.io.File
 
@@ -11,8 +12,8 @@ class ModelLoadJob(
     private var maxContextSize: Int,
     private val temperature: Float,
     private val flashAttention: Boolean
-) {
-    suspend fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val path = file.absolutePath
         val mmPath = mmproj?.absolutePath ?: ""
 

@@ -1,47 +1,53 @@
 package unnamed;
 
+import androidx.datastore.core.DataStore;
+
+import io.ktor.client.HttpClient;
+
+import kotlin.jvm.functions.Function0;
+
 import us.jalvonia.privateai.models.bridge.Cpp;
 import us.jalvonia.privateai.models.db.ModelDatabase;
 
-public final class ModelSupplier implements fa1 {
+public final class ModelSupplier implements Function0<Object> {
 
     public final int kind;
 
-    public final dg holder;
+    public final AppContainer holder;
 
-    public ModelSupplier(dg holder, int i) {
+    public ModelSupplier(AppContainer holder, int i) {
         this.kind = i;
         this.holder = holder;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int k = this.kind;
-        dg holder = this.holder;
+        AppContainer holder = this.holder;
         Object result;
-        // Kinds 0, 4 and 5 return DAOs from the database in holder.b, and every kind above 5
-        // returns chatDao. Kinds 1–3 build a new object on every call to b().
+        // Kinds 0, 4 and 5 return DAOs from the holder's database, and every kind above 5
+        // returns chatDao. Kinds 1–3 build a new object on every call to invoke().
         switch (k) {
             case 0:
-                result = ((ModelDatabase) (holder.b).getValue()).downloadDao();
+                result = ((ModelDatabase) (holder.database).getValue()).downloadDao();
                 break;
             case 1:
-                result = new StateFileManager((Cpp) (holder.a).getValue(), (rj3) (holder.d).getValue(), (z10) (holder.g).getValue());
+                result = new StateFileManager((Cpp) (holder.cpp).getValue(), (SettingsRepository) (holder.settingsRepository).getValue(), (ChatDao) (holder.chatDao).getValue());
                 break;
             case 2:
-                result = new HuggingFaceApi((di1) (holder.l).getValue());
+                result = new HuggingFaceApi((HttpClient) (holder.httpClient).getValue());
                 break;
             case 3:
-                result = new rj3((qk0) (holder.c).getValue(), (kj3) (holder.f).getValue());
+                result = new SettingsRepository((DataStore) (holder.preferences).getValue(), (SettingsDao) (holder.settingsDao).getValue());
                 break;
             case 4:
-                result = ((ModelDatabase) (holder.b).getValue()).modelDao();
+                result = ((ModelDatabase) (holder.database).getValue()).modelDao();
                 break;
             case 5:
-                result = ((ModelDatabase) (holder.b).getValue()).settingsDao();
+                result = ((ModelDatabase) (holder.database).getValue()).settingsDao();
                 break;
             default:
-                result = ((ModelDatabase) (holder.b).getValue()).chatDao();
+                result = ((ModelDatabase) (holder.database).getValue()).chatDao();
                 break;
         }
         return result;

@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.util.Log
 import androidx.room.util.performSuspending
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.yield
 import us.jalvonia.privateai.models.bridge.Cpp
@@ -16,20 +18,20 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class StateFileManager(
     val bridge: Cpp,
-    val settings: ChatImageSettings,
+    val settings: SettingsRepository,
     val chatDao: ChatDao,
 ) {
 
-    val dispatcher = ImageCacheTask(Executors.newSingleThreadExecutor { r ->
+    val dispatcher = Executors.newSingleThreadExecutor { r ->
         Thread(r)
-    })
+    }.asCoroutineDispatcher()
 
-    val lastError = MutableStringState(null)
-    val lastName = MutableStringState("")
+    val lastError = MutableStateFlow<String?>(null)
+    val lastName = MutableStateFlow("")
 
     val shouldContinue = AtomicBoolean(true)
 
-    var cleanupJob: CleanupJob? = null
+    var cleanupJob: LoadedSession? = null
 
     companion object {
         @JvmStatic
@@ -58,7 +60,7 @@ class StateFileManager(
         suspend fun hasSpaceForState(manager: StateFileManager, context: Context, file: Long): Boolean {
             val size = manager.bridge.sessionSize(file)
             val sizeMultiplier = manager.settings.settingsFlow.first()
-                .stateStorageLimit
+                .maxDiskSpaceForStates
             val filesDir = stateDirectory(context)
             // A setting of 7 means no budget limit; otherwise each step is 10 GB, e.g. 2 gives
             // 20,000,000,000 bytes.

@@ -1,10 +1,10 @@
 package unnamed
 
-import android.content.Context
-import androidx.room.Room
 import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
 import androidx.sqlite.execSQL
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,21 +14,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import us.jalvonia.privateai.App
 import us.jalvonia.privateai.models.db.ChatEntity
 import us.jalvonia.privateai.models.db.ChatLineEntity
 import us.jalvonia.privateai.models.db.Download
-import us.jalvonia.privateai.models.db.ModelDatabase
 import us.jalvonia.privateai.models.db.ModelDatabase_Impl
 
 @RunWith(RobolectricTestRunner::class)
 class ModelDatabaseTest {
-    private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext<Context>(), ModelDatabase::class.java).build()
+    private val db = ApplicationProvider.getApplicationContext<App>().container.database.value
 
     @After
     fun close() = db.close()
 
     @Test
-    fun openDelegateCreatesValidatesAndWritesIdentity() {
+    fun openDelegateCreatesValidatesAndWritesIdentity() = runBlocking(Dispatchers.IO) {
         performBlocking(db, false, false) { connection ->
             connection.prepare("SELECT identity_hash FROM room_master_table WHERE id = 42").use {
                 assertTrue(it.step())
@@ -46,10 +46,10 @@ class ModelDatabaseTest {
     }
 
     @Test
-    fun chatAndDownloadQueries() = runBlocking {
+    fun chatAndDownloadQueries() = runBlocking(Dispatchers.IO) {
         val chats = db.chatDao()
-        val chatId = performBlocking(db, false, true, DbTask(11, chats, ChatEntity(1L, 2L, "title", "m.gguf", null, "u", 512))) as Long
-        val other = performBlocking(db, false, true, DbTask(11, chats, ChatEntity(3L, 3L, "other", null, null, null, null))) as Long
+        val chatId = performSuspending(db, false, true, DbTask(11, chats, ChatEntity(1L, 2L, "title", "m.gguf", null, "u", 512))) as Long
+        val other = performSuspending(db, false, true, DbTask(11, chats, ChatEntity(3L, 3L, "other", null, null, null, null))) as Long
         val first = chats.insertMessage(ChatLineEntity(chatId, "hello", 1, "/img.jpg"))
         chats.insertMessage(ChatLineEntity(chatId, "answer", 2, ""))
         chats.insertMessage(ChatLineEntity(other, "elsewhere", 1, "/other.jpg"))

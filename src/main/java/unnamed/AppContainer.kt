@@ -1,0 +1,47 @@
+package unnamed
+
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.room.Room
+import us.jalvonia.privateai.App
+import us.jalvonia.privateai.models.bridge.Cpp
+import us.jalvonia.privateai.models.db.ModelDatabase
+
+/** The app's long-lived objects, each built on first use (ModelSupplier builds most of them). */
+class AppContainer(@JvmField val app: App) {
+    @JvmField
+    val cpp = lazy {
+        System.loadLibrary("privateai")
+        Cpp()
+    }
+
+    @JvmField
+    val database = lazy { Room.databaseBuilder(app, ModelDatabase::class.java, "models.db").build() }
+
+    @JvmField
+    val preferences = lazy { PreferenceDataStoreFactory.create { app.preferencesDataStoreFile("settings") } }
+
+    @JvmField
+    val httpClient = lazy { huggingFaceHttpClient() }
+
+    @JvmField
+    val downloadDao = lazy(ModelSupplier(this, 0))
+
+    @JvmField
+    val stateFileManager = lazy(ModelSupplier(this, 1))
+
+    @JvmField
+    val huggingFaceApi = lazy(ModelSupplier(this, 2))
+
+    @JvmField
+    val settingsRepository = lazy(ModelSupplier(this, 3))
+
+    @JvmField
+    val modelDao = lazy(ModelSupplier(this, 4))
+
+    @JvmField
+    val settingsDao = lazy(ModelSupplier(this, 5))
+
+    @JvmField
+    val chatDao = lazy(ModelSupplier(this, 6))
+}
