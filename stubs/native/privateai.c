@@ -4,7 +4,8 @@
  * and answers through the same JNI callbacks, in the same order, as the engine the app expects.
  *
  * - A "token" is a whitespace-separated word. n_past counts the words in the conversation.
- * - The reply is the prompt's words in reverse order, one word (plus a space) per onNewToken.
+ * - The reply is the prompt's words in reverse order, one word (plus a space) per onNewToken, with
+ *   the chat template's markup (<...> and [...] tags such as <|user|> or [INST]) left out of them.
  *   A word that is a single multibyte character is sent as two byte-only pieces, as a real
  *   tokenizer's byte tokens would be; the two pieces count as one token.
  * - State file: magic "PAISTAT1", then int32 n_past, int32 n_ctx, uint32 text length (host byte
@@ -90,6 +91,18 @@ static int send_piece(JNIEnv *env, jobject cb, jmethodID on_token, const char *b
     return !(*env)->ExceptionCheck(env) && go;
 }
 
+/* Copies word without its <...> and [...] tags into out; returns the length left. */
+static size_t strip_tags(const char *word, size_t n, char *out) {
+    size_t k = 0;
+    for (size_t i = 0; i < n; i++) {
+        char close = word[i] == '<' ? '>' : word[i] == '[' ? ']' : 0;
+        const char *end = close ? memchr(word + i, close, n - i) : NULL;
+        if (end != NULL) i = (size_t)(end - word);
+        else out[k++] = word[i];
+    }
+    return k;
+}
+
 /* Byte length of the UTF-8 sequence a lead byte starts, 1 for anything else. */
 static size_t sequence_length(unsigned char c) {
     return c >= 0xF0 && c < 0xF8 ? 4 : c >= 0xE0 ? 3 : c >= 0xC0 ? 2 : 1;
@@ -147,7 +160,8 @@ JNIEXPORT void JNICALL Java_us_jalvonia_privateai_models_bridge_Cpp_completion(J
     char *prompt = image != NULL ? utf8(env, prompt_str, &n) : NULL;
     size_t *start = prompt != NULL ? malloc((n / 2 + 1) * sizeof *start) : NULL;
     size_t *size = start != NULL ? malloc((n / 2 + 1) * sizeof *size) : NULL;
-    if (size == NULL || (*env)->ExceptionCheck(env)) goto done;
+    char *word = size != NULL ? malloc(n + 1) : NULL;
+    if (word == NULL || (*env)->ExceptionCheck(env)) goto done;
 
     /* 1. the image, which needs a projector */
     if (*image) {
@@ -191,24 +205,26 @@ JNIEXPORT void JNICALL Java_us_jalvonia_privateai_models_bridge_Cpp_completion(J
     s->n_past += count;
     jboolean go = (*env)->CallBooleanMethod(env, cb, on_ingested, s->n_past, s->n_ctx);
     if ((*env)->ExceptionCheck(env) || !go) goto done;
-    /* 4. generate: the prompt's words, last first */
+    /* 4. generate: the prompt's words without markup, last first */
     for (int i = count - 1; i >= 0; i--) {
+        size_t len = strip_tags(prompt + start[i], size[i], word);
+        if (len == 0) continue;
         if (s->n_past >= s->n_ctx) {
             (*env)->CallVoidMethod(env, cb, on_error, CANNOT_CONTINUE_GENERATION, count, s->n_past, s->n_ctx);
             goto done;
         }
-        const char *word = prompt + start[i];
-        append(s, word, size[i]);
+        append(s, word, len);
         s->n_past++;
-        if (size[i] > 1 && size[i] == sequence_length((unsigned char)word[0])) {
-            size_t cut = size[i] / 2;
+        if (len > 1 && len == sequence_length((unsigned char)word[0])) {
+            size_t cut = len / 2;
             if (!send_piece(env, cb, on_token, word, cut, 0)) goto done;
-            if (!send_piece(env, cb, on_token, word + cut, size[i] - cut, 1)) goto done;
-        } else if (!send_piece(env, cb, on_token, word, size[i], 1)) {
+            if (!send_piece(env, cb, on_token, word + cut, len - cut, 1)) goto done;
+        } else if (!send_piece(env, cb, on_token, word, len, 1)) {
             goto done;
         }
     }
 done:
+    free(word);
     free(size);
     free(start);
     free(prompt);
