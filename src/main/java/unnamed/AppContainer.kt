@@ -25,23 +25,26 @@ class AppContainer(@JvmField val app: App) {
     val httpClient = lazy { huggingFaceHttpClient() }
 
     @JvmField
-    val downloadDao = lazy(ModelSupplier(this, 0))
+    val downloadDao = lazy { ModelSupplier(this, 0)() as DownloadDao }
 
     @JvmField
-    val stateFileManager = lazy(ModelSupplier(this, 1))
+    val stateFileManager = lazy { ModelSupplier(this, 1)() as StateFileManager }
 
     @JvmField
-    val huggingFaceApi = lazy(ModelSupplier(this, 2))
+    val huggingFaceApi = lazy { ModelSupplier(this, 2)() as HuggingFaceApi }
 
     @JvmField
-    val settingsRepository = lazy(ModelSupplier(this, 3))
+    val settingsRepository = lazy { ModelSupplier(this, 3)() as SettingsRepository }
 
     @JvmField
-    val modelDao = lazy(ModelSupplier(this, 4))
+    val modelDao = lazy { ModelSupplier(this, 4)() as ModelDao }
 
     @JvmField
-    val settingsDao = lazy(ModelSupplier(this, 5))
+    val settingsDao = lazy { ModelSupplier(this, 5)() as SettingsDao }
 
     @JvmField
-    val chatDao = lazy(ModelSupplier(this, 6))
+    val chatDao = lazy { ModelSupplier(this, 6)() as ChatDao }
+
+    @JvmField
+    val billingRepository = lazy { BillingRepository(app, database.value.purchaseDao()) }
 }

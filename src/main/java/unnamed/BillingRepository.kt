@@ -6,6 +6,7 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import us.jalvonia.privateai.App
+import us.jalvonia.privateai.models.db.PurchaseRecord
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -41,6 +43,19 @@ class BillingRepository(app: App, private val purchaseDao: PurchaseDao) : Purcha
     )
 
     val connectionState = MutableStateFlow(false)
+
+    init {
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(result: BillingResult) {
+                Log.d(logTag, "onBillingSetupFinished $result")
+                connectionState.value = result.responseCode == BillingClient.BillingResponseCode.OK
+            }
+
+            override fun onBillingServiceDisconnected() {
+                connectionState.value = false
+            }
+        })
+    }
 
     /// Cached product from Google Play
     @Volatile
@@ -123,7 +138,7 @@ class BillingRepository(app: App, private val purchaseDao: PurchaseDao) : Purcha
                     WriteBlock(
                         12,
                         purchaseDao,
-                        PurchaseEntity(purchasedProductId, purchase.isAcknowledged),
+                        PurchaseRecord(purchasedProductId, purchase.isAcknowledged),
                     ),
                 )
             }

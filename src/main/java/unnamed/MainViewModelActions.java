@@ -3,12 +3,26 @@ package unnamed;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.ListIterator;
 import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.text.CharsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowCollector;
+
+import us.jalvonia.privateai.models.db.Model;
 
 /**
  * Collector whose behavior is picked by classId: 0 loads a model, 1 applies a chat event to the
@@ -25,12 +39,12 @@ public final class MainViewModelActions implements FlowCollector {
 
     @Override // unnamed.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
-        CoroutineSingletons2 coroutineSingletons2 = CoroutineSingletons2.INSTANCE;
+        Unit coroutineSingletons2 = Unit.INSTANCE;
         int i = this.classId;
         MainActivityViewModel mainActivityViewModel = this.viewModel;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Each branch returns COROUTINE_SUSPENDED unchanged when the call it makes suspends, and
-        // CoroutineSingletons2.INSTANCE once its work is done.
+        // Unit.INSTANCE once its work is done.
         switch (i) {
             case 0:
                 ModelLoadParams modelLoadParams = (ModelLoadParams) obj;
@@ -49,32 +63,20 @@ public final class MainViewModelActions implements FlowCollector {
                 mainActivityViewModel.stopSpeech();
                 StateFileManager stateFileManager = mainActivityViewModel.modelState;
                 // The load runs on the state manager's dispatcher; file2 may be null here.
-                Object result = CoroutineBuilders.withContext(stateFileManager.dispatcher, new ModelLoadJob(file, file2, stateFileManager, i2, f, z, null), continuation);
+                Object result = BuildersKt.withContext(stateFileManager.dispatcher, new ModelLoadJob(file, file2, stateFileManager, i2, f, z), continuation);
                 return result != coroutineSingletons ? coroutineSingletons2 : result;
             case 1:
                 ChatEvent chatEvent = (ChatEvent) obj;
                 // Any code other than NONE is reported to analytics and shown as an error message,
                 // and the reply itself is not updated.
                 if (chatEvent.error.code != PromptErrorCode.NONE) {
-                    // Lazily creates the shared analytics instance
-                    if (AnalyticsHolder.analytics == null) {
-                        synchronized (AnalyticsHolder.lock) {
-                            // Checked again under the lock so that two threads passing the first
-                            // check create only one instance.
-                            if (AnalyticsHolder.analytics == null) {
-                                FirebaseAppInstance firebaseApp = FirebaseAppInstance.getInstance();
-                                firebaseApp.checkNotDeleted();
-                                AnalyticsHolder.analytics = FirebaseAnalytics.getInstance(firebaseApp.applicationContext);
-                            }
-                        }
-                    }
-                    FirebaseAnalytics analytics = AnalyticsHolder.analytics;
+                    FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
                     Bundle bundle = new Bundle();
                     // Logs the code's value field, not its ordinal.
                     bundle.putInt("error_code", chatEvent.error.code.value);
                     analytics.logEvent("completion_error", bundle);
                     // Ordinals 1 to 4 each pick a message string; any other ordinal ends in
-                    // noWhenBranchMatched and returns null.
+                    // NoWhenBranchMatchedException.
                     int ordinal = chatEvent.error.code.ordinal();
                     int resId;
                     if (ordinal == 1) {
@@ -86,12 +88,11 @@ public final class MainViewModelActions implements FlowCollector {
                     } else if (ordinal == 4) {
                         resId = 2131427404;
                     } else {
-                        Assertions.noWhenBranchMatched();
-                        return null;
+                        throw new NoWhenBranchMatchedException();
                     }
                     // The post-increment gives this message the current id and moves the counter
                     // on for the next one.
-                    Object addMessage = mainActivityViewModel.addMessage(new SpeechRequest(mainActivityViewModel.nextMessageId++, Objects.requireNonNull(mainActivityViewModel.app.getString(resId)), ChatRole.ERROR, 0, chatEvent.error, null, 192), true, continuation);
+                    Object addMessage = mainActivityViewModel.addMessage(new ChatMessage(mainActivityViewModel.nextMessageId++, Objects.requireNonNull(mainActivityViewModel.app.getString(resId)), MessageRole.ERROR, 0, 0, chatEvent.error, "", false), true, continuation);
                     return addMessage == coroutineSingletons ? addMessage : coroutineSingletons2;
                 }
                 // Scans from the end so the most recent AI message is found; obj is left null when
@@ -104,11 +105,11 @@ public final class MainViewModelActions implements FlowCollector {
                         break;
                     }
                     obj = listIterator.previous();
-                    if (((SpeechRequest) obj).role == ChatRole.AI) {
+                    if (((ChatMessage) obj).role == MessageRole.AI) {
                         break;
                     }
                 }
-                SpeechRequest speechRequest = (SpeechRequest) obj;
+                ChatMessage speechRequest = (ChatMessage) obj;
                 // An event that arrives with no AI message in the history is dropped.
                 if (speechRequest == null) {
                     return coroutineSingletons2;
@@ -122,7 +123,7 @@ public final class MainViewModelActions implements FlowCollector {
                         if (!listIterator2.hasPrevious()) {
                             index = -1;
                             break;
-                        } else if (((SpeechRequest) listIterator2.previous()).role == ChatRole.AI) {
+                        } else if (((ChatMessage) listIterator2.previous()).role == MessageRole.AI) {
                             // After previous(), nextIndex() is the index of the element just
                             // returned; with three entries and the AI message at index 1, it gives
                             // 1.
@@ -133,14 +134,15 @@ public final class MainViewModelActions implements FlowCollector {
                     if (index >= 0) {
                         ArrayList arrayList3 = mainActivityViewModel.chatHistory;
                         // Replaces only that entry, flagging that an image is being encoded.
-                        arrayList3.set(index, SpeechRequest.copy((SpeechRequest) arrayList3.get(index), null, 0, 0, true, 127));
+                        ChatMessage encoding = (ChatMessage) arrayList3.get(index);
+                        arrayList3.set(index, encoding.copy(encoding.id, encoding.text, encoding.role, encoding.inputTokens, encoding.outputTokens, encoding.error, encoding.imagePath, true));
                         // The history is published again after the in-place set so observers see
                         // the flag.
-                        mainActivityViewModel.chatMessagesState.setValue(ObjectsUtil.toList(mainActivityViewModel.chatHistory));
-                        LogResult.consume(Log.d("MainActivityVM", "collect: chatMessagesState updated with isEncodingImage=true"));
+                        mainActivityViewModel.chatMessagesState.setValue(CollectionsKt.toList(mainActivityViewModel.chatHistory));
+                        Log.d("MainActivityVM", "collect: chatMessagesState updated with isEncodingImage=true");
                         return coroutineSingletons2;
                     }
-                    LogResult.consume(Log.e("MainActivityVM", "collect: isEncodingImage=true but no AI message found!"));
+                    Log.e("MainActivityVM", "collect: isEncodingImage=true but no AI message found!");
                     return coroutineSingletons2;
                 } else if (chatEvent.text.length() > 0) {
                     // Only leading whitespace is trimmed from the combined text: "" + "  Hi"
@@ -156,25 +158,25 @@ public final class MainViewModelActions implements FlowCollector {
                             trimStart = "";
                             break;
                         }
-                        if (!CharChecks.isWhitespace(str.charAt(start))) {
+                        if (!CharsKt.isWhitespace(str.charAt(start))) {
                             trimStart = str.subSequence(start, str.length());
                             break;
                         }
                         start++;
                     }
-                    Object removeMessage = MainActivityViewModel.removeMessage(mainActivityViewModel, speechRequest, SpeechRequest.copy(speechRequest, trimStart.toString(), 0, 0, false, 125), false, continuation);
+                    Object removeMessage = mainActivityViewModel.replaceMessage(speechRequest, speechRequest.copy(speechRequest.id, trimStart.toString(), speechRequest.role, speechRequest.inputTokens, speechRequest.outputTokens, speechRequest.error, speechRequest.imagePath, false), false, continuation);
                     return removeMessage == coroutineSingletons ? removeMessage : coroutineSingletons2;
                 } else {
                     // An event with empty text and no error carries the token counts for the
                     // reply.
-                    Object removeMessage2 = MainActivityViewModel.removeMessage(mainActivityViewModel, speechRequest, SpeechRequest.copy(speechRequest, null, chatEvent.inputTokens, chatEvent.outputTokens, false, 103), false, continuation);
+                    Object removeMessage2 = mainActivityViewModel.replaceMessage(speechRequest, speechRequest.copy(speechRequest.id, speechRequest.text, speechRequest.role, chatEvent.inputTokens, chatEvent.outputTokens, speechRequest.error, speechRequest.imagePath, false), false, continuation);
                     return removeMessage2 == coroutineSingletons ? removeMessage2 : coroutineSingletons2;
                 }
             default:
                 // The pair holds the download info and whether a metered connection may be used.
-                ValuePair pair = (ValuePair) obj;
-                DownloadInfo downloadInfo = (DownloadInfo) pair.first;
-                boolean booleanValue = ((Boolean) pair.second).booleanValue();
+                Pair pair = (Pair) obj;
+                Model downloadInfo = (Model) pair.getFirst();
+                boolean booleanValue = ((Boolean) pair.getSecond()).booleanValue();
                 ModelDownloader modelDownloader = mainActivityViewModel.modelManager;
                 Log.d("ModelDownloader", "request to download " + downloadInfo + ", allowMeteredConnection " + booleanValue);
                 // An empty URL is only logged and no request is emitted.

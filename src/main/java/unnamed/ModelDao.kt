@@ -51,6 +51,15 @@ class ModelDao(@JvmField val db: RoomDatabase) {
         }
     }
 
+    /** Stores a template the user edited; sync no longer replaces it. */
+    suspend fun setTemplate(fileName: String, template: String) = performSuspending(db, false, true) { connection ->
+        connection.prepare("UPDATE model SET prompt_template = ?, template_edited = 1 WHERE file_name = ?").use {
+            it.bindText(1, template)
+            it.bindText(2, fileName)
+            it.step()
+        }
+    }
+
     companion object {
         /** Reads a `SELECT * FROM model` row. */
         @JvmStatic

@@ -1,0 +1,171 @@
+package unnamed
+
+import android.app.Activity
+import android.speech.tts.TextToSpeech
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import us.jalvonia.privateai.App
+import us.jalvonia.privateai.models.db.ChatLineEntity
+import us.jalvonia.privateai.models.db.Model
+import java.io.File
+
+/** The main screen's state and actions, on the objects of the App's container. */
+class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
+    private val container = app.container
+
+    @JvmField
+    val modelState: StateFileManager = container.stateFileManager.value
+
+    @JvmField
+    val modelRepository: ModelDao = container.modelDao.value
+
+    @JvmField
+    val chatDao: ChatDao = container.chatDao.value
+
+    @JvmField
+    val settingsRepository: SettingsRepository = container.settingsRepository.value
+
+    private val billingRepository: BillingRepository = container.billingRepository.value
+
+    /** The settings, null until they are read. */
+    @JvmField
+    val settingsState: StateFlow<AppSettings?> =
+        settingsRepository.settingsFlow.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    @JvmField
+    val modelsFlow = modelRepository.modelsFlow().map { models -> ModelsSnapshot(models.firstOrNull { it.selected == 1 }, models) }
+
+    @JvmField
+    val billingState: StateFlow<PurchaseStatus> =
+        billingRepository.purchasesFlow.stateIn(viewModelScope, SharingStarted.Eagerly, PurchaseStatus.UNKNOWN)
+
+    @JvmField
+    val textToSpeech = TextToSpeech(app) { status -> Log.d("MainActivityVM", "Text to speech init status $status") }
+
+    /** The open chat's messages; chatMessagesState publishes a copy after every change. */
+    @JvmField
+    val chatHistory = ArrayList<ChatMessage>()
+
+    @JvmField
+    val chatMessagesState = MutableStateFlow<List<ChatMessage>>(emptyList())
+
+    @JvmField
+    var nextMessageId = 0L
+
+    /** The open chat's rowid, -1 before its first message. */
+    @JvmField
+    val currentChatId = MutableStateFlow(-1L)
+
+    init {
+        // Loads the selected model whenever it or a load setting changes.
+        viewModelScope.launch {
+            combine(modelRepository.selectedModelFlow(), settingsState.filterNotNull()) { model, settings ->
+                model?.let {
+                    val mmproj = if (it.mmprojUrl.isNotEmpty()) {
+                        File(app.filesDir, "${it.fileName}.mmproj.${it.mmprojUrl.substringAfterLast('.').substringBefore('?')}")
+                    } else null
+                    ModelLoadParams(File(app.filesDir, it.fileName), mmproj, settings.contextSize, settings.temperature, settings.flashAttention)
+                }
+            }.filterNotNull().distinctUntilChanged().collect(MainViewModelActions(this@MainActivityViewModel, 0))
+        }
+    }
+
+    fun selectModel(model: Model) {
+        viewModelScope.launch { modelRepository.select(model.fileName) }
+    }
+
+    fun stopSpeech() {
+        textToSpeech.stop()
+    }
+
+    /** Adds [message] to the chat, and to chat_messages when [save] is set. */
+    suspend fun addMessage(message: ChatMessage, save: Boolean) {
+        chatHistory.add(message)
+        chatMessagesState.value = chatHistory.toList()
+        if (save) saveMessage(message)
+    }
+
+    /** Puts [new] in the place of [old], or removes [old] when [new] is null. */
+    suspend fun replaceMessage(old: ChatMessage, new: ChatMessage?, save: Boolean) {
+        val index = chatHistory.indexOfFirst { it.id == old.id }
+        if (index < 0) return
+        if (new == null) chatHistory.removeAt(index) else chatHistory[index] = new
+        chatMessagesState.value = chatHistory.toList()
+        if (save) {
+            chatDao.deleteMessage(old.id)
+            new?.let { saveMessage(it) }
+        }
+    }
+
+    private suspend fun saveMessage(message: ChatMessage) {
+        val row = ChatLineEntity(currentChatId.value, message.text, message.role.ordinal.toByte(), message.imagePath)
+        row.id = message.id
+        chatDao.insertMessage(row)
+    }
+
+    fun setAllowMeteredConnection(value: Boolean) = updateSettings { it.copy(allowMeteredConnection = value) }
+
+    fun setUseTts(value: Boolean) = updateSettings { it.copy(useTts = value) }
+
+    fun setContextSize(value: Int) = updateSettings { it.copy(contextSize = value) }
+
+    fun setTemperature(value: Float) = updateSettings { it.copy(temperature = value) }
+
+    fun setFlashAttention(value: Boolean) = updateSettings { it.copy(flashAttention = value) }
+
+    fun setMaxDiskSpaceForStates(value: Int) = updateSettings { it.copy(maxDiskSpaceForStates = value) }
+
+    fun setImageResizeSize(value: Int) = updateSettings { it.copy(imageResizeSize = value) }
+
+    private fun updateSettings(change: (AppSettings) -> AppSettings) {
+        viewModelScope.launch { settingsRepository.update(change) }
+    }
+
+    /** Stores an edited prompt template on [model]'s row. */
+    fun setSelectedModelsTemplate(model: Model, template: String) {
+        viewModelScope.launch { modelRepository.setTemplate(model.fileName, template) }
+    }
+
+    /** Starts the purchase of all models; without Google Play it fails and nothing changes. */
+    fun purchase(activity: Activity) {
+        viewModelScope.launch {
+            billingRepository.launchBillingFlow(activity).onFailure { Log.e("MainActivityVM", "Purchase not started", it) }
+        }
+    }
+
+    override fun onCleared() {
+        textToSpeech.shutdown()
+    }
+
+    companion object {
+        @JvmField
+        val FACTORY: ViewModelProvider.Factory = viewModelFactory {
+            initializer { MainActivityViewModel(this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as App) }
+        }
+    }
+}
+
+/** What the selected model is loaded with. */
+data class ModelLoadParams(
+    @JvmField val modelFile: File,
+    @JvmField val mmprojFile: File?,
+    @JvmField val contextSize: Int,
+    @JvmField val temperature: Float,
+    @JvmField val flashAttention: Boolean,
+)
+
+/** The model table and its selected model. */
+data class ModelsSnapshot(@JvmField val selected: Model?, @JvmField val models: List<Model>)

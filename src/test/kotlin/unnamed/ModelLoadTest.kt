@@ -1,0 +1,52 @@
+package unnamed
+
+import androidx.room.util.performSuspending
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import us.jalvonia.privateai.models.db.Model
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ModelLoadTest {
+    private val model = Model("https://host/m.gguf", "m.gguf", "M", 0.1f, "{prompt}", origin = 2)
+
+    private fun insert(vm: MainActivityViewModel) = runBlocking {
+        performSuspending(vm.modelRepository.db, false, true, WriteBlock(3, vm.modelRepository, listOf(model)))
+    }
+
+    @Test
+    fun selectedModelLoadsOnceAndReloadsOnASettingChange() {
+        File(app().filesDir, "m.gguf").writeText("weights")
+        val vm = newViewModel()
+        insert(vm)
+        vm.selectModel(model)
+        val manager = vm.modelState
+        idleUntil { manager.lastError.value == "m.gguf" }
+        val session = manager.cleanupJob!!
+        assertNotEquals(0L, session.ptr)
+
+        val same = ModelLoadParams(File(app().filesDir, "m.gguf"), null, session.contextSize, session.temperature, session.flashAttention)
+        runBlocking { MainViewModelActions(vm, 0).emit(same) }
+        assertSame(session, manager.cleanupJob)
+
+        vm.setContextSize(2048)
+        idleUntil { manager.cleanupJob?.contextSize == 2048 }
+        assertNotEquals(session.ptr, manager.cleanupJob!!.ptr)
+    }
+
+    @Test
+    fun missingModelFilePublishesTheFailure() {
+        val vm = newViewModel()
+        insert(vm)
+        vm.selectModel(model)
+        idleUntil { vm.modelState.lastName.value == "m.gguf" }
+        assertNull(vm.modelState.cleanupJob)
+        assertEquals(null, vm.modelState.lastError.value)
+    }
+}
