@@ -9,13 +9,13 @@ import java.io.File
 
 class ModelDownloadFlow(private val downloader: ModelDownloader) {
 
-    suspend operator fun invoke(emit: FlowCollector<DownloadState>, p: DownloadParams) {
+    suspend operator fun invoke(emit: FlowCollector<DownloadRegistry>, p: DownloadRequest?) {
         val ctx = downloader.app
 
         var states = downloader.queryDownloadStates()
         emit.emit(states)
 
-        val req = p.request
+        val req = p
         if (req != null) {
             val info = req.info
             val mainFile = info.fileName
@@ -49,14 +49,14 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                 // external cache nor filesDir.
                 if (s1 == null) {
                     var cacheFile: File? = File(ctx.getExternalCacheDir(), mainFile)
-                    if (!cacheFile.exists()) {
+                    if (cacheFile?.exists() != true) {
                         cacheFile = File(ctx.filesDir, mainFile)
                         if (!cacheFile.exists()) cacheFile = null
                     }
                     if (cacheFile == null) {
                         Log.i("ModelDownloader", "Starting download for $mainFile, allow metered $allowMetered")
                         if (downloader.startDownload(
-                                DownloadJob(info.url, mainFile, info.title),
+                                DownloadJob(info.url, mainFile, info.displayName),
                                 allowMetered
                             )
                         ) started = true else failed = true
@@ -65,7 +65,7 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                     Log.i("ModelDownloader", "Allowing $mainFile on metered connection")
                     downloader.removeDownload(mainFile, s1.fileSize, true)
                     if (downloader.startDownload(
-                            DownloadJob(info.url, info.fileName, info.title),
+                            DownloadJob(info.url, info.fileName, info.displayName),
                             req.allowMetered
                         )
                     ) started = true else failed = true
@@ -74,14 +74,14 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                 if (projFile != null) {
                     if (s2 == null) {
                         var cacheFile: File? = File(ctx.getExternalCacheDir(), projFile)
-                        if (!cacheFile.exists()) {
+                        if (cacheFile?.exists() != true) {
                             cacheFile = File(ctx.filesDir, projFile)
                             if (!cacheFile.exists()) cacheFile = null
                         }
                         if (cacheFile == null) {
                             Log.i("ModelDownloader", "Starting download for $projFile")
                             if (downloader.startDownload(
-                                    DownloadJob(info.mmprojUrl, projFile, info.title + " mmproj"),
+                                    DownloadJob(info.mmprojUrl, projFile, info.displayName + " mmproj"),
                                     req.allowMetered
                                 )
                             ) started = true else failed = true
@@ -90,7 +90,7 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                         Log.i("ModelDownloader", "Allowing $projFile on metered connection")
                         downloader.removeDownload(projFile, s2.fileSize, true)
                         if (downloader.startDownload(
-                                DownloadJob(info.mmprojUrl, projFile, info.title + " mmproj"),
+                                DownloadJob(info.mmprojUrl, projFile, info.displayName + " mmproj"),
                                 req.allowMetered
                             )
                         ) started = true else failed = true
@@ -123,7 +123,7 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
             // Only entries in the copy phase with neither a copy job nor recorded progress are
             // picked. Each check takes the mutex separately.
             val toCopy = states.entries.filter { (name, st) ->
-                st.phase == DownloadPhase.COPYING_TO_PERSISTENT && downloader.mutex.withLock {
+                st.phase == DownloadStatus.COPYING_TO_PERSISTENT && downloader.mutex.withLock {
                     !downloader.copyJobs.containsKey(name) && !downloader.copyProgress.containsKey(name)
                 }
             }
@@ -156,7 +156,7 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                                 val job = downloader.scope.launch {
                                     downloader.copyToPersistent(destination, source, name)
                                 }
-                                downloader.copyProgress[name] = CopyProgress(null, 0.0f)
+                                downloader.copyProgress[name] = DownloadProgress(null, 0.0f)
                                 downloader.copyJobs[name] = job
                                 job.invokeOnCompletion { downloader.onCopyFinished(name) }
                             } else {
@@ -166,7 +166,7 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                             Log.w("ModelDownloader", "Not copying $name")
                             // Progress 1.0 with no job makes this entry count as finished on the
                             // next filter, so it is removed.
-                            downloader.copyProgress[name] = CopyProgress(null, 1.0f)
+                            downloader.copyProgress[name] = DownloadProgress(null, 1.0f)
                             downloader.copyJobs.remove(name)
                         }
                     }
@@ -175,7 +175,7 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
 
             // An entry counts as finished when it has recorded progress and no running job.
             val finished = states.entries.filter { (name, st) ->
-                st.phase == DownloadPhase.COPYING_TO_PERSISTENT && downloader.mutex.withLock {
+                st.phase == DownloadStatus.COPYING_TO_PERSISTENT && downloader.mutex.withLock {
                     !downloader.copyJobs.containsKey(name) && downloader.copyProgress.containsKey(name)
                 }
             }

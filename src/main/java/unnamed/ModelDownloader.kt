@@ -7,6 +7,7 @@ import androidx.core.database.getLongOrNull
 import androidx.core.database.getStringOrNull
 import androidx.core.net.toUri
 import java.io.File
+import java.io.IOException
 import java.util.HashMap
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
@@ -14,6 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -23,16 +26,18 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import us.jalvonia.privateai.App
 import us.jalvonia.privateai.R
+import us.jalvonia.privateai.models.db.Download
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class ModelDownloader(
     private val downloadManager: DownloadManager,
-    private val ledger: DownloadLedger,
-    private val app: App
+    private val ledger: DownloadDao,
+    val app: App
 ) {
 
     /**
@@ -43,13 +48,13 @@ class ModelDownloader(
      * Replay of 1 lets a late collector still see the last signal, and the extra buffer slot lets
      * tryEmit succeed without suspending.
      */
-    val startSignals = MutableSharedFlow<Unit>(replay = 1, extraBufferCapacity = 1)
+    val changes = MutableSharedFlow<Unit>(replay = 1, extraBufferCapacity = 1)
     val resumeSignals = MutableSharedFlow<Unit>(replay = 1, extraBufferCapacity = 1)
     /**
      * With no replay, events sent while nothing collects are lost; up to 10 can be buffered for
      * slow collectors.
      */
-    val downloadEvents = MutableSharedFlow<Unit>(replay = 0, extraBufferCapacity = 10)
+    val downloadEvents = MutableSharedFlow<DownloadRequest>(replay = 0, extraBufferCapacity = 10)
 
     // Re-queries the download manager on start and whenever a signal or event arrives
     val stateFlow: SharedFlow<DownloadRegistry> = merge(
@@ -70,9 +75,9 @@ class ModelDownloader(
     /**
      * Guards both maps below; readers and writers take it before touching either.
      */
-    private val mutex = Mutex()
-    private val progressByName = HashMap<String, DownloadProgress>()
-    private val jobsByName = HashMap<String, Job>()
+    val mutex = Mutex()
+    val copyProgress = HashMap<String, DownloadProgress>()
+    val copyJobs = HashMap<String, Job>()
 
     suspend fun queryDownloadStates(): DownloadRegistry {
         val downloadStates = HashMap<String, DownloadState>()
@@ -113,9 +118,9 @@ class ModelDownloader(
                         ?.toUri()
                         ?.lastPathSegment
                         ?.removeSuffix(".tmp") ?: ""
-                    if (destination.isEmpty()) {
+                    if (destination.isNullOrEmpty()) {
                         // No local file yet, fall back to the name recorded in the ledger
-                        destination = ledger.dao_findDownload(downloadId)?.filename
+                        destination = ledger.findDownload(downloadId)?.destination
                     }
                     val reason = cursor.getIntOrNull(reasonColumn)
 
@@ -153,7 +158,7 @@ class ModelDownloader(
                         // progressByName instead; it is 0 with no message until a copy records
                         // progress.
                         DownloadManager.STATUS_SUCCESSFUL -> {
-                            val copyProgress = mutex.withLock { progressByName[destination] }
+                            val copyProgress = mutex.withLock { this.copyProgress[destination] }
                             DownloadState(
                                 DownloadStatus.COPYING_TO_PERSISTENT,
                                 copyProgress?.progress ?: 0f,
@@ -209,7 +214,7 @@ class ModelDownloader(
                     "Removed download for $name, id $downloadId, removedDownloadsCount $removedDownloadsCount"
                 )
                 try {
-                    ledger.dao_recordRemoveDownload(downloadId)
+                    ledger.removeDownload(downloadId)
                 } catch (e: Exception) {
                     Log.e(
                         "ModelDownloader",
@@ -225,10 +230,10 @@ class ModelDownloader(
         // Cancels any copy job for this name and drops its progress, so a later query stops
         // reporting it.
         mutex.withLock {
-            jobsByName.remove(name)?.let {
+            copyJobs.remove(name)?.let {
                 it.cancel()
             }
-            progressByName.remove(name)
+            copyProgress.remove(name)
         }
 
         if (deleteArtifacts) {
@@ -281,12 +286,12 @@ class ModelDownloader(
             try {
                 // Clears any record already held under this id before adding the new one, so the
                 // id maps to a single file name.
-                ledger.dao_recordRemoveDownload(downloadId)
-                ledger.dao_recordAddDownload(
-                    DownloadRecord(
+                ledger.removeDownload(downloadId)
+                ledger.addDownload(
+                    Download(
                         downloadId = downloadId,
                         url = job.url,
-                        filename = job.fileName
+                        destination = job.fileName
                     )
                 )
             } catch (e: Exception) {
@@ -332,4 +337,38 @@ class ModelDownloader(
         }
     }
 
+    // Copies a finished download to persistent storage, recording its progress (and an error
+    // message on failure) under the name; a copy that does not complete leaves no destination file.
+    suspend fun copyToPersistent(destination: File, source: File, name: String) {
+        var copied = false
+        try {
+            source.inputStream().use { input ->
+                destination.outputStream().use { output ->
+                    val buffer = ByteArray(1 shl 16)
+                    val total = max(1L, source.length())
+                    var done = 0L
+                    while (true) {
+                        currentCoroutineContext().ensureActive()
+                        val read = input.read(buffer)
+                        if (read < 0) break
+                        output.write(buffer, 0, read)
+                        done += read
+                        mutex.withLock { copyProgress[name] = DownloadProgress(null, done.toFloat() / total) }
+                    }
+                }
+            }
+            copied = true
+        } catch (e: IOException) {
+            Log.e("ModelDownloader", "Failed to copy $source to $destination", e)
+            mutex.withLock { copyProgress[name] = DownloadProgress(e.toString(), 0f) }
+        } finally {
+            if (!copied) destination.delete()
+        }
+    }
+
+    // Runs when a copy job ends: the job goes, its progress stays, so the next poll sees the
+    // download as finished.
+    fun onCopyFinished(name: String) {
+        scope.launch { mutex.withLock { copyJobs.remove(name) } }
+    }
 }
