@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.DownloadManager
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.room.Room
@@ -44,6 +45,12 @@ class AppContainer(@JvmField val app: App) {
 
     @JvmField
     val chatDao = lazy { ModelSupplier(this, 6)() as ChatDao }
+
+    /** Null where the system has no DownloadManager. */
+    @JvmField
+    val modelDownloader: Lazy<ModelDownloader?> = lazy {
+        app.getSystemService(DownloadManager::class.java)?.let { ModelDownloader(it, downloadDao.value, app) }
+    }
 
     @JvmField
     val billingRepository = lazy { BillingRepository(app, database.value.purchaseDao()) }

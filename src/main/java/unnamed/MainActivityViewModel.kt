@@ -38,6 +38,9 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     @JvmField
     val settingsRepository: SettingsRepository = container.settingsRepository.value
 
+    @JvmField
+    val modelManager: ModelDownloader? = container.modelDownloader.value
+
     private val billingRepository: BillingRepository = container.billingRepository.value
 
     /** The settings, null until they are read. */

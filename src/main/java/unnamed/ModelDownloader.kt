@@ -54,6 +54,7 @@ class ModelDownloader(
      * With no replay, events sent while nothing collects are lost; up to 10 can be buffered for
      * slow collectors.
      */
+    @JvmField
     val downloadEvents = MutableSharedFlow<DownloadRequest>(replay = 0, extraBufferCapacity = 10)
 
     // Re-queries the download manager on start and whenever a signal or event arrives

@@ -22,6 +22,7 @@ class StateFileManager(
     val chatDao: ChatDao,
 ) {
 
+    @JvmField
     val dispatcher = Executors.newSingleThreadExecutor { r ->
         Thread(r)
     }.asCoroutineDispatcher()
