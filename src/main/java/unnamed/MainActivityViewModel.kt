@@ -8,6 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import kotlinx.collections.immutable.PersistentSet
+import kotlinx.collections.immutable.persistentSetOf
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -16,8 +23,10 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import us.jalvonia.privateai.App
+import us.jalvonia.privateai.models.db.ChatEntity
 import us.jalvonia.privateai.models.db.ChatLineEntity
 import us.jalvonia.privateai.models.db.Model
 import java.io.File
@@ -146,6 +155,58 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     fun purchase(activity: Activity) {
         viewModelScope.launch {
             billingRepository.launchBillingFlow(activity).onFailure { Log.e("MainActivityVM", "Purchase not started", it) }
+        }
+    }
+
+    // Chat history (ChatFragment, ChatScreen); ChatSearchQuery's variants are the bodies of its flows.
+    /** The chats whose deletion waits out its undo window; the history hides them. */
+    @JvmField
+    val deletions = MutableStateFlow<PersistentSet<Long>>(persistentSetOf())
+
+    /** Where a chat is deleted, with its messages and image files. */
+    @JvmField
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /** The history's search text; while it is blank, every chat is listed. */
+    @JvmField
+    val searchQuery = MutableStateFlow("")
+
+    /** The chats with a message matching [searchQuery], the last modified first. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @JvmField
+    val searchResults: Flow<List<ChatEntity>> = searchQuery.transformLatest(chatQuery(1))
+
+    /** [searchResults] without the chats pending deletion: the history's list. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @JvmField
+    val chats: Flow<List<ChatEntity>> = searchResults.transformLatest(chatQuery(0))
+
+    /** The current chat's title, "" before the chat is stored. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @JvmField
+    val currentChatTitle: Flow<String> = currentChatId.transformLatest(chatQuery(2))
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T, R> chatQuery(variant: Int) = ChatSearchQuery(variant, null, this) as suspend FlowCollector<R>.(T) -> Unit
+
+    /** Deletes [chat]'s row, its messages and the image files they refer to. */
+    suspend fun deleteChat(chat: ChatEntity) {
+        val images = chatDao.imagePaths(chat.id)
+        chatDao.deleteMessagesOfChat(chat.id)
+        chatDao.deleteChat(chat.id)
+        images.forEach { File(it).delete() }
+        Log.d("MainActivityVM", "Deleted chat ${chat.id} and ${images.size} images")
+    }
+
+    /** Makes chat [chatId] the current chat, with its stored messages. */
+    fun openChat(chatId: Long) {
+        viewModelScope.launch {
+            val messages = chatDao.messages(chatId).map { ChatMessage(it.id, it.text, MessageRole.entries[it.type.toInt()], imagePath = it.imagePath) }
+            chatHistory.clear()
+            chatHistory.addAll(messages)
+            nextMessageId = (messages.maxOfOrNull { it.id } ?: 0) + 1
+            chatMessagesState.value = chatHistory.toList()
+            currentChatId.value = chatId
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 
-import data.Chat
+import us.jalvonia.privateai.models.db.ChatEntity as Chat
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -30,7 +30,7 @@ import kotlinx.coroutines.selects.select
 
 import us.jalvonia.privateai.R
 
-import viewmodel.ChatViewModel
+import unnamed.MainActivityViewModel as ChatViewModel
 
 import kotlin.time.Duration.Companion.seconds
 
@@ -45,7 +45,7 @@ class ChatFragment : Fragment() {
 		// ChatViewModel and one set of pending deletions.
 		viewModel = ViewModelProvider(
 			activity.viewModelStore,
-			ChatViewModel.Factory,
+			ChatViewModel.FACTORY,
 			activity.defaultViewModelCreationExtras
 		)[ChatViewModel::class]
 	}
