@@ -1,5 +1,7 @@
 package unnamed
 
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import us.jalvonia.privateai.models.db.Model
 
 /** What the main screen asks of the downloader: download a model's files, or (enabled false) remove them. */
@@ -22,8 +24,16 @@ data class DownloadState(
     @JvmField val fileSize: Long,
 )
 
-/** The downloads by file name, with an error message ("" when none). */
-data class DownloadRegistry(@JvmField val error: String, @JvmField val entries: Map<String, DownloadState>)
+/** The downloads by file name, with an error message ("" or null when none). */
+data class DownloadRegistry(@JvmField val error: String?, @JvmField val entries: Map<String, DownloadState>)
 
 /** Progress of the copy from the download cache to filesDir. */
 data class DownloadProgress(@JvmField val message: String?, @JvmField val progress: Float)
+
+/** Run by DownloaderBroadcastReceiver when DownloadManager reports download [id] complete: the downloader polls again, and so copies it. */
+class DownloadCompleteAction(private val downloader: ModelDownloader, private val id: Long) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        Log.i("ModelDownloader", "Download $id complete")
+        downloader.resumeSignals.emit(Unit)
+    }
+}

@@ -8,13 +8,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import us.jalvonia.privateai.App
@@ -75,14 +79,16 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     init {
         // Loads the selected model whenever it or a load setting changes.
         viewModelScope.launch {
-            combine(modelRepository.selectedModelFlow(), settingsState.filterNotNull()) { model, settings ->
+            // A finished download (the downloader's changes) loads it again; ModelLoadJob skips a model already loaded.
+            val downloadsFinished = modelManager?.changes?.onStart { emit(Unit) } ?: flowOf(Unit)
+            combine(modelRepository.selectedModelFlow(), settingsState.filterNotNull(), downloadsFinished) { model, settings, _ ->
                 model?.let {
                     val mmproj = if (it.mmprojUrl.isNotEmpty()) {
                         File(app.filesDir, "${it.fileName}.mmproj.${it.mmprojUrl.substringAfterLast('.').substringBefore('?')}")
                     } else null
                     ModelLoadParams(File(app.filesDir, it.fileName), mmproj, settings.contextSize, settings.temperature, settings.flashAttention)
                 }
-            }.filterNotNull().distinctUntilChanged().collect(MainViewModelActions(this@MainActivityViewModel, 0))
+            }.filterNotNull().collect(MainViewModelActions(this@MainActivityViewModel, 0))
         }
     }
 
@@ -151,6 +157,26 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
 
     override fun onCleared() {
         textToSpeech.shutdown()
+    }
+
+    /** The downloads in flight by file name, for the main screen's model list (collect with DownloadRegistry(null, emptyMap()) as the initial value). */
+    @JvmField
+    val downloadStates: Flow<DownloadRegistry> = modelManager?.stateFlow ?: emptyFlow()
+
+    init {
+        viewModelScope.launch { syncModels() }
+    }
+
+    /** Downloads [model]'s files (and its mmproj), over metered networks if the settings allow it. */
+    fun downloadModel(model: Model) {
+        viewModelScope.launch {
+            MainViewModelActions(this@MainActivityViewModel, 2).emit(Pair(model, settingsRepository.settingsFlow.first().allowMeteredConnection))
+        }
+    }
+
+    /** Cancels [model]'s downloads and deletes its files. */
+    fun removeDownload(model: Model) {
+        viewModelScope.launch { modelManager?.downloadEvents?.emit(DownloadRequest(model, false, false)) }
     }
 
     companion object {

@@ -41,6 +41,8 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                     downloader.removeDownload(projFile, s2?.fileSize, true)
                 }
                 states = downloader.queryDownloadStates()
+                // Shares the states without the removed entries (the poll below ends at once when none remain).
+                emit.emit(states)
             } else {
                 var started = false
                 var failed = false

@@ -23,9 +23,9 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -57,28 +57,29 @@ class ModelDownloader(
     @JvmField
     val downloadEvents = MutableSharedFlow<DownloadRequest>(replay = 0, extraBufferCapacity = 10)
 
+    /**
+     * Guards both maps below; readers and writers take it before touching either. Declared before
+     * stateFlow, which starts polling as soon as it is built.
+     */
+    val mutex = Mutex()
+    val copyProgress = HashMap<String, DownloadProgress>()
+    val copyJobs = HashMap<String, Job>()
+
     // Re-queries the download manager on start and whenever a signal or event arrives
     val stateFlow: SharedFlow<DownloadRegistry> = merge(
-        flow { emit(Unit) },
-        resumeSignals.map { },
-        downloadEvents.map { }
-    ).mapLatest {
-        // mapLatest cancels a query still running when a newer signal arrives, so only the
+        flow { emit(null) },
+        resumeSignals.map { null },
+        downloadEvents
+    ).transformLatest {
+        // transformLatest cancels a query still running when a newer signal arrives, so only the
         // freshest result is shared.
-        queryDownloadStates()
+        ModelDownloadFlow(this@ModelDownloader)(this, it)
     }.flowOn(Dispatchers.Default)
         .shareIn(
             CoroutineScope(Dispatchers.Default + SupervisorJob()),
             SharingStarted.Eagerly,
             replay = 1
         )
-
-    /**
-     * Guards both maps below; readers and writers take it before touching either.
-     */
-    val mutex = Mutex()
-    val copyProgress = HashMap<String, DownloadProgress>()
-    val copyJobs = HashMap<String, Job>()
 
     suspend fun queryDownloadStates(): DownloadRegistry {
         val downloadStates = HashMap<String, DownloadState>()
@@ -156,7 +157,7 @@ class ModelDownloader(
                         )
 
                         // The transfer is finished, so this reports copy progress from
-                        // progressByName instead; it is 0 with no message until a copy records
+                        // copyProgress instead; it is 0 with no message until a copy records
                         // progress.
                         DownloadManager.STATUS_SUCCESSFUL -> {
                             val copyProgress = mutex.withLock { this.copyProgress[destination] }

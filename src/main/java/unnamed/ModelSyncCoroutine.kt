@@ -3,24 +3,25 @@ package unnamed
 import android.util.Log
 import androidx.room.util.performSuspending
 import java.io.File
+import us.jalvonia.privateai.models.db.Model
 
 @Suppress("UNCHECKED_CAST")
 suspend fun MainActivityViewModel.syncModels() {
-    val models = ModelCatalog.models
+    val models = ModelCatalog.models as List<Model>
     val dbModels = performSuspending(
         modelRepository.db,
         true,
         false,
         QueryBlock(7),
-    ) as List<ModelEntity>
+    ) as List<Model>
 
     val dbHfModelIds = dbModels
-        .map { it.hfModelId }
+        .map { it.fileName }
         .toSet()
 
     // Insert newly added models from catalog that are not in DB
     val newModels = models.filter { model ->
-        !dbHfModelIds.contains(model.hfModelId)
+        !dbHfModelIds.contains(model.fileName)
     }
 
     if (newModels.isNotEmpty()) {
@@ -34,14 +35,14 @@ suspend fun MainActivityViewModel.syncModels() {
     }
 
     val validHfModelIds = models
-        .map { it.hfModelId }
+        .map { it.fileName }
         .toSet()
 
     // Delete models that are no longer in the catalog
     val oldModels = dbModels.filter { model ->
-        val isDownloaded = model.downloadStatus == 0
-        val isNotedBundledModel = model.source != 2
-        val isOld = !validHfModelIds.contains(model.hfModelId)
+        val isDownloaded = model.selected == 0
+        val isNotedBundledModel = model.origin != 2
+        val isOld = !validHfModelIds.contains(model.fileName)
 
         isDownloaded && isNotedBundledModel && isOld
     }
@@ -52,8 +53,8 @@ suspend fun MainActivityViewModel.syncModels() {
             val modelFile =
                 File(
                     app.getExternalCacheDir(),
-                    oldModel.hfModelId
-                ).takeIf { it.exists() } ?: File(app.filesDir, oldModel.hfModelId)
+                    oldModel.fileName
+                ).takeIf { it.exists() } ?: File(app.filesDir, oldModel.fileName)
                     .takeIf { it.exists() }
             if (modelFile != null && !modelFile.delete()) {
                 Log.w(
@@ -71,20 +72,20 @@ suspend fun MainActivityViewModel.syncModels() {
         }
     }
 
-    val modelsByHfId = models.associateBy { it.hfModelId }
+    val modelsByHfId = models.associateBy { it.fileName }
 
     for (model in dbModels) {
-        val modelEntry = modelsByHfId[model.hfModelId] ?: continue
-        if (!model.isCustomTemplate &&
-            modelEntry.template != null &&
-            model.template != modelEntry.template
+        val modelEntry = modelsByHfId[model.fileName] ?: continue
+        if (!model.templateEdited &&
+            modelEntry.promptTemplate != null &&
+            model.promptTemplate != modelEntry.promptTemplate
         ) {
-            Log.d("MainActivityVM", "syncing template for ${model.hfModelId}")
+            Log.d("MainActivityVM", "syncing template for ${model.fileName}")
             performSuspending(
                 modelRepository.db,
                 false,
                 true,
-                WriteBlock(4, modelEntry.template, model.hfModelId),
+                WriteBlock(4, modelEntry.promptTemplate, model.fileName),
             )
         }
     }
