@@ -7,11 +7,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.hf.HuggingFaceServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class HuggingFaceSearchTest {
     private fun run(search: HuggingFaceSearch, switchingPoint: Int) =
         runBlocking { HuggingFaceSearchRunner(search, switchingPoint).invoke(this) }
@@ -20,7 +18,7 @@ class HuggingFaceSearchTest {
     fun searchesMergedByIdThenListsFilesAndDetail() = HuggingFaceServer().use { server ->
         System.setProperty(HUGGING_FACE_URL_PROPERTY, server.url)
         val search = try {
-            HuggingFaceSearch(HuggingFaceApi(huggingFaceHttpClient()))
+            HuggingFaceSearch(app().container.huggingFaceApi.value)
         } finally {
             System.clearProperty(HUGGING_FACE_URL_PROPERTY)
         }
@@ -56,8 +54,12 @@ class HuggingFaceSearchTest {
 
     @Test
     fun unreachableServerFailsTheSearchAndKeepsNoResult() {
-        val closedUrl = HuggingFaceServer().use { it.url }
-        val search = HuggingFaceSearch(HuggingFaceApi(huggingFaceHttpClient(closedUrl)))
+        System.setProperty(HUGGING_FACE_URL_PROPERTY, HuggingFaceServer().use { it.url })
+        val search = try {
+            HuggingFaceSearch(app().container.huggingFaceApi.value)
+        } finally {
+            System.clearProperty(HUGGING_FACE_URL_PROPERTY)
+        }
         search.query = "qwen"
         assertThrows(Exception::class.java) { run(search, 0) }
         assertTrue(search.models.isEmpty())
