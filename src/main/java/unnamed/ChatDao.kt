@@ -62,4 +62,9 @@ class ChatDao(@JvmField val db: RoomDatabase) {
     /** Inserts [message] (with its rowid when [ChatLineEntity.id] is set) and returns its rowid. */
     suspend fun insertMessage(message: ChatLineEntity) =
         performSuspending(db, false, true) { messageInsertAdapter.insertAndReturnId(it, message) }
+
+    /** The largest message rowid, 0 when there is none. */
+    suspend fun lastMessageId() = performSuspending(db, true, false) { connection ->
+        connection.prepare("SELECT MAX(rowid) FROM chat_messages").use { if (it.step()) it.getLong(0) else 0L }
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.net.Uri
 import android.speech.tts.TextToSpeech
 import android.util.Log
 import androidx.lifecycle.ViewModel
@@ -8,6 +9,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.room.util.performSuspending
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +22,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import us.jalvonia.privateai.App
 import us.jalvonia.privateai.models.db.ChatLineEntity
 import us.jalvonia.privateai.models.db.Model
@@ -147,6 +153,123 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
         viewModelScope.launch {
             billingRepository.launchBillingFlow(activity).onFailure { Log.e("MainActivityVM", "Purchase not started", it) }
         }
+    }
+
+    // Chat: send and stream an answer, stop it, attach an image, save and restore a chat's engine state.
+
+    /** The system prompt that the first message of a chat carries. */
+    @JvmField
+    val systemPrompt = MutableStateFlow("")
+
+    @JvmField
+    val isGenerating = MutableStateFlow(false)
+
+    /** Set from a send until its messages are in the list. */
+    @JvmField
+    val isAwaitingResponse = MutableStateFlow(false)
+
+    @JvmField
+    val chatTitle = MutableStateFlow("")
+
+    /** The attached image's path, "" when none: the next message carries it. */
+    @JvmField
+    val _pendingRequest = MutableStateFlow("")
+
+    /** Set while an attached image is being processed. */
+    @JvmField
+    val pendingSpeech = MutableStateFlow(false)
+
+    /** Texts to show the user, such as a failed image attachment. */
+    @JvmField
+    val requestEvents = MutableSharedFlow<String>(extraBufferCapacity = 8)
+
+    /** The selected model, whose engine state release saves. */
+    @JvmField
+    @Volatile
+    var activeItem: Model? = null
+
+    @JvmField
+    val activeId = currentChatId
+
+    /** Message ids are chat_messages rowids, so they go on from the largest stored one. */
+    private val messageIdsRead = viewModelScope.launch { nextMessageId = maxOf(nextMessageId, chatDao.lastMessageId() + 1) }
+
+    init {
+        viewModelScope.launch { modelRepository.selectedModelFlow().collect { activeItem = it } }
+    }
+
+    /** Sends [text] with the attached image, if any, and streams the answer (SendMessageSuspendLambda). */
+    fun send(text: String) {
+        val imagePath = _pendingRequest.value
+        _pendingRequest.value = ""
+        isAwaitingResponse.value = true
+        viewModelScope.launch {
+            messageIdsRead.join()
+            @Suppress("UNCHECKED_CAST")
+            (SendMessageSuspendLambda(this@MainActivityViewModel, imagePath, text, null) as suspend CoroutineScope.() -> Unit)(this)
+        }
+    }
+
+    /** Ends the answer being generated: the engine's next callback returns false. */
+    fun stop() {
+        if (isGenerating.value) modelState.shouldContinue.set(false)
+    }
+
+    /** Attaches the image at [uri] to the next message: turned upright, scaled down and saved (MultiTaskSuspendLambda case 4). */
+    fun attachImage(uri: Uri) {
+        pendingSpeech.value = true
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = MultiTaskSuspendLambda(this, uri, null, 4) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Saves the engine state of chat [chatId] on [model]; with [clear] the engine then forgets the chat. */
+    fun release(model: Model?, chatId: Long, clear: Boolean) {
+        viewModelScope.launch { saveState(model, chatId, clear) }
+    }
+
+    /** Opens chat [chatId]: its messages, and its saved engine state when it has one. */
+    fun openChat(chatId: Long) {
+        viewModelScope.launch {
+            messageIdsRead.join()
+            saveState(activeItem, currentChatId.value, true)
+            val lines = chatDao.messages(chatId)
+            chatHistory.clear()
+            lines.filter { it.type.toInt() != MessageRole.SAVED_STATE.ordinal }
+                .mapTo(chatHistory) { ChatMessage(it.id, it.text, MessageRole.entries[it.type.toInt()], imagePath = it.imagePath) }
+            chatMessagesState.value = chatHistory.toList()
+            chatTitle.value = chatDao.chat(chatId)?.title ?: ""
+            currentChatId.value = chatId
+            val model = activeItem
+            if (model != null && lines.size > chatHistory.size) withContext(modelState.dispatcher) {
+                val session = modelState.cleanupJob ?: return@withContext
+                modelState.bridge.restoreSession(session.ptr, StateFileManager.stateFile(app, model.fileName, chatId).path)
+            }
+        }
+    }
+
+    /** Starts a new chat; the open one keeps its saved engine state. */
+    fun clearChatSession() {
+        viewModelScope.launch {
+            saveState(activeItem, currentChatId.value, true)
+            chatHistory.clear()
+            chatMessagesState.value = emptyList()
+            chatTitle.value = ""
+            currentChatId.value = -1
+        }
+    }
+
+    /** Writes the state file within the disk budget and records it as the chat's 'saved state' message. */
+    private suspend fun saveState(model: Model?, chatId: Long, clear: Boolean) = withContext(modelState.dispatcher) {
+        val session = modelState.cleanupJob ?: return@withContext
+        val file = model?.let { StateFileManager.stateFile(app, it.fileName, chatId) }
+        if (file != null && chatId >= 0 && StateFileManager.hasSpaceForState(modelState, app, session.ptr) &&
+            modelState.bridge.saveSession(session.ptr, file.path)
+        ) {
+            val savedState = MessageRole.SAVED_STATE.ordinal
+            performSuspending(chatDao.db, false, true, ChatDaoStatement(chatId, savedState))
+            chatDao.insertMessage(ChatLineEntity(chatId, file.name, savedState.toByte(), ""))
+        }
+        if (clear) modelState.bridge.clearChatSession(session.ptr)
     }
 
     override fun onCleared() {

@@ -17,17 +17,33 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
-import java.util.concurrent.atomic.AtomicReference;
+
+import androidx.compose.material3.SnackbarResult;
+import androidx.compose.material3.SwipeToDismissBoxState;
+import androidx.compose.material3.SwipeToDismissBoxValue;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * One coroutine body class for fourteen unrelated tasks. caseId selects the body: 0 to 12 each
+ * One coroutine body class for unrelated tasks. caseId selects the body: 0, 4 to 7 and 12 each
  * have their own branch, and any other value runs the default branch, which create builds as 13.
  * firstArg and secondArg hold the captured values or the lambda parameter, and their types depend
  * on caseId.
  */
-public final class MultiTaskSuspendLambda extends ContinuationImpl implements SuspendBlock {
+public final class MultiTaskSuspendLambda extends CoroutineLambda implements Function2<Object, Object, Object> {
     public final int caseId;
     public Object firstArg;
     public final Object secondArg;
@@ -44,22 +60,16 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
     }
 
     /**
-     * Builds a fresh instance through create and runs it at once. Cases 4, 5, 8, 9, 11 and the
-     * default discard the body's return value and return SUSPENDED instead.
+     * Builds a fresh instance through create and runs it at once. Cases 4, 5 and the
+     * default discard the body's return value and return Unit instead.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.caseId;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.SUSPENDED;
+        Unit coroutineSingletons = Unit.INSTANCE;
         switch (i) {
             case 0:
                 return ((MultiTaskSuspendLambda) create((Continuation) obj2, (SnackbarResult) obj)).invokeSuspend(coroutineSingletons);
-            case 1:
-                return ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
-            case 2:
-                return ((MultiTaskSuspendLambda) create((Continuation) obj2, (MessageRecord) obj)).invokeSuspend(coroutineSingletons);
-            case 3:
-                return ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
             case 4:
                 ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
                 return coroutineSingletons;
@@ -71,19 +81,8 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
                 throw null;
             case 7:
                 return ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
-            case 8:
-                ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
-                return coroutineSingletons;
-            case 9:
-                ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
-                return coroutineSingletons;
-            case 10:
-                return ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
-            case 11:
-                ((MultiTaskSuspendLambda) create((Continuation) obj2, (InferenceRequest) obj)).invokeSuspend(coroutineSingletons);
-                return coroutineSingletons;
             case 12:
-                return ((MultiTaskSuspendLambda) create((Continuation) obj2, (InferenceRequest) obj)).invokeSuspend(coroutineSingletons);
+                return ((MultiTaskSuspendLambda) create((Continuation) obj2, (MutablePreferences) obj)).invokeSuspend(coroutineSingletons);
             default:
                 ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
                 return coroutineSingletons;
@@ -91,7 +90,7 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
     }
 
     /**
-     * For parameter-taking bodies (0–3, 6, 10–12), the incoming argument is stored in firstArg
+     * For parameter-taking bodies (0, 6, 12), the incoming argument is stored in firstArg
      * after construction. The other bodies ignore the argument and reuse this instance's firstArg
      * as their first capture.
      */
@@ -104,46 +103,22 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
                 MultiTaskSuspendLambda multiTaskSuspendLambda = new MultiTaskSuspendLambda((Job) obj2, continuation, 0);
                 multiTaskSuspendLambda.firstArg = obj;
                 return multiTaskSuspendLambda;
-            case 1:
-                MultiTaskSuspendLambda multiTaskSuspendLambda2 = new MultiTaskSuspendLambda((ImageSaveState) obj2, continuation, 1);
-                multiTaskSuspendLambda2.firstArg = obj;
-                return multiTaskSuspendLambda2;
-            case 2:
-                MultiTaskSuspendLambda multiTaskSuspendLambda3 = new MultiTaskSuspendLambda((MessageRecord) obj2, continuation, 2);
-                multiTaskSuspendLambda3.firstArg = obj;
-                return multiTaskSuspendLambda3;
-            case 3:
-                MultiTaskSuspendLambda multiTaskSuspendLambda4 = new MultiTaskSuspendLambda((BlockingAction) obj2, continuation, 3);
-                multiTaskSuspendLambda4.firstArg = obj;
-                return multiTaskSuspendLambda4;
             case 4:
                 return new MultiTaskSuspendLambda((MainActivityViewModel) this.firstArg, (Uri) obj2, continuation, 4);
             case 5:
-                return new MultiTaskSuspendLambda((MainActivityViewModel) this.firstArg, (SpeechRequest) obj2, continuation, 5);
+                return new MultiTaskSuspendLambda((MainActivityViewModel) this.firstArg, (ChatMessage) obj2, continuation, 5);
             case 6:
-                MultiTaskSuspendLambda multiTaskSuspendLambda5 = new MultiTaskSuspendLambda((PendingAction) obj2, continuation, 6);
+                MultiTaskSuspendLambda multiTaskSuspendLambda5 = new MultiTaskSuspendLambda(obj2, continuation, 6);
                 multiTaskSuspendLambda5.firstArg = obj;
                 return multiTaskSuspendLambda5;
             case 7:
                 return new MultiTaskSuspendLambda((Context) this.firstArg, (Uri) obj2, continuation, 7);
-            case 8:
-                return new MultiTaskSuspendLambda((ArrayList) this.firstArg, (MutableIdSet) obj2, continuation, 8);
-            case 9:
-                return new MultiTaskSuspendLambda((ChatSession) this.firstArg, (ChatHistory) obj2, continuation, 9);
-            case 10:
-                MultiTaskSuspendLambda multiTaskSuspendLambda6 = new MultiTaskSuspendLambda((SuspendBlock) obj2, continuation, 10);
-                multiTaskSuspendLambda6.firstArg = obj;
-                return multiTaskSuspendLambda6;
-            case 11:
-                MultiTaskSuspendLambda multiTaskSuspendLambda7 = new MultiTaskSuspendLambda((PreferenceSnapshot) obj2, continuation, 11);
-                multiTaskSuspendLambda7.firstArg = obj;
-                return multiTaskSuspendLambda7;
             case 12:
                 MultiTaskSuspendLambda multiTaskSuspendLambda8 = new MultiTaskSuspendLambda((Set) obj2, continuation, 12);
                 multiTaskSuspendLambda8.firstArg = obj;
                 return multiTaskSuspendLambda8;
             default:
-                return new MultiTaskSuspendLambda((SwipeState) this.firstArg, (SuspendHandler) obj2, continuation, 13);
+                return new MultiTaskSuspendLambda((SwipeToDismissBoxState) this.firstArg, (Function1) obj2, continuation, 13);
         }
     }
 
@@ -154,12 +129,12 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
             // rethrown before any work. Anything thrown leaves through rethrow at the bottom.
             int i = this.caseId;
             boolean z = true;
-            CoroutineSingletons coroutineSingletons = CoroutineSingletons.SUSPENDED;
+            Unit coroutineSingletons = Unit.INSTANCE;
             Object obj2 = this.secondArg;
             switch (i) {
                 case 0:
                     SnackbarResult snackbarResult = (SnackbarResult) this.firstArg;
-                    MathKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     // Returns false when the undo action was taken, after cancelling the captured
                     // job. Any other snackbar result returns true.
                     if (snackbarResult == SnackbarResult.ActionPerformed) {
@@ -170,84 +145,14 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
                         Log.w("ChatScreen", "Snackbar dismissed");
                     }
                     return Boolean.valueOf(z);
-                case 1:
-                    MathKt.throwOnFailure(obj);
-                    CoroutineScope coroutineScope1 = (CoroutineScope) this.firstArg;
-                    ImageSaveState imageSaveState = (ImageSaveState) obj2;
-                    // The previous download is taken out of the slot and handed to the new task,
-                    // leaving the slot empty for the compare-and-set below.
-                    ActiveDownload activeDownload = (ActiveDownload) imageSaveState.downloadRef.getAndSet(null);
-                    AtomicReference downloadRef = imageSaveState.downloadRef;
-                    Job job = CoroutineUtils.launch$default(coroutineScope1, null, null, new ImageCacheTask(activeDownload, imageSaveState, null, 22), 3);
-                    // Publish the new job unless another one got stored first.
-                    while (!downloadRef.compareAndSet(null, job)) {
-                        // A failed compare-and-set while the slot reads null means it was cleared
-                        // again in between, so the loop retries. A non-null value means another
-                        // job was stored first, and the result is false.
-                        if (downloadRef.get() != null) {
-                            z = false;
-                            break;
-                        }
-                    }
-                    return Boolean.valueOf(z);
-                case 2:
-                    MathKt.throwOnFailure(obj);
-                    MessageRecord messageRecord = (MessageRecord) this.firstArg;
-                    // True only when firstArg is a TimestampedMessage whose timestamp is not later
-                    // than secondArg's. Example: 100 against 200 gives true, 300 against 200 gives
-                    // false. secondArg must also be a TimestampedMessage or the cast throws.
-                    if (!(messageRecord instanceof TimestampedMessage) || ((TimestampedMessage) messageRecord).timestamp > ((TimestampedMessage) ((MessageRecord) obj2)).timestamp) {
-                        z = false;
-                    }
-                    return Boolean.valueOf(z);
-                case 3:
-                    MathKt.throwOnFailure(obj);
-                    CoroutineContextHolder context2 = ((CoroutineScope) this.firstArg).getContext();
-                    BlockingAction blockingAction = (BlockingAction) obj2;
-                    try {
-                        // Keeps the InterruptedException handler below legal for the compiler.
-                        if (false) {
-                            throw (InterruptedException) null;
-                        }
-                        // Registers the coroutine as a completion handler on the scope's job. The
-                        // catch below turns an interruption into a CancellationException.
-                        BlockingCoroutine blockingCoroutine = new BlockingCoroutine();
-                        blockingCoroutine.handle = Jobs.invokeOnCompletion(Jobs.getJob(context2), true, blockingCoroutine);
-                        AtomicIntegerFieldUpdater state = BlockingCoroutine.STATE;
-                        while (true) {
-                            // State 0 is confirmed by compare-and-set before the call. States 2
-                            // and 3 also proceed to the call, and any other state is reported as
-                            // invalid.
-                            int i2 = state.get(blockingCoroutine);
-                            if (i2 != 0) {
-                                if (i2 != 2 && i2 != 3) {
-                                    BlockingCoroutine.invalidState(i2);
-                                    throw null;
-                                }
-                            } else if (!state.compareAndSet(blockingCoroutine, i2, 0)) {
-                                continue;
-                            }
-                            try {
-                                return blockingAction.call();
-                            } finally {
-                                // Runs whether call returns or throws, so the completion
-                                // registration is always undone.
-                                blockingCoroutine.release();
-                            }
-                        }
-                    } catch (InterruptedException e) {
-                        CancellationException cancellationException = new CancellationException("Blocking call was interrupted due to parent cancellation");
-                        cancellationException.initCause(e);
-                        throw cancellationException;
-                    }
                 case 4: {
                     // Decodes the picked image, applies its EXIF rotation, downscales it, writes
                     // it as a JPEG and publishes the new path.
                     MainActivityViewModel mainActivityViewModel = (MainActivityViewModel) this.firstArg;
                     Uri uri = (Uri) obj2;
-                    MathKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     try {
-                        MutableStringState mutableStringState = mainActivityViewModel._pendingRequest;
+                        MutableStateFlow<String> mutableStringState = mainActivityViewModel._pendingRequest;
                         Context context = mainActivityViewModel.app;
                         InputStream openInputStream = context.getContentResolver().openInputStream(uri);
                         // A missing stream or an undecodable image ends the task without touching
@@ -259,7 +164,7 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
                         try {
                             decodeStream = BitmapFactory.decodeStream(openInputStream);
                         } catch (Throwable th) {
-                            Closeables.closeFinally(openInputStream, th);
+                            CloseableKt.closeFinally(openInputStream, th);
                             throw th;
                         }
                         openInputStream.close();
@@ -277,7 +182,7 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
                             try {
                                 attributeInt = new ExifInterface(openInputStream2).getAttributeInt("Orientation", 1);
                             } catch (Throwable th) {
-                                Closeables.closeFinally(openInputStream2, th);
+                                CloseableKt.closeFinally(openInputStream2, th);
                                 throw th;
                             }
                             openInputStream2.close();
@@ -297,9 +202,9 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
                             matrix.postRotate(f);
                             decodeStream = Bitmap.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight(), matrix, true);
                         }
-                        ChatImageSettings chatImageSettings = (ChatImageSettings) mainActivityViewModel.settingsState._state.getValue();
+                        AppSettings chatImageSettings = mainActivityViewModel.settingsState.getValue();
                         // Falls back to 512 when no settings are present.
-                        int i3 = chatImageSettings != null ? chatImageSettings.maxDimension : 512;
+                        int i3 = chatImageSettings != null ? chatImageSettings.imageResizeSize : 512;
                         int width = decodeStream.getWidth();
                         int height = decodeStream.getHeight();
                         if (width > i3 || height > i3) {
@@ -315,16 +220,16 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
                         try {
                             decodeStream.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                         } catch (Throwable th) {
-                            Closeables.closeFinally(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                             throw th;
                         }
                         fileOutputStream.close();
                         // The old path is read before the new one is published so the old file can
                         // be deleted afterwards. It must be non-null here.
-                        String str = (String) mutableStringState.getValue();
+                        String str = mutableStringState.getValue();
                         String absolutePath = file2.getAbsolutePath();
-                        mutableStringState.updateState(null, absolutePath);
-                        mainActivityViewModel.pendingSpeech.updateState(null, Boolean.FALSE);
+                        mutableStringState.setValue(absolutePath);
+                        mainActivityViewModel.pendingSpeech.setValue(Boolean.FALSE);
                         // Remove the previously saved image, if any.
                         if (str.length() > 0) {
                             new File(str).delete();
@@ -334,27 +239,27 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
                         // Any exception is logged, the flag is cleared as on success, and a string
                         // resource is emitted on requestEvents.
                         Log.e("MainActivityVM", "Failed to save selected image", e);
-                        mainActivityViewModel.pendingSpeech.updateState(null, Boolean.FALSE);
-                        MutableSharedFlowImpl mutableSharedFlowImpl = mainActivityViewModel.requestEvents;
+                        mainActivityViewModel.pendingSpeech.setValue(Boolean.FALSE);
+                        MutableSharedFlow<String> mutableSharedFlowImpl = mainActivityViewModel.requestEvents;
                         String string = mainActivityViewModel.app.getString(2131427409);
-                        mutableSharedFlowImpl.emit(string);
+                        mutableSharedFlowImpl.tryEmit(string);
                         return coroutineSingletons;
                     }
                 }
                 case 5:
-                    MathKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     TextToSpeech textToSpeech = ((MainActivityViewModel) this.firstArg).textToSpeech;
-                    SpeechRequest speechRequest = (SpeechRequest) obj2;
+                    ChatMessage speechRequest = (ChatMessage) obj2;
                     // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, which drops pending utterances.
                     // The speak result is only logged.
-                    Log.d("MainActivityVM", "Text to speech result: " + textToSpeech.speak(speechRequest.text, 0, null, String.valueOf(speechRequest.utteranceId)));
+                    Log.d("MainActivityVM", "Text to speech result: " + textToSpeech.speak(speechRequest.text, 0, null, String.valueOf(speechRequest.id)));
                     return coroutineSingletons;
                 case 6:
-                    MathKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     CoroutineScope coroutineScope = (CoroutineScope) this.firstArg;
                     throw null;
                 case 7:
-                    MathKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     // Returns the display name of a content URI. It gives an empty string when the
                     // cursor is null or empty, the column is missing, or the value is null.
                     Context context3 = (Context) this.firstArg;
@@ -369,81 +274,20 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
                                 }
                             }
                         } catch (Throwable th) {
-                            Closeables.closeFinally(query, th);
+                            CloseableKt.closeFinally(query, th);
                             throw th;
                         }
                         query.close();
                     }
                     return str2 == null ? "" : str2;
-                case 8:
-                    MathKt.throwOnFailure(obj);
-                    ArrayList items = (ArrayList) this.firstArg;
-                    MutableIdSet mutableIdSet = (MutableIdSet) obj2;
-                    int size = items.size();
-                    for (int index = 0; index < size; index++) {
-                        if (items.get(index) != null) {
-                            ConcurrencyHelper.check();
-                            coroutineSingletons = null;
-                            break;
-                        }
-                        if (!mutableIdSet.contains(null)) {
-                            mutableIdSet.add(null);
-                        }
-                    }
-                    return coroutineSingletons;
-                case 9:
-                    MathKt.throwOnFailure(obj);
-                    ChatSession chatSession = (ChatSession) this.firstArg;
-                    // History is replaced before saving so the save writes the new value.
-                    chatSession.history = (ChatHistory) obj2;
-                    chatSession.save();
-                    return coroutineSingletons;
-                case 10:
-                    MathKt.throwOnFailure(obj);
-                    // The scope context must hold a BlockingEventLoop under ContextKey.Key. If it
-                    // does not, getClass throws NullPointerException.
-                    ContextElement element = ((CoroutineScope) this.firstArg).getContext().get(ContextKey.Key);
-                    element.getClass();
-                    BlockingEventLoop blockingEventLoop = (BlockingEventLoop) element;
-                    Object result;
-                    CompletableResult completableResult = EventLoop.create();
-                    LoopTask2 loopTask = new LoopTask2(completableResult, (SuspendBlock) obj2, null, 4);
-                    // UNDISPATCHED runs the task on the current thread until its first suspension,
-                    // before the wait loop starts.
-                    CoroutineUtils.launch(AppDispatchers.Default, blockingEventLoop, CoroutineStart.UNDISPATCHED, loopTask);
-                    // Keep waiting on the event loop until the result is ready, ignoring interrupts.
-                    while (!completableResult.isCompleted()) {
-                        try {
-                            // Keeps the InterruptedException handler below legal for the compiler.
-                            if (false) {
-                                throw (InterruptedException) null;
-                            }
-                            result = CoroutineUtils.runBlocking(blockingEventLoop, new SuspendTask(completableResult, null, 13));
-                        } catch (InterruptedException e) {
-                            continue;
-                        }
-                        return result;
-                    }
-                    result = completableResult.getCompleted();
-                    return result;
-                case 11:
-                    InferenceRequest inferenceRequest = (InferenceRequest) this.firstArg;
-                    MathKt.throwOnFailure(obj);
-                    PreferenceSnapshot preferenceSnapshot = (PreferenceSnapshot) obj2;
-                    // USE_GPU is always set to true, whatever the snapshot holds.
-                    inferenceRequest.put(PreferenceKeys.TOP_K, preferenceSnapshot.topK);
-                    inferenceRequest.put(PreferenceKeys.TOP_P, preferenceSnapshot.topP);
-                    inferenceRequest.put(PreferenceKeys.MAX_TOKENS, Integer.valueOf(preferenceSnapshot.maxTokens));
-                    inferenceRequest.put(PreferenceKeys.USE_GPU, Boolean.TRUE);
-                    return coroutineSingletons;
                 case 12:
-                    MathKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     // Collects the names of all keys currently in the request.
-                    Iterable iterable2 = (Iterable) ((InferenceRequest) this.firstArg).getValues().keySet();
-                    ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable2, 10));
+                    Iterable iterable2 = (Iterable) ((MutablePreferences) this.firstArg).asMap().keySet();
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
-                        arrayList.add(((PreferenceKey) it2.next()).name);
+                        arrayList.add(((Preferences.Key) it2.next()).getName());
                     }
                     Set set = (Set) obj2;
                     // Returns true when the set is the EmptySet singleton or holds a name missing
@@ -463,26 +307,24 @@ public final class MultiTaskSuspendLambda extends ContinuationImpl implements Su
                     }
                     return Boolean.valueOf(z);
                 default:
-                    MathKt.throwOnFailure(obj);
-                    SwipeState swipeState = (SwipeState) this.firstArg;
-                    AnchoredDraggableState anchoredDraggableState = swipeState.anchoredDraggableState;
-                    AnchoredDraggableState anchoredDraggableState2 = swipeState.anchoredDraggableState;
+                    ResultKt.throwOnFailure(obj);
+                    SwipeToDismissBoxState swipeState = (SwipeToDismissBoxState) this.firstArg;
                     // Only acts while the swipe is not Settled.
-                    SwipeStatus swipeStatus = (SwipeStatus) ((ParcelableSnapshotMutableState) anchoredDraggableState.swipeStatus$delegate).getValue();
-                    SwipeStatus swipeState2 = SwipeStatus.Settled;
+                    SwipeToDismissBoxValue swipeStatus = swipeState.getCurrentValue();
+                    SwipeToDismissBoxValue swipeState2 = SwipeToDismissBoxValue.Settled;
                     if (swipeStatus != swipeState2) {
-                        SuspendHandler suspendHandler = (SuspendHandler) obj2;
+                        Function1 suspendHandler = (Function1) obj2;
                         // A positive offset reports StartToEnd and a negative one EndToStart. Zero
                         // or NaN reports Settled.
-                        if (((SnapshotMutableStateImpl) anchoredDraggableState2._currentValue$delegate).getFloatValue() != 0.0f
-                                && !Float.isNaN(((SnapshotMutableStateImpl) anchoredDraggableState2._currentValue$delegate).getFloatValue())) {
-                            if (((SnapshotMutableStateImpl) anchoredDraggableState2._currentValue$delegate).getFloatValue() > 0.0f) {
-                                swipeState2 = SwipeStatus.StartToEnd;
+                        if (swipeState.requireOffset() != 0.0f
+                                && !Float.isNaN(swipeState.requireOffset())) {
+                            if (swipeState.requireOffset() > 0.0f) {
+                                swipeState2 = SwipeToDismissBoxValue.StartToEnd;
                             } else {
-                                swipeState2 = SwipeStatus.EndToStart;
+                                swipeState2 = SwipeToDismissBoxValue.EndToStart;
                             }
                         }
-                        suspendHandler.update(swipeState2);
+                        suspendHandler.invoke(swipeState2);
                     }
                     return coroutineSingletons;
             }

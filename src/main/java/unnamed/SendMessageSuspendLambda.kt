@@ -5,6 +5,35 @@ import android.util.Log
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
+import androidx.lifecycle.viewModelScope
+import androidx.room.util.performSuspending
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import unnamed.MainActivityViewModel as MainActivityVM
+import unnamed.MainViewModelActions as TokenCollector
+import unnamed.MultiTaskSuspendLambda as AnswerTask
+import us.jalvonia.privateai.models.db.ChatEntity
+import us.jalvonia.privateai.models.db.Model as ModelInfo
+
+/** The real types under the names this compiled-lambda form uses. */
+private typealias Resumable = Continuation<Any?>
+private typealias TwoArgFunction = Function2<Any?, Any?, Any?>
+
+/**
+ * Calls a suspend [block] with this lambda as its continuation, as compiled code calls a suspend
+ * function: the block's result, or COROUTINE_SUSPENDED when the lambda is resumed with it later.
+ */
+private fun Resumable.call(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
+
 /**
  * This suspend body sends one user message. It picks the model and builds the prompt, and on a
  * first message it creates the chat. It then adds the messages, streams the answer, trims it,
@@ -36,7 +65,7 @@ class SendMessageSuspendLambda(
         // p1 is not used, because create ignores value.
         val continuation = p2 as Resumable?
         return (create(continuation, p1) as SendMessageSuspendLambda)
-            .invokeSuspend(UnitValue.instance)
+            .invokeSuspend(Result.success(Unit))
     }
 
     override fun create(
@@ -48,8 +77,10 @@ class SendMessageSuspendLambda(
         return SendMessageSuspendLambda(viewModel, userText, mediaPath, completion)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        val suspendedImmediately: Any = SuspendMarker.COROUTINE_SUSPENDED
+    override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
+        // A failed resume is rethrown here, before any step runs.
+        val result = resumeResult.getOrThrow()
+        val suspendedImmediately: Any = COROUTINE_SUSPENDED
         var updated: ChatMessage? = null
         var selected: ModelInfo? = null
         // Each labelled block ends where the matching resume step continues
@@ -68,24 +99,22 @@ class SendMessageSuspendLambda(
                                     val selection: Any?
                                     when (label) {
                                         0 -> {
-                                            ResultUtils.throwOnFailure(result)
                                             // The emptiness is captured before any message is
                                             // added. It decides whether a system prompt and a new
                                             // chat row are produced.
-                                            empty = viewModel.messages.isEmpty()
+                                            empty = viewModel.chatHistory.isEmpty()
                                             val repository = viewModel.modelRepository
                                             wasEmpty = empty
                                             label = 1
                                             // A null result from this query stops the send before
                                             // isGenerating is touched.
-                                            selection = CoroutineSupport.runSuspending(this, repository.database, true, false, ModelQuery(8))
+                                            selection = call { performSuspending(repository.db, true, false, ModelQuery(8)) }
                                             if (selection === suspendedImmediately) {
                                                 return suspendedImmediately
                                             }
                                         }
                                         1 -> {
                                             empty = wasEmpty
-                                            ResultUtils.throwOnFailure(result)
                                             selection = result
                                         }
                                         2 -> {
@@ -94,7 +123,6 @@ class SendMessageSuspendLambda(
                                             empty = wasEmpty
                                             promptText = prompt
                                             selected = model
-                                            ResultUtils.throwOnFailure(result)
                                             chatId = result
                                             return@l7
                                         }
@@ -102,44 +130,38 @@ class SendMessageSuspendLambda(
                                             empty = wasEmpty
                                             promptText = prompt
                                             selected = model
-                                            ResultUtils.throwOnFailure(result)
                                             return@l6
                                         }
                                         4 -> {
                                             empty = wasEmpty
                                             promptText = prompt
                                             selected = model
-                                            ResultUtils.throwOnFailure(result)
                                             return@l5
                                         }
                                         5 -> {
                                             empty = wasEmpty
                                             promptText = prompt
                                             selected = model
-                                            ResultUtils.throwOnFailure(result)
                                             return@l4
                                         }
                                         6 -> {
                                             empty = wasEmpty
                                             promptText = prompt
                                             selected = model
-                                            ResultUtils.throwOnFailure(result)
                                             return@l3
                                         }
                                         7 -> {
                                             empty = wasEmpty
                                             selected = model
-                                            ResultUtils.throwOnFailure(result)
                                             return@l2
                                         }
                                         8 -> {
                                             updated = updatedMessage
                                             selected = model
-                                            ResultUtils.throwOnFailure(result)
                                             return@l1
                                         }
                                         else -> {
-                                            StateErrors.raise("call to 'resume' before 'invoke' with coroutine")
+                                            error("call to 'resume' before 'invoke' with coroutine")
                                             return null
                                         }
                                     }
@@ -147,7 +169,7 @@ class SendMessageSuspendLambda(
                                     selected = modelId
                                     if (modelId == null) {
                                         Log.e("MainActivityVM", "No model selected on onSend invoke???")
-                                        return UnitValue.instance
+                                        return Unit
                                     }
                                     // The system prompt text is used only for the first message of
                                     // a chat, and later messages get "".
@@ -158,25 +180,25 @@ class SendMessageSuspendLambda(
                                     // brief\n" prepended, and the {system} replacement then finds
                                     // nothing to replace. A template that contains {system}
                                     // receives the text at that spot instead.
-                                    val other = if (!TextSearch.contains(s, "{system}", false) && trimmed.length > 0) StringJoin.join3("### System:\n", trimmed, "\n") else ""
+                                    val other = if (!s.contains("{system}", false) && trimmed.length > 0) "### System:\n" + trimmed + "\n" else ""
                                     // With userText "x" and mediaPath "hi", {prompt} becomes
                                     // "<__media__>\nhi". With an empty userText it becomes just
                                     // "hi".
-                                    val e1 = if (userText.length > 0) StringJoin.join2("<__media__>\n", mediaPath) else mediaPath
-                                    val e2 = TextReplace.replaceAll(other + s, "{system}", trimmed)
-                                    promptText = TextReplace.replaceAll(e2, "{prompt}", e1)
-                                    viewModel.isGenerating.setValue(true)
+                                    val e1 = if (userText.length > 0) "<__media__>\n" + mediaPath else mediaPath
+                                    val e2 = (other + s).replace("{system}", trimmed)
+                                    promptText = e2.replace("{prompt}", e1)
+                                    viewModel.isGenerating.value = true
                                     // Only an empty conversation creates a chat row and publishes
                                     // its id. Other conversations go straight to adding messages.
                                     if (!empty) {
                                         return@l6
                                     }
                                     createdAt = System.currentTimeMillis()
-                                    viewModel.chatTitle.setValue(mediaPath)
-                                    val settings = viewModel.settingsRepository.settings.value as AppSettings?
+                                    viewModel.chatTitle.value = mediaPath
+                                    val settings = viewModel.settingsState.value
                                     ctxSize = if (settings != null) settings.contextSize else 1024
-                                    val chatStore = viewModel.chatStore
-                                    val chat = ChatEntity(createdAt, createdAt, mediaPath, modelId.name, modelId.modelFile, modelId.modelId, ctxSize)
+                                    val chatStore = viewModel.chatDao
+                                    val chat = ChatEntity(createdAt, createdAt, mediaPath, modelId.fileName, modelId.displayName, modelId.url, ctxSize)
                                     // These stores mirror what the label 2 resume branch reloads.
                                     model = modelId
                                     prompt = promptText
@@ -184,7 +206,7 @@ class SendMessageSuspendLambda(
                                     timestamp = createdAt
                                     contextSize = ctxSize
                                     label = 2
-                                    chatId = CoroutineSupport.runSuspending(this, chatStore.database, false, true, DbTask(11, chatStore, chat))
+                                    chatId = call { performSuspending(chatStore.db, false, true, DbTask(11, chatStore, chat)) }
                                     if (chatId === suspendedImmediately) {
                                         return suspendedImmediately
                                     }
@@ -198,8 +220,8 @@ class SendMessageSuspendLambda(
                                 timestamp = createdAt
                                 contextSize = ctxSize
                                 label = 3
-                                chatIdState.emit(createdChatId, this)
-                                if (UnitValue.instance === suspendedImmediately) {
+                                call { chatIdState.emit(createdChatId) }
+                                if (Unit === suspendedImmediately) {
                                     return suspendedImmediately
                                 }
                             }
@@ -208,59 +230,59 @@ class SendMessageSuspendLambda(
                             if (empty && (viewModel.systemPrompt.value as CharSequence).length > 0) {
                                 // nextMessageId is read and then incremented, so each added
                                 // message gets the next id.
-                                val systemMessage = ChatMessage(viewModel.nextMessageId++, viewModel.systemPrompt.value as String, MessageRole.SYSTEM_PROMPT, 0, null, null, 248)
+                                val systemMessage = ChatMessage(viewModel.nextMessageId++, viewModel.systemPrompt.value as String, MessageRole.SYSTEM_PROMPT)
                                 model = selected
                                 prompt = promptText
                                 wasEmpty = empty
                                 label = 4
-                                if (viewModel.addMessage(systemMessage, true, this) === suspendedImmediately) {
+                                if (call { viewModel.addMessage(systemMessage, true) } === suspendedImmediately) {
                                     return suspendedImmediately
                                 }
                             }
                         }
-                        val userMessage = ChatMessage(viewModel.nextMessageId++, mediaPath, MessageRole.USER, 0, null, userText, 184)
+                        val userMessage = ChatMessage(viewModel.nextMessageId++, mediaPath, MessageRole.USER, imagePath = userText)
                         model = selected
                         prompt = promptText
                         wasEmpty = empty
                         label = 5
-                        if (viewModel.addMessage(userMessage, true, this) === suspendedImmediately) {
+                        if (call { viewModel.addMessage(userMessage, true) } === suspendedImmediately) {
                             return suspendedImmediately
                         }
                     }
                     // Empty AI message that the streamed answer fills in
-                    val placeholder = ChatMessage(viewModel.nextMessageId++, "", MessageRole.AI, 1, null, null, 224)
+                    val placeholder = ChatMessage(viewModel.nextMessageId++, "", MessageRole.AI, 0, 0)
                     model = selected
                     prompt = promptText
                     wasEmpty = empty
                     label = 6
-                    if (viewModel.addMessage(placeholder, false, this) === suspendedImmediately) {
+                    if (call { viewModel.addMessage(placeholder, false) } === suspendedImmediately) {
                         return suspendedImmediately
                     }
                 }
-                viewModel.isAwaitingResponse.setValue(false)
-                val bridge = viewModel.modelBridge
+                viewModel.isAwaitingResponse.value = false
+                val bridge = viewModel.modelState
                 val media = userText
                 Log.d("NativeModelBridge", "completion requested")
-                val completionRequest = BridgeLambda(bridge, promptText, media, null, 9)
+                val completionRequest = BridgeLambda(bridge, promptText!!, media)
                 // The token flow runs on the bridge's dispatcher. It is wrapped with the view
                 // model's error handler, and TokenCollector receives its values.
-                val tokens = ResultUtils.flowOn(ProducerFlow(completionRequest, EmptyContext.instance, -2, OverflowPolicy.SUSPEND), bridge.dispatcher)
-                val errorHandler = ErrorHandlerLambda(viewModel, null, 3)
-                val guardedTokens = CatchingFlow(0, tokens, errorHandler)
+                val tokens = callbackFlow(completionRequest).flowOn(bridge.dispatcher)
+                val errorHandler = ErrorHandlerLambda(viewModel)
+                val guardedTokens = tokens.catch(errorHandler)
                 val collector = TokenCollector(viewModel, 1)
                 model = selected
                 // The prompt is not needed after generation starts, so the field is cleared.
                 prompt = null
                 wasEmpty = empty
                 label = 7
-                if (guardedTokens.collect(collector, this) === suspendedImmediately) {
+                if (call { guardedTokens.collect(collector) } === suspendedImmediately) {
                     return suspendedImmediately
                 }
             }
-            viewModel.isGenerating.setValue(false)
-            viewModel.isAwaitingResponse.setValue(false)
+            viewModel.isGenerating.value = false
+            viewModel.isAwaitingResponse.value = false
             Log.d("MainActivityVM", "completion finished")
-            val messages = viewModel.messages
+            val messages = viewModel.chatHistory
             // This walks backwards from the end to find the newest AI message. It stays null when
             // there is none.
             val iterator = messages.listIterator(messages.size)
@@ -274,8 +296,8 @@ class SendMessageSuspendLambda(
             } while ((candidate as ChatMessage).role != MessageRole.AI)
             val lastAiMessage = candidate as ChatMessage?
             if (lastAiMessage == null) {
-                LogResults.consume(Log.e("MainActivityVM", "cannot find last AI message! Last untyped message is " + ListHelpers.lastOrNull(viewModel.messages)))
-                return UnitValue.instance
+                Log.e("MainActivityVM", "cannot find last AI message! Last untyped message is " + viewModel.chatHistory.lastOrNull())
+                return Unit
             }
             Log.d("MainActivityVM", "updating last message! $lastAiMessage")
             // Trims line breaks and whitespace from both ends of the answer
@@ -303,13 +325,13 @@ class SendMessageSuspendLambda(
             }
             val trimmedText = text.subSequence(start, end + 1).toString()
             // A blank answer is passed to replaceMessage as null.
-            updated = if (trimmedText.length == 0) null else ChatMessage.copyOf(lastAiMessage, trimmedText, 0, 0, false, 229)
+            updated = if (trimmedText.length == 0) null else lastAiMessage.copy(text = trimmedText, inputTokens = 0, outputTokens = 0)
             model = selected
             prompt = null
             updatedMessage = updated
             wasEmpty = empty
             label = 8
-            if (MainActivityVM.replaceMessage(viewModel, lastAiMessage, updated, true, this) === suspendedImmediately) {
+            if (call { viewModel.replaceMessage(lastAiMessage, updated, true) } === suspendedImmediately) {
                 return suspendedImmediately
             }
         }
@@ -317,28 +339,18 @@ class SendMessageSuspendLambda(
         // Answers are auto-processed only when settings are loaded, the flag is on and the trimmed
         // answer is non-blank.
         val answer = updated
-        val settings = viewModel.settingsRepository.settings.value as AppSettings?
-        if (settings != null && settings.autoProcessAnswers && answer != null) {
+        val settings = viewModel.settingsState.value
+        if (settings != null && settings.useTts && answer != null) {
             val vm = viewModel
-            Coroutines.launch(Coroutines.scopeOf(vm), WorkDispatchers.background, null, AnswerTask(vm, answer, null, 5), 2)
+            @Suppress("UNCHECKED_CAST")
+            vm.viewModelScope.launch(Dispatchers.Default, block = AnswerTask(vm, answer, null, 5) as suspend CoroutineScope.() -> Unit)
         }
-        // The instance is checked again inside the lock, so a thread that waited there does not
-        // create a second instance.
-        if (AnalyticsHolder.instance == null) {
-            synchronized(AnalyticsHolder.lock) {
-                if (AnalyticsHolder.instance == null) {
-                    val app = AppHandle.get()
-                    app.ensureAlive()
-                    AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.applicationContext)
-                }
-            }
-        }
-        val analytics = AnalyticsHolder.instance!!
+        val analytics = Firebase.analytics
         val bundle = Bundle()
         // Every path that reaches this point passed the null check on the model or reloaded it
         // from the model field.
-        bundle.putString("model", selected!!.name)
+        bundle.putString("model", selected!!.fileName)
         analytics.logEvent("answer_generated", bundle)
-        return UnitValue.instance
+        return Unit
     }
 }
