@@ -230,17 +230,15 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     /** Opens chat [chatId]: its messages, and its saved engine state when it has one. */
     fun openChat(chatId: Long) {
         viewModelScope.launch {
-            messageIdsRead.join()
             saveState(activeItem, currentChatId.value, true)
-            val lines = chatDao.messages(chatId)
+            val (states, lines) = chatDao.messages(chatId).partition { it.type.toInt() == MessageRole.SAVED_STATE.ordinal }
             chatHistory.clear()
-            lines.filter { it.type.toInt() != MessageRole.SAVED_STATE.ordinal }
-                .mapTo(chatHistory) { ChatMessage(it.id, it.text, MessageRole.entries[it.type.toInt()], imagePath = it.imagePath) }
+            lines.mapTo(chatHistory) { ChatMessage(it.id, it.text, MessageRole.entries[it.type.toInt()], imagePath = it.imagePath) }
             chatMessagesState.value = chatHistory.toList()
             chatTitle.value = chatDao.chat(chatId)?.title ?: ""
             currentChatId.value = chatId
             val model = activeItem
-            if (model != null && lines.size > chatHistory.size) withContext(modelState.dispatcher) {
+            if (model != null && states.isNotEmpty()) withContext(modelState.dispatcher) {
                 val session = modelState.cleanupJob ?: return@withContext
                 modelState.bridge.restoreSession(session.ptr, StateFileManager.stateFile(app, model.fileName, chatId).path)
             }
@@ -259,17 +257,19 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     }
 
     /** Writes the state file within the disk budget and records it as the chat's 'saved state' message. */
-    private suspend fun saveState(model: Model?, chatId: Long, clear: Boolean) = withContext(modelState.dispatcher) {
-        val session = modelState.cleanupJob ?: return@withContext
-        val file = model?.let { StateFileManager.stateFile(app, it.fileName, chatId) }
-        if (file != null && chatId >= 0 && StateFileManager.hasSpaceForState(modelState, app, session.ptr) &&
-            modelState.bridge.saveSession(session.ptr, file.path)
-        ) {
-            val savedState = MessageRole.SAVED_STATE.ordinal
-            performSuspending(chatDao.db, false, true, ChatDaoStatement(chatId, savedState))
-            chatDao.insertMessage(ChatLineEntity(chatId, file.name, savedState.toByte(), ""))
-        }
-        if (clear) modelState.bridge.clearChatSession(session.ptr)
+    private suspend fun saveState(model: Model?, chatId: Long, clear: Boolean) {
+        messageIdsRead.join()
+        val saved = withContext(modelState.dispatcher) {
+            val session = modelState.cleanupJob ?: return@withContext null
+            val file = model?.let { StateFileManager.stateFile(app, it.fileName, chatId) }?.takeIf {
+                chatId >= 0 && StateFileManager.hasSpaceForState(modelState, app, session.ptr) && modelState.bridge.saveSession(session.ptr, it.path)
+            }
+            if (clear) modelState.bridge.clearChatSession(session.ptr)
+            file
+        } ?: return
+        val savedState = MessageRole.SAVED_STATE.ordinal
+        performSuspending(chatDao.db, false, true, ChatDaoStatement(chatId, savedState))
+        chatDao.insertMessage(ChatLineEntity(chatId, saved.name, savedState.toByte(), "").also { it.id = nextMessageId++ })
     }
 
     override fun onCleared() {
