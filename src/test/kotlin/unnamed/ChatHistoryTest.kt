@@ -66,7 +66,7 @@ class ChatHistoryTest {
         compose.onNodeWithText("Trip plans").performClick()
         idleUntil { viewModel.currentChatId.value == trip }
         assertEquals(listOf("pack the wonderful tent"), viewModel.chatMessagesState.value.map { it.text })
-        assertEquals("Trip plans", runBlocking(Dispatchers.IO) { viewModel.currentChatTitle.first() })
+        idleUntil { viewModel.chatTitle.value == "Trip plans" }
     }
 
     @Test
