@@ -1,13 +1,18 @@
 package unnamed
 
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.fragment.app.testing.EmptyFragmentActivity
 import androidx.fragment.app.testing.launchFragmentInContainer
 import androidx.room.util.performSuspending
+import androidx.test.core.app.ActivityScenario
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import us.jalvonia.privateai.R
 import us.jalvonia.privateai.fragments.ChatFragment
+import us.jalvonia.privateai.fragments.ChatHistory
 import us.jalvonia.privateai.models.db.ChatEntity
 import us.jalvonia.privateai.models.db.ChatLineEntity
 import java.io.File
@@ -70,7 +76,7 @@ class ChatHistoryTest {
     }
 
     @Test
-    fun deleteShowsUndoAndOtherwiseRemovesChatMessagesAndImages() {
+    fun deleteShowsUndoAndASwipeOtherwiseRemovesChatMessagesAndImages() {
         val image = File(app().filesDir, "img_1.jpg").apply { writeText("jpeg") }
         val id = storeChat("Trip plans", "look", image.path)
         showChats()
@@ -82,10 +88,24 @@ class ChatHistoryTest {
         compose.waitUntil(5_000) { shown("Trip plans") }
         assertEquals("Trip plans", runBlocking(Dispatchers.IO) { dao.chat(id) }?.title)
 
-        compose.onNodeWithText("Delete").performClick()
+        compose.onNodeWithText("Trip plans").performTouchInput { swipeLeft() }
         compose.waitUntil(10_000) { runBlocking(Dispatchers.IO) { dao.chat(id) } == null }
         assertTrue(runBlocking(Dispatchers.IO) { dao.messages(id) }.isEmpty())
         assertFalse(image.exists())
+    }
+
+    @Test
+    fun historyOnTheMainScreenUndoesADeletion() {
+        val id = storeChat("Trip plans", "look")
+        val viewModel = newViewModel()
+        ActivityScenario.launch(EmptyFragmentActivity::class.java).onActivity { it.setContent { ChatHistory(viewModel) {} } }
+        compose.waitUntil(5_000) { shown("Trip plans") }
+
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(5_000) { shown("Chat deleted") && !shown("Trip plans") }
+        compose.onNodeWithText("Undo").performClick()
+        compose.waitUntil(5_000) { shown("Trip plans") }
+        assertEquals("Trip plans", runBlocking(Dispatchers.IO) { dao.chat(id) }?.title)
     }
 
     @Test
