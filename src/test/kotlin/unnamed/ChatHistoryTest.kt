@@ -13,14 +13,12 @@ import androidx.fragment.app.testing.EmptyFragmentActivity
 import androidx.fragment.app.testing.launchFragmentInContainer
 import androidx.room.util.performSuspending
 import androidx.test.core.app.ActivityScenario
-import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,12 +37,6 @@ class ChatHistoryTest {
     val compose = createEmptyComposeRule()
 
     private val dao = app().container.chatDao.value
-
-    /** What FirebaseInitProvider does on a device: Robolectric installs no manifest providers. */
-    @Before
-    fun initFirebase() {
-        FirebaseApp.initializeApp(app())
-    }
 
     private fun storeChat(title: String, text: String, imagePath: String = ""): Long = runBlocking(Dispatchers.IO) {
         val id = performSuspending(dao.db, false, true, DbTask(11, dao, ChatEntity(1L, 1L, title, null, null, null, null))) as Long

@@ -1,8 +1,6 @@
 package unnamed
 
 import androidx.room.util.performSuspending
-import com.google.firebase.FirebaseApp
-import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -10,7 +8,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import us.jalvonia.privateai.R
@@ -19,8 +16,6 @@ import java.io.File
 
 /** A view model from its factory whose selected model (template [template]) the stand-in engine has loaded. */
 fun loadedViewModel(template: String = "{prompt}", contextSize: Int = 1024, mmproj: Boolean = false): MainActivityViewModel {
-    // Android starts the manifest's FirebaseInitProvider with the app; Robolectric leaves providers to the test.
-    if (FirebaseApp.getApps(app()).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
     File(app().filesDir, "m.gguf").writeText("weights")
     val model = Model("https://host/m.gguf", "m.gguf", "M", 0.1f, template, origin = 2, mmprojUrl = if (mmproj) "https://host/p.gguf" else "")
     if (mmproj) File(app().filesDir, "m.gguf.mmproj.gguf").writeText("projector")
@@ -88,7 +83,9 @@ class ChatTest {
     @Test
     fun withoutALoadedModelTheSendEndsInAnErrorMessage() {
         val vm = loadedViewModel()
-        vm.modelState.cleanupJob = null
+        File(app().filesDir, "m.gguf").delete()
+        vm.setContextSize(2048)
+        idleUntil { vm.modelState.lastName.value == "m.gguf" }
         vm.sendAndWait("hello")
         assertEquals(listOf(MessageRole.USER, MessageRole.ERROR), roles(vm))
         assertFalse(vm.isGenerating.value)

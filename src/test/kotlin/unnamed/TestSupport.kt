@@ -4,12 +4,20 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import us.jalvonia.privateai.App
 
-/** The App Robolectric started for this test. */
-fun app(): App = ApplicationProvider.getApplicationContext()
+/**
+ * The App Robolectric started for this test, with the manifest's FirebaseInitProvider started as Android does it
+ * (Robolectric starts no providers).
+ */
+fun app(): App = ApplicationProvider.getApplicationContext<App>().also {
+    if (FirebaseApp.getApps(it).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+}
 
 /** The view model as MainActivity's provider creates it, through its factory. */
 fun newViewModel(): MainActivityViewModel = MainActivityViewModel.FACTORY.create(
