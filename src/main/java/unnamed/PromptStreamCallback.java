@@ -6,8 +6,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
 import kotlin.collections.ArraysKt;
-import kotlin.text.HexExtensionsKt;
-import kotlin.text.HexFormat;
 import kotlinx.coroutines.channels.ChannelsKt;
 import kotlinx.coroutines.channels.SendChannel;
 import us.jalvonia.privateai.models.bridge.CompletionCallback;
@@ -44,7 +42,7 @@ public final class PromptStreamCallback implements CompletionCallback {
 
         // Carries the prompt token count and session id with empty text. Later events reuse both
         // values from the fields.
-        ChatEvent flush= new ChatEvent("",promptTokens, sessionId);
+        ChatEvent flush= new ChatEvent("",promptTokens, sessionId,null, 24);
         ChannelsKt.trySendBlocking(responseChannel, flush);
         return StateFileManager.consumeShouldContinue(session);
     }
@@ -58,7 +56,77 @@ public final class PromptStreamCallback implements CompletionCallback {
             byte[] concattedBytes = ArraysKt.plus(this.pendingBytes, tokenBytes);
 
             // Hex dump of the combined bytes for logging
-            String hex = HexExtensionsKt.toHexString(concattedBytes, HexFormat.Companion.getDefault());
+            HexStyle hexStyle = HexStyle.DEFAULT;
+            int size = concattedBytes.length;
+            Bounds.checkRange(0, size, concattedBytes.length);
+            String hex = "";
+            if (size != 0) {
+                int[] digits;
+                if (hexStyle.upperCase) {
+                    digits = HexEncoding.UPPER_DIGITS;
+                } else {
+                    digits = HexEncoding.LOWER_DIGITS;
+                }
+                ByteHexStyle byteStyle = hexStyle.bytes;
+                if (byteStyle.noLineAndGroupSeparator) {
+                    if (byteStyle.noByteSeparatorAffixes) {
+                        char[] chars = new char[HexEncoding.checkedLength(size * 2L)];
+                        int pos = 0;
+                        for (int index = 0; index < size; index++) {
+                            pos = HexEncoding.formatByte(concattedBytes, index, digits, chars, pos);
+                        }
+                        hex = new String(chars);
+                    } else {
+                        if (size <= 0) {
+                            Failures.requireFailed("Failed requirement.");
+                            return false;
+                        }
+                        char[] chars = new char[HexEncoding.checkedLength(size * 2L)];
+                        int pos = HexEncoding.appendTo("", chars, HexEncoding.formatByte(concattedBytes, 0, digits, chars, HexEncoding.appendTo("", chars, 0)));
+                        for (int index = 1; index < size; index++) {
+                            pos = HexEncoding.appendTo("", chars, HexEncoding.formatByte(concattedBytes, index, digits, chars, HexEncoding.appendTo("", chars, HexEncoding.appendTo("", chars, pos))));
+                        }
+                        hex = new String(chars);
+                    }
+                } else {
+                    if (size <= 0) {
+                        Failures.requireFailed("Failed requirement.");
+                        return false;
+                    }
+                    // Line and group sizes are Integer.MAX_VALUE, so no separator is ever added.
+                    // For size 3: lineBreaks 0, lastLine 3, totalLength 6.
+                    int lineBreaks = (size - 1) / Integer.MAX_VALUE;
+                    int lastLine = size % Integer.MAX_VALUE;
+                    int totalLength = HexEncoding.checkedLength(size * 2L + (((lastLine == 0 ? Integer.MAX_VALUE : lastLine) - 1) / Integer.MAX_VALUE * 2L + lineBreaks));
+                    char[] chars = new char[totalLength];
+                    int pos = 0;
+                    int inLine = 0;
+                    int inGroup = 0;
+                    for (int index = 0; index < size; index++) {
+                        if (inLine == Integer.MAX_VALUE) {
+                            chars[pos] = '\n';
+                            inGroup = 0;
+                            pos++;
+                            inLine = 0;
+                        } else if (inGroup == Integer.MAX_VALUE) {
+                            pos = HexEncoding.appendTo("  ", chars, pos);
+                            inGroup = 0;
+                        }
+                        if (inGroup != 0) {
+                            pos = HexEncoding.appendTo("", chars, pos);
+                        }
+                        pos = HexEncoding.appendTo("", chars, HexEncoding.formatByte(concattedBytes, index, digits, chars, HexEncoding.appendTo("", chars, pos)));
+                        inGroup++;
+                        inLine++;
+                    }
+                    // The buffer must be filled exactly, two hex digits per byte.
+                    if (pos != totalLength) {
+                        Failures.checkFailed("Check failed.");
+                        return false;
+                    }
+                    hex = new String(chars);
+                }
+            }
 
             Log.d("NativeModelBridge", "combined bytes ".concat(hex));
             // Cleared here so the held bytes are not prepended a second time.
@@ -121,10 +189,10 @@ public final class PromptStreamCallback implements CompletionCallback {
         // Held text is sent before the current token to keep order. It may be an empty string.
         String content= bufPointer.toString();
         bufPointer.setLength(0);
-        ChatEvent pending= new ChatEvent(content,promptTokens, sessionId);
+        ChatEvent pending= new ChatEvent(content,promptTokens, sessionId,null, 24);
         ChannelsKt.trySendBlocking(responseChannel, pending);
 
-        ChatEvent flush= new ChatEvent(textStr,promptTokens, sessionId);
+        ChatEvent flush= new ChatEvent(textStr,promptTokens, sessionId,null, 24);
         ChannelsKt.trySendBlocking(responseChannel, flush);
         return StateFileManager.consumeShouldContinue(session);
     }
@@ -174,7 +242,7 @@ public final class PromptStreamCallback implements CompletionCallback {
 
         // Error events carry empty text and no continue decision, since this callback returns
         // nothing.
-        ChatEvent elements= new ChatEvent("",0,tokensInPromptCount ,error);
+        ChatEvent elements= new ChatEvent("",0,tokensInPromptCount ,error, 16);
 
         ChannelsKt.trySendBlocking(responseChannel, elements);
     }
