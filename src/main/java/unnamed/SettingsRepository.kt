@@ -9,6 +9,8 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import us.jalvonia.privateai.models.db.Settings
 
 /**
@@ -29,7 +31,11 @@ class SettingsRepository(private val preferences: DataStore<Preferences>, privat
         )
     }
 
-    suspend fun update(change: (AppSettings) -> AppSettings) {
+    // One change at a time: two setters run together would each read the old settings, and the later one would
+    // put back the value the earlier one changed.
+    private val updates = Mutex()
+
+    suspend fun update(change: (AppSettings) -> AppSettings) = updates.withLock {
         val settings = change(settingsFlow.first())
         settingsDao.save(Settings(0, settings.allowMeteredConnection, settings.useTts, settings.contextSize))
         preferences.edit {
