@@ -1,8 +1,26 @@
 package unnamed;
 
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.OutlinedTextFieldKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import us.jalvonia.privateai.models.db.Model;
 
 /**
  * Column body for one item's detail screen. It is called with the column scope, the composer and
@@ -10,11 +28,11 @@ import java.util.Map;
  * draws nothing. Otherwise it draws, in order: two option rows, level, a purchase notice, size,
  * scale, resolution, the optional detail section and a highlight row.
  */
-public final class ItemDetailContent implements SuspendFunction3 {
+public final class ItemDetailContent implements Function3 {
 
-    public final ChatImageSettings item;
+    public final AppSettings item;
     public final PurchaseStatus purchaseStatus;
-    public final DownloadInfo detail;
+    public final Model detail;
     public final ActionHandler onPurchaseClick;
     public final SuspendHandler onOptionOneChange;
     public final SuspendHandler onOptionTwoChange;
@@ -26,11 +44,11 @@ public final class ItemDetailContent implements SuspendFunction3 {
     public final SuspendBlock onDetailClick;
 
     public ItemDetailContent(
-            ChatImageSettings item,
+            AppSettings item,
             PurchaseStatus purchaseStatus,
             ActionHandler onPurchaseClick,
             SuspendHandler onScaleChange,
-            DownloadInfo detail,
+            Model detail,
             SuspendBlock onDetailClick,
             SuspendHandler onOptionOneChange,
             SuspendHandler onOptionTwoChange,
@@ -57,8 +75,8 @@ public final class ItemDetailContent implements SuspendFunction3 {
         ColumnScope columnScope = (ColumnScope) p1;
         Composer composer = (Composer) p2;
         int i = (Integer) p3;
-        RowArrangement rowArrangement = CenterAlignment.alignment;
-        VerticalAlignment rowAlignment = Alignments.full;
+        Arrangement.Horizontal rowArrangement = Arrangement.INSTANCE.getStart();
+        Alignment.Vertical rowAlignment = Alignment.Companion.getCenterVertically();
         // No change bits for the scope were passed (bits 2 and 4 clear), so the composer is asked
         // and the result is recorded as 4 (changed) or 2 (unchanged).
         if ((i & 6) == 0) {
@@ -66,45 +84,45 @@ public final class ItemDetailContent implements SuspendFunction3 {
         }
         // The second argument is false only when bit 2 and bit 16 are set and bit 0 is clear, for
         // example i = 18 (0b10010). Only then can the body be skipped.
-        if (composer.shouldExecute(i & 1, (i & 19) != 18)) {
-            ChatImageSettings chatImageSettings = this.item;
+        if (composer.shouldExecute((i & 19) != 18, i & 1)) {
+            AppSettings chatImageSettings = this.item;
             // Each branch opens and closes its own replace group with a distinct key, so the slot
             // layout stays consistent when the item switches between null and non-null.
             if (chatImageSettings == null) {
                 composer.startReplaceGroup(1935574066);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else {
                 // quantity feeds the size label and size slider; level feeds the level text and
                 // level slider.
-                int i2 = chatImageSettings.quantity;
-                int i3 = chatImageSettings.level;
+                int i2 = chatImageSettings.contextSize;
+                int i3 = chatImageSettings.maxDiskSpaceForStates;
                 composer.startReplaceGroup(1935574067);
                 ScrollState scrollState = ScrollModifiers.rememberScrollState(composer);
-                BaseModifier base = BaseModifier.INSTANCE;
-                Modifier modifyFillSize = ModifierFactory.modifyFillSize(base, columnScope);
-                SizeElement fill = SizeModifiers.fill;
+                Modifier base = Modifier.Companion;
+                Modifier modifyFillSize = columnScope.weight(base, 1.0f, true);
+                Modifier fill = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
                 // Modifier order matters: fill and scroll first, then the background over the
                 // scrolled area, then 16 padding inside it.
                 Modifier modifierContent = ModifierFactory.paddingAll(
                         UiKit.background(
                                 ScrollModifiers.verticalScroll(modifyFillSize.then(fill), scrollState, true),
                                 UiKit.colors(composer).backgroundColor,
-                                SurfaceUtils.rectangleShape),
+                                RectangleShapeKt.getRectangleShape()),
                         16.0f);
                 // Children are spaced 16 apart and centred; the 6 is a flags argument passed
                 // through unchanged.
-                ColumnPolicy columnPolicy = ColumnPolicyFactory.rememberColumnPolicy(
-                        new SpacedArrangement(16.0f, new SpacingAlignment(4)), Alignments.center, composer, 6);
+                MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(
+                        SettingsWidgetsKt.spacedBy(16.0f), Alignment.Companion.getStart(), composer, 6);
                 // Long.hashCode folds the 64-bit key into an int, so a key of 0x1_00000002 gives 1
                 // ^ 2 = 3.
-                int compositeKeyHash = Long.hashCode(composer.compositeKeyHash);
-                CompositionLocalMap currentCompositionLocalMap = composer.currentCompositionLocalMap();
+                int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
                 Modifier modifierMaterialize = ComposedModifiers.materialize(composer, modifierContent);
                 NodeConstructor constructor = ComposerUpdaters.constructor;
                 // The node is created while inserting and reused on later passes. The setters
                 // below must run on either path so a reused node picks up new values.
                 composer.startReusableNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(constructor);
                 } else {
                     composer.useNode();
@@ -122,13 +140,13 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 NodeUpdater.set(setModifier, composer, modifierMaterialize);
 
                 // First row: the option-one toggle and its clickable label.
-                BoxPolicy rememberBoxPolicy = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                MeasurePolicy rememberBoxPolicy = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
                         composer, 48);
-                int compositeKeyHash1 = Long.hashCode(composer.compositeKeyHash);
-                CompositionLocalMap currentCompositionLocalMap1 = composer.currentCompositionLocalMap();
+                int compositeKeyHash1 = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap currentCompositionLocalMap1 = composer.getCurrentCompositionLocalMap();
                 Modifier modifierMaterialize1 = ComposedModifiers.materialize(composer, base);
                 composer.startReusableNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(constructor);
                 } else {
                     composer.useNode();
@@ -137,11 +155,11 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap1);
                 NodeHelpers.setKeyHash(compositeKeyHash1, composer, setCompositeKeyHash, composer, applyKeyHash);
                 NodeUpdater.set(setModifier, composer, modifierMaterialize1);
-                boolean enabledA = chatImageSettings.enabledA;
+                boolean enabledA = chatImageSettings.allowMeteredConnection;
                 SuspendHandler onOptionOneChange = this.onOptionOneChange;
                 boolean changed = composer.changed(onOptionOneChange);
                 Object rememberedValue = composer.rememberedValue();
-                Marker empty = ComposerValues.EMPTY;
+                Object empty = Composer.Companion.getEmpty();
                 // The wrapper is rebuilt only when the handler changes or the slot is still empty.
                 // Otherwise the toggle receives the same instance on every pass.
                 if (changed || rememberedValue == empty) {
@@ -179,16 +197,16 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         0,
                         262136);
                 // Closes the row node opened by startReusableNode above.
-                composer.endGroup(true);
+                composer.endNode();
 
                 // Second row: option-two toggle and label, built the same way as the first.
-                BoxPolicy rememberBoxPolicy2 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                MeasurePolicy rememberBoxPolicy2 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
                         composer, 48);
-                int compositeKeyHash2 = Long.hashCode(composer.compositeKeyHash);
-                CompositionLocalMap currentCompositionLocalMap2 = composer.currentCompositionLocalMap();
+                int compositeKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();
                 Modifier modifierMaterialize2 = ComposedModifiers.materialize(composer, base);
                 composer.startReusableNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(constructor);
                 } else {
                     composer.useNode();
@@ -197,7 +215,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap2);
                 NodeHelpers.setKeyHash(compositeKeyHash2, composer, setCompositeKeyHash, composer, applyKeyHash);
                 NodeUpdater.set(setModifier, composer, modifierMaterialize2);
-                boolean enabledB = chatImageSettings.enabledB;
+                boolean enabledB = chatImageSettings.useTts;
                 SuspendHandler onOptionTwoChange = this.onOptionTwoChange;
                 boolean changed2 = composer.changed(onOptionTwoChange);
                 Object rememberedValue3 = composer.rememberedValue();
@@ -230,7 +248,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         0,
                         0,
                         262136);
-                composer.endGroup(true);
+                composer.endNode();
 
                 String strString;
                 // The level text has three cases: 0 and 7 each get a fixed string, and any other
@@ -240,16 +258,16 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     if (i3 != 7) {
                         composer.startReplaceGroup(-1400716550);
                         strString = ResourceStrings.format(2131427499, new Object[] { i3 * 10.0f }, composer);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-1400719828);
                         strString = ResourceStrings.string(2131427501, composer);
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     }
                 } else {
                     composer.startReplaceGroup(-1400722714);
                     strString = ResourceStrings.string(2131427500, composer);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 }
                 Modifier modifierLevelHeader = ModifierFactory.padding(
                         ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
@@ -273,13 +291,13 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         48,
                         0,
                         131064);
-                BoxPolicy rememberBoxPolicy3 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                MeasurePolicy rememberBoxPolicy3 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
                         composer, 48);
-                int compositeKeyHash3 = Long.hashCode(composer.compositeKeyHash);
-                CompositionLocalMap currentCompositionLocalMap3 = composer.currentCompositionLocalMap();
+                int compositeKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap currentCompositionLocalMap3 = composer.getCurrentCompositionLocalMap();
                 Modifier modifierMaterialize3 = ComposedModifiers.materialize(composer, base);
                 composer.startReusableNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(constructor);
                 } else {
                     composer.useNode();
@@ -320,7 +338,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 // The level slider passes false in the fourth argument, where the size and scale
                 // sliders pass their purchased flag.
                 SliderControl.draw(f, suspendHandler3, modifierPaddingTop, false, sliderRange, 8, null, null, composer, 196992, 456);
-                composer.endGroup(true);
+                composer.endNode();
 
                 PurchaseStatus purchaseStatus = this.purchaseStatus;
                 // The notice and purchase button appear only for NOT_PURCHASED. Every other status
@@ -353,10 +371,10 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     // The purchase button calls onPurchaseClick directly, without a remembered
                     // wrapper.
                     Widgets.button(this.onPurchaseClick, modifierButton, false, null, null, null, null, null, ButtonContents.purchaseLabel, composer, 805306416, 508);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-470119236);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 }
                 // roundToInt(6.0f) is always 6. It is passed as the size slider's step count.
                 int steps = ComposeUtils.roundToInt(6.0f);
@@ -382,13 +400,13 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         48,
                         0,
                         131064);
-                BoxPolicy rememberBoxPolicy4 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                MeasurePolicy rememberBoxPolicy4 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
                         composer, 48);
-                int compositeKeyHash4 = Long.hashCode(composer.compositeKeyHash);
-                CompositionLocalMap currentCompositionLocalMap4 = composer.currentCompositionLocalMap();
+                int compositeKeyHash4 = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap currentCompositionLocalMap4 = composer.getCurrentCompositionLocalMap();
                 Modifier modifierMaterialize4 = ComposedModifiers.materialize(composer, base);
                 composer.startReusableNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(constructor);
                 } else {
                     composer.useNode();
@@ -431,7 +449,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 }
                 SuspendHandler suspendHandler5 = (SuspendHandler) rememberedValue6;
                 SliderControl.draw(f2, suspendHandler5, modifierPaddingTop2, z, sliderRange2, steps, null, null, composer, 384, 448);
-                composer.endGroup(true);
+                composer.endNode();
 
                 Modifier modifierScaleHeader = ModifierFactory.padding(
                         ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
@@ -439,7 +457,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         0.0f,
                         2);
                 ImageRow.draw(
-                        ResourceStrings.format(2131427508, new Object[] { chatImageSettings.scale }, composer),
+                        ResourceStrings.format(2131427508, new Object[] { chatImageSettings.temperature }, composer),
                         modifierScaleHeader,
                         UiKit.colors(composer).textColor,
                         0L,
@@ -459,7 +477,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         ModifierFactory.padding(base, 16.0f, 0.0f, 2),
                         0.0f, 0.0f, 0.0f, 16.0f, 7);
                 boolean z2 = purchaseStatus == PurchaseStatus.PURCHASED;
-                float f3 = chatImageSettings.scale;
+                float f3 = chatImageSettings.temperature;
                 // Scale runs from 0 to 2 and passes 19 in the step position. The header above
                 // prints the same scale value.
                 SliderRange sliderRange3 = new SliderRange(0.0f, 2.0f);
@@ -483,7 +501,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     rememberedValue8 = ChannelOps.mutableState(Boolean.FALSE);
                     composer.updateRememberedValue(rememberedValue8);
                 }
-                WrappedValue wrappedValue = (WrappedValue) rememberedValue8;
+                MutableState wrappedValue = (MutableState) rememberedValue8;
                 Modifier modifierResolutionHeader = ModifierFactory.padding(
                         ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
                         16.0f,
@@ -527,12 +545,12 @@ public final class ItemDetailContent implements SuspendFunction3 {
 
                 // The detail section is drawn only when detail is non-null. The else branch emits
                 // an empty group with its own key.
-                DownloadInfo downloadInfo = this.detail;
+                Model downloadInfo = this.detail;
                 if (downloadInfo != null) {
                     composer.startReplaceGroup(-464914522);
                     Modifier modifierDetailHeader = ModifierFactory.padding(base, 16.0f, 0.0f, 2);
                     ImageRow.draw(
-                            ResourceStrings.format(2131427544, new Object[] { downloadInfo.quantity }, composer),
+                            ResourceStrings.format(2131427544, new Object[] { downloadInfo.displayName }, composer),
                             modifierDetailHeader,
                             UiKit.colors(composer).textColor,
                             0L,
@@ -553,10 +571,10 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     Object found = null;
                     // The scan is linear, and the first entry in the catalog's iteration order
                     // wins if several keys share the level.
-                    Iterator it = ModelCatalog.models.entrySet().iterator();
+                    Iterator it = ModelCatalog.promptTemplates.entrySet().iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
-                        if (Equality.areEqual(((Map.Entry) next).getValue(), downloadInfo.level)) {
+                        if (Intrinsics.areEqual(((Map.Entry) next).getValue(), downloadInfo.promptTemplate)) {
                             found = next;
                             break;
                         }
@@ -575,7 +593,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         rememberedValue9 = ChannelOps.mutableState(Boolean.FALSE);
                         composer.updateRememberedValue(rememberedValue9);
                     }
-                    WrappedValue wrappedValue2 = (WrappedValue) rememberedValue9;
+                    MutableState wrappedValue2 = (MutableState) rememberedValue9;
                     boolean booleanValue = (Boolean) wrappedValue2.getValue();
                     // The toggle action is rebuilt whenever the purchased flag changes, since it
                     // captures z3 by value.
@@ -602,7 +620,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                             16.0f,
                             0.0f,
                             2);
-                    String str2 = downloadInfo.level;
+                    String str2 = downloadInfo.promptTemplate;
                     // The link action captures both the handler and the download info, so a change
                     // in either rebuilds it.
                     boolean zChanged4 = composer.changed(onDetailClick) | composer.changed(downloadInfo);
@@ -613,24 +631,24 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     }
                     // The link shows the raw level string, while the choice group above shows the
                     // catalog key found for it.
-                    LinkText.draw(str2, (SuspendHandler) rememberedValue11, modifierLink, z3, false, null, null, null, null, null, null, 0, 0, null, null, composer, 384, 8388592);
-                    composer.endGroup(false);
+                    OutlinedTextFieldKt.OutlinedTextField(str2, (SuspendHandler) rememberedValue11, modifierLink, z3, false, null, null, null, null, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, composer, 384, 0, 0, 8388592);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-461695172);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                 }
 
                 // Last row: the highlight toggle and its clickable label. Unlike the option rows,
                 // this toggle receives the purchased flag.
                 Modifier modifierPaddingTop3 = ModifierFactory.paddingTop(base, 0.0f, 0.0f, 0.0f, 16.0f, 7);
-                BoxPolicy rememberBoxPolicy5 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                MeasurePolicy rememberBoxPolicy5 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
                         composer, 48);
-                int compositeKeyHash5 = Long.hashCode(composer.compositeKeyHash);
-                CompositionLocalMap currentCompositionLocalMap5 = composer.currentCompositionLocalMap();
+                int compositeKeyHash5 = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap currentCompositionLocalMap5 = composer.getCurrentCompositionLocalMap();
                 Modifier modifierMaterialize5 = ComposedModifiers.materialize(composer, modifierPaddingTop3);
                 NodeConstructor constructor2 = ComposerUpdaters.constructor;
                 composer.startReusableNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(constructor2);
                 } else {
                     composer.useNode();
@@ -640,7 +658,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 NodeUpdater.set(ComposerUpdaters.setCompositeKeyHash, composer, Integer.valueOf(compositeKeyHash5));
                 NodeUpdater.apply(composer, ComposerUpdaters.applyKeyHash);
                 NodeUpdater.set(ComposerUpdaters.setModifier, composer, modifierMaterialize5);
-                boolean highlight = chatImageSettings.highlight;
+                boolean highlight = chatImageSettings.flashAttention;
                 boolean z4 = purchaseStatus == PurchaseStatus.PURCHASED;
                 SuspendHandler onOptionThreeChange = this.onOptionThreeChange;
                 boolean changed6 = composer.changed(onOptionThreeChange);
@@ -663,7 +681,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 ImageRow.draw(
                         ResourceStrings.string(2131427418, composer),
                         SurfaceUtils.clickable(base, false, null, null, (ActionHandler) rememberedValue13, 15),
-                        ((ThemeColors) composer.consume(ThemeKeys.colors)).textColor,
+                        UiKit.colors(composer).textColor,
                         0L,
                         0L,
                         null,
@@ -672,22 +690,22 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         false,
                         0,
                         0,
-                        ((TypographyValues) composer.consume(TypographyKeys.typography)).headerStyle,
+                        UiKit.typography(composer).headerStyle,
                         composer,
                         0,
                         0,
                         131064);
                 // The closes must mirror the opens: the highlight row node, then the column node,
                 // then replace group 1935574067.
-                composer.endGroup(true);
-                composer.endGroup(true);
-                composer.endGroup(false);
+                composer.endNode();
+                composer.endNode();
+                composer.endReplaceGroup();
             }
         } else {
             // Nothing relevant changed, so the composer reuses the previous output for this whole
             // group.
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import us.jalvonia.privateai.MainActivity;
 
 /**
@@ -22,28 +28,28 @@ public final class MainScreenLambda implements BiCallback {
    @Override
    public final Object invoke(Object first, Object second) {
       int mode = this.mode;
-      CoroutineSingletons2 result = CoroutineSingletons2.INSTANCE;
+      Unit result = Unit.INSTANCE;
       MainActivity activity = this.mainActivity;
       switch(mode) {
       case 0: {
-         ComposerScope composer = (ComposerScope)first;
+         Composer composer = (Composer)first;
          int changedFlags = (Integer)second;
          // When the low two bits of changedFlags equal 2, shouldExecute may allow skipping, and
          // the group is then skipped whole.
-         if(composer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
+         if(composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
             MainActivityViewModel viewModel = this.viewModel;
-            ObservedState settingsState = StateCollectors.collectState(viewModel.settingsState, composer);
+            State settingsState = SnapshotStateKt.collectAsState(viewModel.settingsState, null, composer, 0, 1);
             // Models start as null and billing as BillingStatus.UNKNOWN until their flows emit.
-            ObservedState modelsState = StateCollectors.collectStateWithInitial(viewModel.modelsFlow, null, null, composer, 48, 2);
-            BillingStatus billingStatus = (BillingStatus)StateCollectors.collectStateWithInitial(viewModel.billingState, BillingStatus.UNKNOWN, null, composer, 48, 2).getValue();
-            SettingsSnapshot settings = (SettingsSnapshot)settingsState.getValue();
+            State modelsState = SnapshotStateKt.collectAsState(viewModel.modelsFlow, null, null, composer, 48, 2);
+            PurchaseStatus billingStatus = (PurchaseStatus)SnapshotStateKt.collectAsState(viewModel.billingState, PurchaseStatus.UNKNOWN, null, composer, 48, 2).getValue();
+            AppSettings settings = (AppSettings)settingsState.getValue();
             ModelsSnapshot models = (ModelsSnapshot)modelsState.getValue();
             boolean viewModelChanged = composer.changed(viewModel);
             // Each rememberedValue call reads the next remembered slot in call order. The eight
             // setter blocks and the activity action must keep this order on every pass, or a slot
             // would return a reference of the wrong type.
             Object remembered = composer.rememberedValue();
-            ProcessPolicy empty = ComposerSentinels.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             // A function reference is rebuilt only when the view model changes or the slot still
             // holds the EMPTY sentinel; otherwise the stored one is reused.
             if(viewModelChanged || remembered == empty) {
@@ -119,16 +125,16 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(activityAction);
             }
 
-            SettingsScreens.settingsContent(settings, models, billingStatus, allowMeteredSetter, useTtsSetter, contextSizeSetter, temperatureSetter, flashAttentionSetter, diskSpaceSetter, templateSelector, imageResizeSetter, (Action)activityAction, this.onDismiss, composer, 0);
+            SettingsScreens.settingsContent(settings, models, billingStatus, allowMeteredSetter, useTtsSetter, contextSizeSetter, temperatureSetter, flashAttentionSetter, diskSpaceSetter, templateSelector, imageResizeSetter, (Function0)activityAction, this.onDismiss, composer, 0);
          } else {
             composer.skipToGroupEnd();
          }
          break;
       }
       default: {
-         ComposerScope composer = (ComposerScope)first;
+         Composer composer = (Composer)first;
          ((Integer)second).getClass();
-         int changedFlags = ObjectsUtil.updateChangedFlags(1);
+         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
          SettingsScreens.settingsScreen(activity, this.viewModel, this.onDismiss, composer, changedFlags);
       }
       }

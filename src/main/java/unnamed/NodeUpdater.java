@@ -1,0 +1,24 @@
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/** Compose's Updater.set and Updater.reconcile (set-impl, reconcile-impl: a '-' in their JVM names). */
+final class NodeUpdater {
+    static void set(Function2 setter, Composer composer, Object value) {
+        if (composer.getInserting() || !Objects.equals(composer.rememberedValue(), value)) {
+            composer.updateRememberedValue(value);
+            composer.apply(value, setter);
+        }
+    }
+
+    static void apply(Composer composer, Function1 action) {
+        composer.apply(Unit.INSTANCE, (node, unit) -> {
+            action.invoke(node);
+            return Unit.INSTANCE;
+        });
+    }
+}
