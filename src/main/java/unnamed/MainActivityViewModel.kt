@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.net.Uri
 import android.speech.tts.TextToSpeech
 import android.util.Log
@@ -28,6 +29,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
@@ -348,6 +350,27 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     /** Cancels [model]'s downloads and deletes its files. */
     fun removeDownload(model: Model) {
         viewModelScope.launch { modelManager?.downloadEvents?.emit(DownloadRequest(model, false, false)) }
+    }
+
+    // Main screen (ComposeContent): storage and memory, and the chat input.
+    /** Free and total storage of the app's files in GB, (-1, -1) until measured; measured again as the models and downloads change. */
+    @JvmField
+    val storageSpace = MutableStateFlow(-1f to -1f)
+
+    /** The device's memory in GB, -1 until measured. */
+    @JvmField
+    val totalMemory = MutableStateFlow(-1f)
+
+    /** The chat input's text; a text shared into the app lands here. */
+    @JvmField
+    val messageInput = MutableStateFlow("")
+
+    init {
+        viewModelScope.launch(Dispatchers.IO) {
+            val memory = ActivityManager.MemoryInfo().also { app.getSystemService(ActivityManager::class.java)!!.getMemoryInfo(it) }
+            totalMemory.value = memory.totalMem / 1e9f
+            merge(modelsFlow, downloadStates).collect { storageSpace.value = app.filesDir.usableSpace / 1e9f to app.filesDir.totalSpace / 1e9f }
+        }
     }
 
     companion object {

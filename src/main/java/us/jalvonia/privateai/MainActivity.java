@@ -12,32 +12,34 @@ import security.hook.ActivityHook;
 
 import security.guard.ActivityGuard;
 
-import unnamed.ActivityLambda;
-import unnamed.Assertions;
-import unnamed.BarStyle;
-import unnamed.BaseComponentActivity;
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
-import unnamed.ComposeHostView;
-import unnamed.ContentLambda;
-import unnamed.CoroutineBody;
-import unnamed.CoroutineHelpers;
-import unnamed.DefaultLayout;
-import unnamed.EdgeToEdgeApi35;
-import unnamed.EdgeToEdgeBase;
-import unnamed.EdgeToEdgeSupport;
-import unnamed.MainActivityViewModel;
-import unnamed.ModelExtras;
-import unnamed.ModelFactory;
-import unnamed.ModelProvider;
-import unnamed.ModelStore;
-import unnamed.ObjectsUtil;
-import unnamed.SwitchingFunction;
-import unnamed.ViewTreeLifecycle;
-import unnamed.ViewTreeModelStore;
-import unnamed.ViewTreeSavedState;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
-public final class MainActivity extends BaseComponentActivity {
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import unnamed.ActivityLambda;
+import unnamed.CoroutineBody;
+import unnamed.DefaultLayout;
+import unnamed.MainActivityViewModel;
+import unnamed.SwitchingFunction;
+
+public final class MainActivity extends ComponentActivity {
     public static final int DEFAULT_VALUE = 0;
     public MainActivityViewModel viewModel;
 
@@ -48,21 +50,20 @@ public final class MainActivity extends BaseComponentActivity {
         // Both calls run before super.onCreate, ahead of any view model or content setup.
         super.onCreate(savedInstanceState);
 
-        ModelFactory factory = MainActivityViewModel.FACTORY;
-        ModelStore store = getModelStore();
-        ModelExtras extras = getDefaultExtras();
-        ModelProvider provider = new ModelProvider(store, factory, extras);
-        ClassRef modelClass = ClassRefs.of(MainActivityViewModel.class);
+        ViewModelProvider.Factory factory = MainActivityViewModel.FACTORY;
+        ViewModelStore store = getViewModelStore();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(MainActivityViewModel.class);
         String className = modelClass.getQualifiedName();
         // A null qualified name means a local or anonymous class, which cannot be keyed, so stop
         // here.
         if (className == null) {
-            Assertions.fail("Local and anonymous classes can not be ViewModels");
-            return;
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // This key has the same form the default provider uses, so a recreated activity gets the
         // existing model back from the store.
-        this.viewModel = (MainActivityViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        this.viewModel = (MainActivityViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
         Log.d("MainActivity", "Created new activity with intent " + getIntent());
         Intent intent = getIntent();
 
@@ -71,63 +72,45 @@ public final class MainActivity extends BaseComponentActivity {
         handleIntent(intent);
 
         SwitchingFunction lightDarkCheck = new SwitchingFunction(17);
-        BarStyle lightStyle = new BarStyle(0, 0, lightDarkCheck);
-        int lightScrim = EdgeToEdgeSupport.lightScrim;
-        int darkScrim = EdgeToEdgeSupport.darkScrim;
+        SystemBarStyle lightStyle = SystemBarStyle.auto(0, 0, lightDarkCheck);
+        int lightScrim = EdgeToEdge.getDefaultLightScrim();
+        int darkScrim = EdgeToEdge.getDefaultDarkScrim();
         SwitchingFunction darkCheck = new SwitchingFunction(17);
-        BarStyle darkStyle = new BarStyle(lightScrim, darkScrim, darkCheck);
-        View view = getWindow().getDecorView();
-        Resources resources = view.getResources();
-        boolean isSystemInDarkTheme = (Boolean) lightDarkCheck.invoke(resources);
-        Resources resources2 = view.getResources();
-        boolean isDarkMode = (Boolean) darkCheck.invoke(resources2);
-        // The edge-to-edge implementation is created once and cached
-        EdgeToEdgeBase impl = EdgeToEdgeSupport.cachedImpl;
-        // The implementation is cached statically, so the SDK level check runs once per process
-        // for all activities.
-        if (impl == null) {
-            if (Build.VERSION.SDK_INT >= 35) {
-                impl = new EdgeToEdgeApi35();
-            } else {
-                impl = new EdgeToEdgeBase();
-            }
-            EdgeToEdgeSupport.cachedImpl = impl;
-        }
-        impl.setUp(lightStyle, darkStyle, this.getWindow(), view, isSystemInDarkTheme, isDarkMode);
-        impl.configureWindow(this.getWindow());
+        SystemBarStyle darkStyle = SystemBarStyle.auto(lightScrim, darkScrim, darkCheck);
+        EdgeToEdge.enable(this, lightStyle, darkStyle);
 
         ActivityLambda activityLambda = new ActivityLambda(12, this);
-        ContentLambda content = new ContentLambda(activityLambda, true, 1426855490);
+        Function2 content = ComposableLambdaKt.composableLambdaInstance(1426855490, true, activityLambda);
         ViewGroup.LayoutParams layoutParams = DefaultLayout.LAYOUT_PARAMS;
 
         ViewGroup rootView = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
         // Reuse a host view already at child 0 and only swap its content, instead of adding a
         // second one.
         View existingComposeView = rootView.getChildAt(0);
-        if (!(existingComposeView instanceof ComposeHostView)) {
+        if (!(existingComposeView instanceof ComposeView)) {
             existingComposeView = null;
         }
 
-        ComposeHostView composeView = (ComposeHostView) existingComposeView;
+        ComposeView composeView = (ComposeView) existingComposeView;
 
         if (composeView != null) {
             composeView.setParentCompositionContext(null);
             composeView.setContent(content);
         } else {
-            ComposeHostView newComposeView = new ComposeHostView(this);
+            ComposeView newComposeView = new ComposeView(this, null, 0);
             newComposeView.setParentCompositionContext(null);
             newComposeView.setContent(content);
             View decorView = this.getWindow().getDecorView();
             // Register this activity as the view tree owners when none are set yet
-            if (ViewTreeLifecycle.find(decorView) == null) {
+            if (ViewTreeLifecycleOwner.get(decorView) == null) {
                 decorView.setTag(2131099774, this);
             }
 
-            if (ViewTreeModelStore.find(decorView) == null) {
+            if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
                 decorView.setTag(2131099778, this);
             }
 
-            if (ViewTreeSavedState.find(decorView) == null) {
+            if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
                 decorView.setTag(2131099777, this);
             }
 
@@ -151,7 +134,7 @@ public final class MainActivity extends BaseComponentActivity {
         if (!this.isChangingConfigurations()) {
             MainActivityViewModel model = this.viewModel;
             if (model == null) {
-                ObjectsUtil.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             model.release(model.activeItem, ((Number) model.activeId.getValue()).longValue(), false);
@@ -161,7 +144,7 @@ public final class MainActivity extends BaseComponentActivity {
     public final void handleIntent(Intent intent) {
         MainActivityViewModel model = this.viewModel;
         if (model == null) {
-            ObjectsUtil.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
 
@@ -171,13 +154,13 @@ public final class MainActivity extends BaseComponentActivity {
 
         // Only plain-text shares are handled; other intents are just logged. A missing text extra
         // is ignored.
-        if (ObjectsUtil.areEqual(intent.getAction(), "android.intent.action.SEND")
-                && ObjectsUtil.areEqual(intent.getType(), "text/plain")) {
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND")
+                && Intrinsics.areEqual(intent.getType(), "text/plain")) {
             String stringExtra = intent.getStringExtra("android.intent.extra.TEXT");
             Log.d("MainActivityVM", "Received new text from intent: " + stringExtra);
             if (stringExtra != null) {
                 // The work runs in a scope tied to the view model, not to the activity.
-                CoroutineHelpers.launch(CoroutineHelpers.scopeOf(model), null, null, new CoroutineBody(stringExtra, model, null, 8), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineBody(stringExtra, model, null, 8));
             }
         }
 

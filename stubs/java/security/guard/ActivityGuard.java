@@ -1,0 +1,12 @@
+package security.guard;
+
+import android.app.Activity;
+
+/** Stand-in for an outside guard MainActivity calls before super.onCreate; it does nothing. */
+public final class ActivityGuard {
+    private ActivityGuard() {
+    }
+
+    public static void process(Activity activity) {
+    }
+}

@@ -1,0 +1,12 @@
+package security.hook;
+
+import android.app.Activity;
+
+/** Stand-in for an outside hook MainActivity calls before super.onCreate; it does nothing. */
+public final class ActivityHook {
+    private ActivityHook() {
+    }
+
+    public static void attach(Activity activity) {
+    }
+}
