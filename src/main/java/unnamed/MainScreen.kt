@@ -76,6 +76,7 @@ class ActivityLambda(kind: Int, activity: MainActivity) : (Composer, Int) -> Uni
                     BackHandler { historyOpen = false }
                     ChatHistory(activity.viewModel) { historyOpen = false }
                 }
+                settingsOpen -> SettingsScreens.settingsScreen(activity, activity.viewModel, { settingsOpen = false }, currentComposer, 0)
                 else -> kk0.m(activity, activity.viewModel, { settingsOpen = true }, { historyOpen = true }, currentComposer, 0)
             }
         }
