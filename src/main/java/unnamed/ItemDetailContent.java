@@ -2,23 +2,18 @@ package unnamed;
 
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScope;
-import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.OutlinedTextFieldKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
-import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.RectangleShapeKt;
-import androidx.compose.ui.layout.MeasurePolicy;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import us.jalvonia.privateai.models.db.Model;
 
@@ -28,7 +23,7 @@ import us.jalvonia.privateai.models.db.Model;
  * draws nothing. Otherwise it draws, in order: two option rows, level, a purchase notice, size,
  * scale, resolution, the optional detail section and a highlight row.
  */
-public final class ItemDetailContent implements Function3 {
+public final class ItemDetailContent implements SuspendFunction3 {
 
     public final AppSettings item;
     public final PurchaseStatus purchaseStatus;
@@ -111,7 +106,7 @@ public final class ItemDetailContent implements Function3 {
                         16.0f);
                 // Children are spaced 16 apart and centred; the 6 is a flags argument passed
                 // through unchanged.
-                MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(
+                ColumnPolicy columnPolicy = ColumnPolicyFactory.rememberColumnPolicy(
                         SettingsWidgetsKt.spacedBy(16.0f), Alignment.Companion.getStart(), composer, 6);
                 // Long.hashCode folds the 64-bit key into an int, so a key of 0x1_00000002 gives 1
                 // ^ 2 = 3.
@@ -140,7 +135,7 @@ public final class ItemDetailContent implements Function3 {
                 NodeUpdater.set(setModifier, composer, modifierMaterialize);
 
                 // First row: the option-one toggle and its clickable label.
-                MeasurePolicy rememberBoxPolicy = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
+                BoxPolicy rememberBoxPolicy = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
                         composer, 48);
                 int compositeKeyHash1 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap1 = composer.getCurrentCompositionLocalMap();
@@ -200,7 +195,7 @@ public final class ItemDetailContent implements Function3 {
                 composer.endNode();
 
                 // Second row: option-two toggle and label, built the same way as the first.
-                MeasurePolicy rememberBoxPolicy2 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
+                BoxPolicy rememberBoxPolicy2 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
                         composer, 48);
                 int compositeKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();
@@ -291,7 +286,7 @@ public final class ItemDetailContent implements Function3 {
                         48,
                         0,
                         131064);
-                MeasurePolicy rememberBoxPolicy3 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
+                BoxPolicy rememberBoxPolicy3 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
                         composer, 48);
                 int compositeKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap3 = composer.getCurrentCompositionLocalMap();
@@ -400,7 +395,7 @@ public final class ItemDetailContent implements Function3 {
                         48,
                         0,
                         131064);
-                MeasurePolicy rememberBoxPolicy4 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
+                BoxPolicy rememberBoxPolicy4 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
                         composer, 48);
                 int compositeKeyHash4 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap4 = composer.getCurrentCompositionLocalMap();
@@ -501,7 +496,7 @@ public final class ItemDetailContent implements Function3 {
                     rememberedValue8 = ChannelOps.mutableState(Boolean.FALSE);
                     composer.updateRememberedValue(rememberedValue8);
                 }
-                MutableState wrappedValue = (MutableState) rememberedValue8;
+                WrappedValue wrappedValue = (WrappedValue) rememberedValue8;
                 Modifier modifierResolutionHeader = ModifierFactory.padding(
                         ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
                         16.0f,
@@ -593,7 +588,7 @@ public final class ItemDetailContent implements Function3 {
                         rememberedValue9 = ChannelOps.mutableState(Boolean.FALSE);
                         composer.updateRememberedValue(rememberedValue9);
                     }
-                    MutableState wrappedValue2 = (MutableState) rememberedValue9;
+                    WrappedValue wrappedValue2 = (WrappedValue) rememberedValue9;
                     boolean booleanValue = (Boolean) wrappedValue2.getValue();
                     // The toggle action is rebuilt whenever the purchased flag changes, since it
                     // captures z3 by value.
@@ -641,7 +636,7 @@ public final class ItemDetailContent implements Function3 {
                 // Last row: the highlight toggle and its clickable label. Unlike the option rows,
                 // this toggle receives the purchased flag.
                 Modifier modifierPaddingTop3 = ModifierFactory.paddingTop(base, 0.0f, 0.0f, 0.0f, 16.0f, 7);
-                MeasurePolicy rememberBoxPolicy5 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
+                BoxPolicy rememberBoxPolicy5 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
                         composer, 48);
                 int compositeKeyHash5 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap5 = composer.getCurrentCompositionLocalMap();

@@ -2,10 +2,7 @@ package unnamed;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.runtime.SnapshotStateKt;
-import androidx.compose.runtime.State;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import us.jalvonia.privateai.MainActivity;
 
 /**
@@ -38,10 +35,10 @@ public final class MainScreenLambda implements BiCallback {
          // the group is then skipped whole.
          if(composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
             MainActivityViewModel viewModel = this.viewModel;
-            State settingsState = SnapshotStateKt.collectAsState(viewModel.settingsState, null, composer, 0, 1);
+            ObservedState settingsState = StateCollectors.collectState(viewModel.settingsState, composer);
             // Models start as null and billing as BillingStatus.UNKNOWN until their flows emit.
-            State modelsState = SnapshotStateKt.collectAsState(viewModel.modelsFlow, null, null, composer, 48, 2);
-            PurchaseStatus billingStatus = (PurchaseStatus)SnapshotStateKt.collectAsState(viewModel.billingState, PurchaseStatus.UNKNOWN, null, composer, 48, 2).getValue();
+            ObservedState modelsState = StateCollectors.collectStateWithInitial(viewModel.modelsFlow, null, null, composer, 48, 2);
+            PurchaseStatus billingStatus = (PurchaseStatus)StateCollectors.collectStateWithInitial(viewModel.billingState, PurchaseStatus.UNKNOWN, null, composer, 48, 2).getValue();
             AppSettings settings = (AppSettings)settingsState.getValue();
             ModelsSnapshot models = (ModelsSnapshot)modelsState.getValue();
             boolean viewModelChanged = composer.changed(viewModel);
@@ -125,7 +122,7 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(activityAction);
             }
 
-            SettingsScreens.settingsContent(settings, models, billingStatus, allowMeteredSetter, useTtsSetter, contextSizeSetter, temperatureSetter, flashAttentionSetter, diskSpaceSetter, templateSelector, imageResizeSetter, (Function0)activityAction, this.onDismiss, composer, 0);
+            SettingsScreens.settingsContent(settings, models, billingStatus, allowMeteredSetter, useTtsSetter, contextSizeSetter, temperatureSetter, flashAttentionSetter, diskSpaceSetter, templateSelector, imageResizeSetter, (Action)activityAction, this.onDismiss, composer, 0);
          } else {
             composer.skipToGroupEnd();
          }

@@ -7,6 +7,6 @@ class ViewModelActivityAction(
     private val viewModel: MainActivityViewModel,
     private val activity: Activity,
     private val kind: Int,
-) : () -> Unit {
+) : Action {
     override fun invoke() = viewModel.purchase(activity)
 }
