@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 import android.widget.Toast
-import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
@@ -46,11 +45,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.FragmentManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import us.jalvonia.privateai.MainActivity
 import us.jalvonia.privateai.R
-import us.jalvonia.privateai.fragments.ChatHistory
+import us.jalvonia.privateai.fragments.ChatFragment
 import us.jalvonia.privateai.models.db.Model
 import java.io.File
 
@@ -65,23 +66,29 @@ private fun paddedComposable(content: @Composable (PaddingValues) -> Unit): (Pad
 @Suppress("UNCHECKED_CAST")
 private fun <T> compiled(content: Any): T = content as T
 
-/** setContent's root: the Material3 theme over the main screen, or the settings or the chat history while open. */
+/**
+ * setContent's root: the Material3 theme over the main screen, or the settings while open. The chat history is
+ * ChatFragment, shown over the main screen until back is pressed or a chat is opened.
+ */
 class ActivityLambda(kind: Int, activity: MainActivity) : (Composer, Int) -> Unit by composable({
     MaterialTheme(if (isSystemInDarkTheme()) darkColorScheme() else lightColorScheme()) {
         var settingsOpen by remember { mutableStateOf(false) }
-        var historyOpen by remember { mutableStateOf(false) }
-        key(settingsOpen, historyOpen) {
-            when {
-                historyOpen -> {
-                    BackHandler { historyOpen = false }
-                    ChatHistory(activity.viewModel) { historyOpen = false }
-                }
-                settingsOpen -> SettingsScreens.settingsScreen(activity, activity.viewModel, { settingsOpen = false }, currentComposer, 0)
-                else -> kk0.m(activity, activity.viewModel, { settingsOpen = true }, { historyOpen = true }, currentComposer, 0)
-            }
+        val fragments = activity.supportFragmentManager
+        LaunchedEffect(Unit) {
+            activity.viewModel.currentChatId.drop(1).collect { fragments.popBackStack(HISTORY, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
+        }
+        val openHistory = {
+            fragments.beginTransaction().add(android.R.id.content, ChatFragment()).addToBackStack(HISTORY).commit()
+            Unit
+        }
+        key(settingsOpen) {
+            if (settingsOpen) SettingsScreens.settingsScreen(activity, activity.viewModel, { settingsOpen = false }, currentComposer, 0)
+            else kk0.m(activity, activity.viewModel, { settingsOpen = true }, openHistory, currentComposer, 0)
         }
     }
 })
+
+private const val HISTORY = "history"
 
 /** The main screen's top bar: the app's name, and the action that opens the settings. */
 @OptIn(ExperimentalMaterial3Api::class)

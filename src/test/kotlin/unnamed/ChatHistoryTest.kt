@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,7 +8,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
-import androidx.fragment.app.testing.EmptyFragmentActivity
 import androidx.fragment.app.testing.launchFragmentInContainer
 import androidx.room.util.performSuspending
 import androidx.test.core.app.ActivityScenario
@@ -26,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import us.jalvonia.privateai.R
 import us.jalvonia.privateai.fragments.ChatFragment
-import us.jalvonia.privateai.fragments.ChatHistory
+import us.jalvonia.privateai.MainActivity
 import us.jalvonia.privateai.models.db.ChatEntity
 import us.jalvonia.privateai.models.db.ChatLineEntity
 import java.io.File
@@ -87,17 +85,16 @@ class ChatHistoryTest {
     }
 
     @Test
-    fun historyOnTheMainScreenUndoesADeletion() {
-        val id = storeChat("Trip plans", "look")
-        val viewModel = newViewModel()
-        ActivityScenario.launch(EmptyFragmentActivity::class.java).onActivity { it.setContent { ChatHistory(viewModel) {} } }
+    fun historyFromTheMainScreenOpensAChat() {
+        val id = storeChat("Trip plans", "look at the map")
+        lateinit var activity: MainActivity
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        compose.onNodeWithText(activity.getString(R.string.history)).performClick()
         compose.waitUntil(5_000) { shown("Trip plans") }
 
-        compose.onNodeWithText("Delete").performClick()
-        compose.waitUntil(5_000) { shown("Chat deleted") && !shown("Trip plans") }
-        compose.onNodeWithText("Undo").performClick()
-        compose.waitUntil(5_000) { shown("Trip plans") }
-        assertEquals("Trip plans", runBlocking(Dispatchers.IO) { dao.chat(id) }?.title)
+        compose.onNodeWithText("Trip plans").performClick()
+        compose.waitUntil(5_000) { compose.waitForIdle(); activity.viewModel.currentChatId.value == id }
+        compose.waitUntil(5_000) { shown("look at the map") && activity.supportFragmentManager.backStackEntryCount == 0 }
     }
 
     @Test

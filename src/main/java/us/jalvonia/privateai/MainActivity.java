@@ -12,11 +12,11 @@ import security.hook.ActivityHook;
 
 import security.guard.ActivityGuard;
 
-import androidx.activity.ComponentActivity;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.SystemBarStyle;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -39,7 +39,7 @@ import unnamed.DefaultLayout;
 import unnamed.MainActivityViewModel;
 import unnamed.SwitchingFunction;
 
-public final class MainActivity extends ComponentActivity {
+public final class MainActivity extends FragmentActivity {
     public static final int DEFAULT_VALUE = 0;
     public MainActivityViewModel viewModel;
 
