@@ -1,27 +1,20 @@
 package unnamed
 
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /** One model of a Hugging Face search result (GET /api/models). */
 @Serializable
-data class HuggingFaceModel(
-    val id: String,
-    val likes: Int = 0,
-    val downloads: Int = 0,
-    @SerialName("pipeline_tag") val pipelineTag: String? = null,
-)
+data class HuggingFaceModel(val id: String, val likes: Int = 0)
 
 /** One entry of a model's file tree (GET /api/models/<id>/tree/main). */
 @Serializable
-data class HuggingFaceFileNode(val type: String, val path: String, val size: Long = 0)
+data class HuggingFaceFileNode(val path: String, val size: Long = 0)
 
 /** A model's detail (GET /api/models/<id>). */
 @Serializable
 data class HuggingFaceModelDetail(
     val id: String,
     val author: String? = null,
-    val likes: Int = 0,
     val downloads: Int = 0,
     val tags: List<String> = emptyList(),
 )

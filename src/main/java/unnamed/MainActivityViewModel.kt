@@ -361,6 +361,9 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     @JvmField
     val totalMemory = MutableStateFlow(-1f)
 
+    /** The Hugging Face model search the main screen runs. */
+    val huggingFaceSearch by lazy { HuggingFaceSearch(container.huggingFaceApi.value) }
+
     /** The chat input's text; a text shared into the app lands here. */
     @JvmField
     val messageInput = MutableStateFlow("")

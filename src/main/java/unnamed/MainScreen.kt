@@ -141,6 +141,7 @@ class ae2(
     val generating by viewModel.isGenerating.collectAsState()
     val image by viewModel._pendingRequest.collectAsState()
     val list = rememberLazyListState()
+    var searchOpen by remember { mutableStateOf(false) }
     val pickImage = rememberLauncherForActivityResult(PickVisualMedia()) { uri -> uri?.let(viewModel::attachImage) }
     LaunchedEffect(viewModel) {
         viewModel.requestEvents.collect { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
@@ -170,7 +171,9 @@ class ae2(
                         scope.launch { list.scrollToItem(0) }
                     }) { Text(stringResource(R.string.new_chat)) }
                     TextButton(openHistory) { Text(stringResource(R.string.history)) }
+                    TextButton({ searchOpen = !searchOpen }) { Text(stringResource(R.string.find_models)) }
                 }
+                if (searchOpen) HuggingFaceSearchSection(viewModel.huggingFaceSearch)
             }
             items(modelList, { it.fileName }) { model ->
                 ModelRow(model, model.selected == 1, downloads.entries[model.fileName], File(context.filesDir, model.fileName).exists(),
