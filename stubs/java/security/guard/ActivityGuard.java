@@ -1,8 +1,8 @@
+// Stand-in for an outside guard MainActivity calls before super.onCreate; it does nothing.
 package security.guard;
 
 import android.app.Activity;
 
-/** Stand-in for an outside guard MainActivity calls before super.onCreate; it does nothing. */
 public final class ActivityGuard {
     private ActivityGuard() {
     }

@@ -1,8 +1,8 @@
+// Stand-in for an outside hook MainActivity calls before super.onCreate; it does nothing.
 package security.hook;
 
 import android.app.Activity;
 
-/** Stand-in for an outside hook MainActivity calls before super.onCreate; it does nothing. */
 public final class ActivityHook {
     private ActivityHook() {
     }
