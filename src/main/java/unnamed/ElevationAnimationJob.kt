@@ -19,9 +19,9 @@ class ElevationAnimationJob(
                 val current = animatable.targetValue
                 // Maps the current elevation back to the interaction that produced it
                 val previous: UiInteraction? = when {
-                    current == Dimension(0.0f) -> PressStart(0L)
+                    current == levels.pressed -> PressStart(0L)
                     current == levels.hovered -> HoverStart()
-                    current == Dimension(0.0f) -> FocusStart()
+                    current == levels.focused -> FocusStart()
                     else -> null
                 }
                 // An elevation that matches no level passes null as the previous interaction.
@@ -46,9 +46,9 @@ class DraggableElevationAnimationJob(
                 val current = animatable.targetValue
                 // Maps the current elevation back to the interaction that produced it
                 val previous: UiInteraction? = when {
-                    current == Dimension(0.0f) -> PressStart(0L)
+                    current == levels.pressed -> PressStart(0L)
                     current == levels.hovered -> HoverStart()
-                    current == Dimension(0.0f) -> FocusStart()
+                    current == levels.focused -> FocusStart()
                     // Unlike ElevationAnimationJob, a dragged elevation maps back to DragStart.
                     current == levels.dragged -> DragStart()
                     else -> null

@@ -4,6 +4,7 @@ import android.util.Log
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
+import io.ktor.http.encodeURLParameter
 
 /**
  * Thin client over the public Hugging Face models API; every call does one or more GETs and
@@ -11,7 +12,7 @@ import io.ktor.client.request.get
  */
 class HuggingFaceApi(private val client: HttpClient) {
     suspend fun searchModels(query: String): List<HuggingFaceModel> {
-        val searchParam = if (query.isNotBlank()) "&search=$query" else ""
+        val searchParam = if (query.isNotBlank()) "&search=${query.encodeURLParameter()}" else ""
         val pipelineTags = listOf("text-generation", "image-text-to-text")
         
         // One request per pipeline tag. The server's likes order is discarded once the results are

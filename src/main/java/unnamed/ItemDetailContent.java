@@ -332,7 +332,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 SuspendHandler suspendHandler3 = (SuspendHandler) rememberedValue5;
                 // The level slider passes false in the fourth argument, where the size and scale
                 // sliders pass their purchased flag.
-                SliderControl.draw(f, suspendHandler3, modifierPaddingTop, false, sliderRange, 8, null, null, composer, 196992, 456);
+                SliderControl.draw(f, suspendHandler3, modifierPaddingTop, false, sliderRange, 6, null, null, composer, 196992, 456);
                 composer.endNode();
 
                 PurchaseStatus purchaseStatus = this.purchaseStatus;

@@ -112,7 +112,7 @@ class ModelDownloader(
                     val totalSize = cursor.getLongOrNull(totalSizeColumn) ?: 1L
                     // Dividing by at least 1 avoids division by zero when the total is unknown; 50
                     // of 200 bytes gives 0.25.
-                    val progress = bytesSoFar.toFloat() / max(1L, totalSize)
+                    val progress = if (totalSize < 0) 0f else bytesSoFar.toFloat() / max(1L, totalSize)
 
                     // The key is the file name with ".tmp" removed, so "model.bin.tmp" maps to
                     // "model.bin", the same name startDownload was given.

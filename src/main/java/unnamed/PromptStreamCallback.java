@@ -242,7 +242,7 @@ public final class PromptStreamCallback implements CompletionCallback {
 
         // Error events carry empty text and no continue decision, since this callback returns
         // nothing.
-        ChatEvent elements= new ChatEvent("",0,tokensInPromptCount ,error, 16);
+        ChatEvent elements= new ChatEvent("",tokensInPromptCount, sessionId,error, 16);
 
         ChannelsKt.trySendBlocking(responseChannel, elements);
     }

@@ -120,6 +120,9 @@ class ChatTest {
         assertEquals(PromptError(PromptErrorCode.CANNOT_CONTINUE_GENERATION, 0), error(4, 5))
         assertEquals(PromptError(PromptErrorCode.EMPTY_PROMPT, 0), error(9, 0))
         assertEquals(PromptError(PromptErrorCode.PROMPT_SIZE_TOO_BIG, 8), error(9, 4))
+        // The event carries the prompt's token count and the session, as the other events do.
+        callback.onPromptError(2, 30, 7, 100)
+        assertEquals(ChatEvent("", 30, 7, PromptError(PromptErrorCode.PROMPT_SIZE_TOO_BIG, 60)), channel.tryReceive().getOrThrow())
     }
 
     @Test

@@ -1,8 +1,11 @@
 package unnamed
 
 import android.content.Intent
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
@@ -71,6 +74,8 @@ class SettingsScreenTest {
         rule.onNodeWithText("Flash attention").performScrollTo().performClick()
         waitFor { vm.settingsState.value == AppSettings(true, true, 1024, 0.7f, false, 3, 1024) }
         shows("30 GB")
+        // Each of the level slider's positions is a whole level, 0 to 7.
+        slider(0).assert(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo(3f, 0f..7f, 6)))
     }
 
     @Test

@@ -99,18 +99,21 @@ class ChatFragment : Fragment() {
 			viewModel.deleteChat(chat)
 		}
 		// Whichever finishes first decides: the deletion (true) or an undo (false)
-		val completely = select<Boolean> {
-			deletionTask.onAwait {
-				undoTask.cancel()
-				true
+		val completely = try {
+			select<Boolean> {
+				deletionTask.onAwait {
+					undoTask.cancel()
+					true
+				}
+				undoTask.onJoin {
+					deletionTask.cancel()
+					false
+				}
 			}
-			undoTask.onJoin {
-				deletionTask.cancel()
-				false
-			}
+		} finally {
+			// Cleared in both outcomes so the chat is no longer marked pending.
+			viewModel.deletions.value = viewModel.deletions.value.remove(chat.id)
 		}
-		// Cleared in both outcomes so the chat is no longer marked pending.
-		viewModel.deletions.value = viewModel.deletions.value.remove(chat.id)
 		Log.d(
 			"MainActivityVM",
 			"finishChatDeletion ${chat.id}, all deletions: ${viewModel.deletions.value}"
