@@ -16,62 +16,53 @@ import us.jalvonia.privateai.models.db.ChatEntity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.jvm.functions.Function3 as wa1
-
-private typealias lf0 = Continuation<Any?>
-private typealias d51 = FlowCollector<Any?>
-private typealias c51 = Flow<Any?>
-
-/** The chats the variant-0 body gets: the search results. */
-private typealias CollectionInput = List<ChatEntity>
-
 /** Flow.collect in the form the bodies call it: with the caller's continuation. */
-private fun <T> Flow<T>.b(collector: FlowCollector<T>, completion: lf0): Any? =
+private fun <T> Flow<T>.collect(collector: FlowCollector<T>, completion: Continuation<Any?>): Any? =
     suspend { collect(collector) }.startCoroutineUninterceptedOrReturn(completion)
 
 /**
- * Variant selects the query: 0 collects store updates, 1 searches chats by text, any other value
+ * Variant selects the query: 0 collects pending deletions, 1 searches chats by text, any other value
  * looks up one chat by id.
  */
 class ChatSearchQuery(
-    val variant: Int, completion: lf0?,
-    val repository: MainActivityViewModel
-) : ku3(3, completion),
-    wa1<Any?, Any?, Any?, Any?> {
-    var scope: d51? = null
+    val variant: Int, completion: Continuation<Any?>?,
+    val viewModel: MainActivityViewModel
+) : SuspendLambdaBase(3, completion),
+    Function3<Any?, Any?, Any?, Any?> {
+    var scope: FlowCollector<Any?>? = null
     var argument: Any? = null
     var label = 0
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val query = ChatSearchQuery(this.variant, p3 as lf0?, this.repository)
-        query.scope = p1 as d51?
+        val query = ChatSearchQuery(this.variant, p3 as Continuation<Any?>?, this.viewModel)
+        query.scope = p1 as FlowCollector<Any?>?
         query.argument = p2
-        return query.u(Unit)
+        return query.invokeBody(Unit)
     }
 
-    /** A resume: a failed result throws here, as wn4.Y would in the body. */
-    override fun invokeSuspend(result: Result<Any?>): Any? = u(result.getOrThrow())
+    /** A resume: a failed result throws here, as throwOnFailure would in the body. */
+    override fun invokeSuspend(result: Result<Any?>): Any? = invokeBody(result.getOrThrow())
 
-    override fun u(result: Any?): Any? {
+    override fun invokeBody(result: Any?): Any? {
         when (variant) {
             0 -> {
                 if (this.label == 0) {
-                    wn4.Y(result)
+                    SuspendLambdaBase.throwOnFailure(result)
                     val scope = this.scope
-                    val obj = argument as CollectionInput?
-                    val updates = repository.deletions
+                    val results = argument as List<ChatEntity>?
+                    val deletions = viewModel.deletions
                     this.scope = null
                     this.argument = null
                     this.label = 1
                     // A scope that already failed throws its exception instead of starting
                     // collection. The fields are already cleared at that point.
-                    wn4.ensureActive(scope)
+                    SuspendLambdaBase.ensureActive(scope)
                     // The collection is always treated as suspended.
-                    updates.b(StateCollector(scope, repository, obj, 6), this)
+                    deletions.collect(StateCollector(scope, viewModel, results, 6), this)
                     return COROUTINE_SUSPENDED
                 }
                 if (this.label == 1) {
-                    wn4.Y(result)
+                    SuspendLambdaBase.throwOnFailure(result)
                     return Unit
                 }
                 error("call to 'resume' before 'invoke' with coroutine")
@@ -79,32 +70,32 @@ class ChatSearchQuery(
 
             1 -> {
                 if (this.label == 0) {
-                    wn4.Y(result)
+                    SuspendLambdaBase.throwOnFailure(result)
                     val scope = this.scope
-                    val str = argument as String?
-                    val dao = repository.chatDao
+                    val text = argument as String?
+                    val dao = viewModel.chatDao
 
-                    // When str is blank, all chats are read from "chats" alone. Otherwise the
+                    // When text is blank, all chats are read from "chats" alone. Otherwise the
                     // search also watches "chat_messages".
-                    val flow: c51 = if (str.isNullOrBlank()) {
+                    val flow: Flow<Any?> = if (text.isNullOrBlank()) {
                         createFlow(dao.db, false, arrayOf("chats"), ChatListQuery(16))
                     } else {
                         // Builds the FTS query from the non-empty words of the input.
                         val tokens = ArrayList<Any?>()
-                        for (token in str.split(' ')) {
-                            if ((token as String).length > 0) {
+                        for (token in text.split(' ')) {
+                            if (token.length > 0) {
                                 tokens.add(token)
                             }
                         }
-                        val list = tokens.take(6).joinToString(" ", transform = TokenTransform(8, dao))
+                        val joined = tokens.take(6).joinToString(" ", transform = TokenTransform(8, dao))
                         // The joined text gets a trailing '*', so a join of "ab cd" becomes "ab
                         // cd*". An empty join stays "" with no '*'.
-                        val filter = if (list.length == 0) "" else "$list*"
+                        val filter = if (joined.length == 0) "" else "$joined*"
                         Log.d("MainActivityVM", "FTS query: '$filter'")
                         // A SQLiteException from the search query is logged and reported as
                         // "fts_query_failed". The flow then falls back to an empty list.
                         createFlow(
-                            repository.chatDao.db,
+                            viewModel.chatDao.db,
                             false,
                             arrayOf("chats", "chat_messages"),
                             ChatSearchStatement(0, filter)
@@ -121,16 +112,16 @@ class ChatSearchQuery(
                     this.scope = null
                     this.argument = null
                     this.label = 1
-                    wn4.ensureActive(scope)
+                    SuspendLambdaBase.ensureActive(scope)
                     // Label 1 is set before collecting, so a resume only returns Unit.
-                    val b2 = flow.b(EmitCollector(scope, 13), this)
-                    if (b2 === COROUTINE_SUSPENDED) {
+                    val collected = flow.collect(EmitCollector(scope, 13), this)
+                    if (collected === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                     return Unit
                 }
                 if (this.label == 1) {
-                    wn4.Y(result)
+                    SuspendLambdaBase.throwOnFailure(result)
                     return Unit
                 }
                 error("call to 'resume' before 'invoke' with coroutine")
@@ -138,35 +129,34 @@ class ChatSearchQuery(
 
             else -> {
                 if (this.label == 0) {
-                    wn4.Y(result)
+                    SuspendLambdaBase.throwOnFailure(result)
                     val scope = this.scope
                     // A null or non-numeric argument throws here.
-                    val longValue = (argument as Number).toLong()
+                    val chatId = (argument as Number).toLong()
                     // An id of -1 skips the database lookup and uses flowOf("") instead.
-                    val flow: c51 = if (longValue != -1L) {
+                    val flow: Flow<Any?> = if (chatId != -1L) {
                         val chats = createFlow(
-                            repository.chatDao.db,
+                            viewModel.chatDao.db,
                             false,
                             arrayOf("chats"),
-                            ChatLookupQuery(5, longValue)
+                            ChatLookupQuery(5, chatId)
                         )
                         chats.map { (it as ChatEntity?)?.title ?: "" }
                     } else {
                         flowOf("")
                     }
-                    val b = flow
                     this.scope = null
                     this.argument = null
                     this.label = 1
-                    return if (wn4.t(
+                    return if (SuspendLambdaBase.emitAll(
                             scope,
-                            b,
+                            flow,
                             this
                         ) === COROUTINE_SUSPENDED
                     ) COROUTINE_SUSPENDED else Unit
                 }
                 if (this.label == 1) {
-                    wn4.Y(result)
+                    SuspendLambdaBase.throwOnFailure(result)
                     return Unit
                 }
 

@@ -26,50 +26,50 @@ import us.jalvonia.privateai.MainActivity;
 
 /**
  * kind is 0 from the first constructor and 1 from the second, and each kind reads a different path
- * in h.
+ * in invoke.
  */
 public final class ComposeContent implements Function2 {
 
     public final int kind;
     public final MainActivityViewModel viewModel;
-    public final Function0 first;
+    public final Function0 openSettings;
     public final MainActivity activity;
-    public final Function0 second;
+    public final Function0 openHistory;
 
-    public ComposeContent(MainActivityViewModel mainActivityViewModel, Function0 f1, MainActivity mainActivity, Function0 f2) {
+    public ComposeContent(MainActivityViewModel viewModel, Function0 openSettings, MainActivity activity, Function0 openHistory) {
         this.kind = 0;
-        this.viewModel = mainActivityViewModel;
-        this.first = f1;
-        this.activity = mainActivity;
-        this.second = f2;
+        this.viewModel = viewModel;
+        this.openSettings = openSettings;
+        this.activity = activity;
+        this.openHistory = openHistory;
     }
 
     @Override
     public final Object invoke(Object composerArg, Object flagsArg) {
-        int k = this.kind;
+        int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        switch (k) {
+        switch (kind) {
             case 0: {
                 Composer composer = (Composer) composerArg;
                 int flags = (Integer) flagsArg;
-                Float f = -1.0F;
-                // The body runs only when composer.R allows it; otherwise U() skips the group.
+                Float unknown = -1.0F;
+                // The body runs only when composer.shouldExecute allows it; otherwise skipToGroupEnd() skips the group.
                 if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
-                    MainActivityViewModel mainActivityViewModel = this.viewModel;
-                    // Initial values until each flow emits: null, sw0.n, the pair (-1, -1), -1, an
-                    // empty od2 and vy2.UNKNOWN. The value -1 serves as the shared "not yet known"
+                    MainActivityViewModel viewModel = this.viewModel;
+                    // Initial values until each flow emits: null, CollectionsKt.emptyList, the pair (-1, -1), -1, an
+                    // empty DownloadRegistry and PurchaseStatus.UNKNOWN. The value -1 serves as the shared "not yet known"
                     // default.
-                    ModelsSnapshot state = (ModelsSnapshot) SnapshotStateKt.collectAsState(mainActivityViewModel.modelsFlow, null, null, composer, 48, 2).getValue();
-                    List items = (List) SnapshotStateKt.collectAsState(mainActivityViewModel.chatMessagesState, CollectionsKt.emptyList(), null, composer, 48, 2).getValue();
-                    Pair tuple = (Pair) SnapshotStateKt.collectAsState(mainActivityViewModel.storageSpace, new Pair(f, f), null, composer, 0, 2).getValue();
-                    float tupleFirst = ((Number) tuple.getFirst()).floatValue();
-                    float tupleSecond = ((Number) tuple.getSecond()).floatValue();
-                    float level = ((Number) SnapshotStateKt.collectAsState(mainActivityViewModel.totalMemory, f, null, composer, 0, 2).getValue()).floatValue();
-                    DownloadRegistry details = (DownloadRegistry) SnapshotStateKt.collectAsState(mainActivityViewModel.downloadStates, new DownloadRegistry(null, MapsKt.emptyMap()), null, composer, 0, 2).getValue();
-                    PurchaseStatus status = (PurchaseStatus) SnapshotStateKt.collectAsState(mainActivityViewModel.billingState, PurchaseStatus.UNKNOWN, null, composer, 48, 2).getValue();
+                    ModelsSnapshot models = (ModelsSnapshot) SnapshotStateKt.collectAsState(viewModel.modelsFlow, null, null, composer, 48, 2).getValue();
+                    List messages = (List) SnapshotStateKt.collectAsState(viewModel.chatMessagesState, CollectionsKt.emptyList(), null, composer, 48, 2).getValue();
+                    Pair storage = (Pair) SnapshotStateKt.collectAsState(viewModel.storageSpace, new Pair(unknown, unknown), null, composer, 0, 2).getValue();
+                    float freeGb = ((Number) storage.getFirst()).floatValue();
+                    float totalGb = ((Number) storage.getSecond()).floatValue();
+                    float memoryGb = ((Number) SnapshotStateKt.collectAsState(viewModel.totalMemory, unknown, null, composer, 0, 2).getValue()).floatValue();
+                    DownloadRegistry downloads = (DownloadRegistry) SnapshotStateKt.collectAsState(viewModel.downloadStates, new DownloadRegistry(null, MapsKt.emptyMap()), null, composer, 0, 2).getValue();
+                    PurchaseStatus purchase = (PurchaseStatus) SnapshotStateKt.collectAsState(viewModel.billingState, PurchaseStatus.UNKNOWN, null, composer, 48, 2).getValue();
 
                     // The dialog flag lives in a slot so it survives recomposition; the first pass
-                    // finds ta0.a and stores a false state.
+                    // finds Composer.Empty and stores a false state.
                     Object dialogSlot = composer.rememberedValue();
                     Object empty = Composer.Companion.getEmpty();
                     if (dialogSlot == empty) {
@@ -78,18 +78,18 @@ public final class ComposeContent implements Function2 {
                     }
                     MutableState showDialog = (MutableState) dialogSlot;
                     if ((Boolean) showDialog.getValue()) {
-                        // The two branches use distinct group keys, each closed by q(false), so
+                        // The two branches use distinct group keys, each closed by endReplaceGroup(), so
                         // the dialog and no-dialog paths keep separate slots.
                         composer.startReplaceGroup(-958277543);
                         Object dismissSlot = composer.rememberedValue();
                         if (dismissSlot == empty) {
                             // The dismiss callback is created once and reused on later
                             // recompositions.
-                            dismissSlot = new gc(showDialog, 13);
+                            dismissSlot = new CloseDialogAction(showDialog, 13);
                             composer.updateRememberedValue(dismissSlot);
                         }
-                        n15.a((Function0) dismissSlot, ComposableLambdaKt.rememberComposableLambda(-852581142, true, new he2(showDialog, 4), composer, 54), null, wn4.e, wn4.f,
-                                wn4.g, null, 0L, 0L, 0L, 0L, null, composer, 1772598);
+                        MainScreens.alertDialog((Function0) dismissSlot, ComposableLambdaKt.rememberComposableLambda(-852581142, true, new StorageDialogConfirmButton(showDialog, 4), composer, 54), null, MainScreenKt.storageDialogButton, MainScreenKt.storageDialogTitle,
+                                MainScreenKt.storageDialogText, null, 0L, 0L, 0L, 0L, null, composer, 1772598);
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-957645205);
@@ -99,18 +99,18 @@ public final class ComposeContent implements Function2 {
                     Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
                     Object scopeSlot = composer.rememberedValue();
                     if (scopeSlot == empty) {
-                        // The scope from ee4.G is kept in a slot, so the same one is reused across
+                        // The scope from EffectsKt.createCompositionCoroutineScope is kept in a slot, so the same one is reused across
                         // recompositions.
                         scopeSlot = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);
                         composer.updateRememberedValue(scopeSlot);
                     }
                     CoroutineScope scope = (CoroutineScope) scopeSlot;
-                    Function0 firstAction = this.first;
-                    ig4.i(null, (Function2) ComposableLambdaKt.rememberComposableLambda(-1868307237, true, new p20(firstAction, 4, (byte) 0), composer, 54), null, null, null, 0, 0L,
+                    Function0 openSettings = this.openSettings;
+                    MainScreenKt.scaffold(null, (Function2) ComposableLambdaKt.rememberComposableLambda(-1868307237, true, new MainTopBar(openSettings, 4, (byte) 0), composer, 54), null, null, null, 0, 0L,
                             0L, null,
                             (Function3) ComposableLambdaKt.rememberComposableLambda(-775169306, true,
-                            new ae2(tupleSecond, tupleFirst, level, status, items, details, state, mainActivityViewModel,
-                            context, scope, firstAction, this.activity, this.second, showDialog), composer, 54),
+                            new MainScreenBody(totalGb, freeGb, memoryGb, purchase, messages, downloads, models, viewModel,
+                            context, scope, openSettings, this.activity, this.openHistory, showDialog), composer, 54),
                             composer, 805306416, 509);
                 } else {
                     composer.skipToGroupEnd();
@@ -120,9 +120,9 @@ public final class ComposeContent implements Function2 {
             default: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) flagsArg).intValue();
-                // The incoming flags are only unboxed; kk0.m is re-invoked with the stored fields
-                // and j00.d0(1) as flags.
-                kk0.m(this.activity, this.viewModel, this.first, this.second, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                // The incoming flags are only unboxed; MainScreens.mainScreen is re-invoked with the stored fields
+                // and RecomposeScopeImplKt.updateChangedFlags(1) as flags.
+                MainScreens.mainScreen(this.activity, this.viewModel, this.openSettings, this.openHistory, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             }
         }
@@ -131,11 +131,11 @@ public final class ComposeContent implements Function2 {
     /**
      * variant only selects this constructor and is never stored.
      */
-    public ComposeContent(MainActivity mainActivity, MainActivityViewModel mainActivityViewModel, Function0 f1, Function0 f2, int variant) {
+    public ComposeContent(MainActivity activity, MainActivityViewModel viewModel, Function0 openSettings, Function0 openHistory, int variant) {
         this.kind = 1;
-        this.activity = mainActivity;
-        this.viewModel = mainActivityViewModel;
-        this.first = f1;
-        this.second = f2;
+        this.activity = activity;
+        this.viewModel = viewModel;
+        this.openSettings = openSettings;
+        this.openHistory = openHistory;
     }
 }

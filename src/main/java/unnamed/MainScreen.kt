@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,12 +22,16 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FabPosition
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.ScaffoldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.contentColorFor
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
@@ -42,6 +47,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -83,7 +89,7 @@ class ActivityLambda(kind: Int, activity: MainActivity) : (Composer, Int) -> Uni
         }
         key(settingsOpen) {
             if (settingsOpen) SettingsScreens.settingsScreen(activity, activity.viewModel, { settingsOpen = false }, currentComposer, 0)
-            else kk0.m(activity, activity.viewModel, { settingsOpen = true }, openHistory, currentComposer, 0)
+            else MainScreens.mainScreen(activity, activity.viewModel, { settingsOpen = true }, openHistory, currentComposer, 0)
         }
     }
 })
@@ -92,7 +98,7 @@ private const val HISTORY = "history"
 
 /** The main screen's top bar: the app's name, and the action that opens the settings. */
 @OptIn(ExperimentalMaterial3Api::class)
-class p20(openSettings: () -> Unit, kind: Int, unused: Byte) : (Composer, Int) -> Unit by composable({
+class MainTopBar(openSettings: () -> Unit, kind: Int, unused: Byte) : (Composer, Int) -> Unit by composable({
     TopAppBar(
         title = { Text(stringResource(R.string.app_name)) },
         actions = { TextButton(openSettings) { Text(stringResource(R.string.settings)) } },
@@ -100,36 +106,56 @@ class p20(openSettings: () -> Unit, kind: Int, unused: Byte) : (Composer, Int) -
 })
 
 /** Closes the storage dialog. */
-class gc(private val showDialog: MutableState<Boolean>, kind: Int) : () -> Unit {
+class CloseDialogAction(private val showDialog: MutableState<Boolean>, kind: Int) : () -> Unit {
     override fun invoke() {
         showDialog.value = false
     }
 }
 
 /** The storage dialog's confirm button, which closes it. */
-class he2(showDialog: MutableState<Boolean>, kind: Int) : (Composer, Int) -> Unit by composable({
+class StorageDialogConfirmButton(showDialog: MutableState<Boolean>, kind: Int) : (Composer, Int) -> Unit by composable({
     TextButton({ showDialog.value = false }) { Text(stringResource(android.R.string.ok)) }
 })
 
-/** The storage dialog's dismiss button (to the system's storage settings), title and text: wn4.e, f and g. */
+/** The storage dialog's dismiss button (to the system's storage settings), title and text. */
+@JvmField
 val storageDialogButton: @Composable () -> Unit = {
     val context = LocalContext.current
     TextButton({ context.startActivity(Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS)) }) { Text(stringResource(R.string.storage_settings)) }
 }
+@JvmField
 val storageDialogTitle: @Composable () -> Unit = { Text(stringResource(R.string.storage_full_title)) }
+@JvmField
 val storageDialogText: @Composable () -> Unit = { Text(stringResource(R.string.storage_full_text)) }
 
-/** material3's AlertDialog with its shape, colours and properties left to their defaults (n15.a). */
+/** material3's AlertDialog with its shape, colours and properties left to their defaults (MainScreens.alertDialog). */
 @Composable
 fun alertDialog(onDismissRequest: () -> Unit, confirmButton: @Composable () -> Unit, dismissButton: @Composable () -> Unit,
     title: @Composable () -> Unit, text: @Composable () -> Unit) =
     AlertDialog(onDismissRequest, confirmButton, dismissButton = dismissButton, title = title, text = text)
 
+/** material3's Scaffold as ComposeContent calls it (its JVM name has a '-'). */
+@Composable
+@JvmName("scaffold")
+fun scaffold(
+    modifier: Modifier = Modifier,
+    topBar: @Composable () -> Unit = {},
+    bottomBar: @Composable () -> Unit = {},
+    snackbarHost: @Composable () -> Unit = {},
+    floatingActionButton: @Composable () -> Unit = {},
+    floatingActionButtonPosition: FabPosition = FabPosition.End,
+    containerColor: Color = MaterialTheme.colorScheme.background,
+    contentColor: Color = contentColorFor(containerColor),
+    contentWindowInsets: WindowInsets = ScaffoldDefaults.contentWindowInsets,
+    content: @Composable (PaddingValues) -> Unit,
+) = Scaffold(modifier, topBar, bottomBar, snackbarHost, floatingActionButton, floatingActionButtonPosition, containerColor,
+    contentColor, contentWindowInsets, content)
+
 /**
  * The main screen's body (the Scaffold's content): the loaded model, storage and memory, the purchase, the
  * catalog's models with their downloads, the chat's messages and the input that sends the next one.
  */
-class ae2(
+class MainScreenBody(
     totalGb: Float, freeGb: Float, memoryGb: Float, purchase: PurchaseStatus, messages: List<ChatMessage>,
     downloads: DownloadRegistry, models: ModelsSnapshot?, viewModel: MainActivityViewModel, context: Context,
     scope: CoroutineScope, openSettings: () -> Unit, activity: MainActivity, openHistory: () -> Unit,

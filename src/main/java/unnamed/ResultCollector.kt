@@ -9,7 +9,7 @@ final class ResultCollector(
     val filter: StateFilter,
     val context: StateContext,
     completion: lf0?
-) : ku3(3, completion), wa1<Any?, Any?, Any?, Any?> {
+) : SuspendLambdaBase(3, completion), wa1<Any?, Any?, Any?, Any?> {
 
     /**
      * Kept in a field so the message list survives a suspension inside process and is read back in
@@ -25,17 +25,17 @@ final class ResultCollector(
         val collector = ResultCollector(enabled, logger, sources, filter, context, p3 as lf0?)
         collector.job = p1 as StateScope?
         collector.state = p2 as StateValue?
-        return collector.u(Unit)
+        return collector.invokeBody(Unit)
     }
 
-    override fun u(result: Any?): Any? {
+    override fun invokeBody(result: Any?): Any? {
         val scope = job
         val previous = state
         val messages: ArrayList<Any?>
         val processed: Any?
         when (this.label) {
             0 -> {
-                wn4.Y(result)
+                SuspendLambdaBase.throwOnFailure(result)
                 // When disabled, nothing is processed, logged or updated.
                 if (this.enabled) {
                     val list = ArrayList<Any?>()
@@ -57,12 +57,12 @@ final class ResultCollector(
 
             1 -> {
                 messages = this.collected!!
-                wn4.Y(result)
+                SuspendLambdaBase.throwOnFailure(result)
                 processed = result
             }
 
             2 -> {
-                wn4.Y(result)
+                SuspendLambdaBase.throwOnFailure(result)
                 return Unit
             }
 

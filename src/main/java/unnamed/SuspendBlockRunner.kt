@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 /**
  * Coroutine body that runs block once; variant picks how the scope is handed to it.
  */
-class SuspendBlockRunner : ku3, va1<Any?, Any?, Any?> {
+class SuspendBlockRunner : SuspendLambdaBase, va1<Any?, Any?, Any?> {
 
     var label = 0
     val variant: Int
@@ -26,7 +26,7 @@ class SuspendBlockRunner : ku3, va1<Any?, Any?, Any?> {
 
     override fun h(p1: Any?, p2: Any?): Any? {
         val runner = this.s(p2 as lf0?, p1 as ah0?) as SuspendBlockRunner
-        return runner.u(Unit)
+        return runner.invokeBody(Unit)
     }
 
     /**
@@ -41,10 +41,10 @@ class SuspendBlockRunner : ku3, va1<Any?, Any?, Any?> {
         }
     }
 
-    override fun u(result: Any?): Any? {
+    override fun invokeBody(result: Any?): Any? {
         when (this.label) {
             0 -> {
-                wn4.Y(result)
+                SuspendLambdaBase.throwOnFailure(result)
                 // Variant 0 hands the scope to the block wrapped, the others pass it as is.
                 val e: Any = if (this.variant == 0) BlockScopeHolder(this.scope) else this.scope
                 // Label moves to 1 before the call, so a resume after suspension only returns
@@ -54,7 +54,7 @@ class SuspendBlockRunner : ku3, va1<Any?, Any?, Any?> {
             }
 
             1 -> {
-                wn4.Y(result)
+                SuspendLambdaBase.throwOnFailure(result)
                 return Unit
             }
 

@@ -34,10 +34,10 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import unnamed.ActivityLambda;
-import unnamed.CoroutineBody;
+import unnamed.DarkModeDetector;
 import unnamed.DefaultLayout;
 import unnamed.MainActivityViewModel;
-import unnamed.SwitchingFunction;
+import unnamed.SharedTextAction;
 
 public final class MainActivity extends FragmentActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -71,11 +71,11 @@ public final class MainActivity extends FragmentActivity {
         // is unset.
         handleIntent(intent);
 
-        SwitchingFunction lightDarkCheck = new SwitchingFunction(17);
+        DarkModeDetector lightDarkCheck = new DarkModeDetector(17);
         SystemBarStyle lightStyle = SystemBarStyle.auto(0, 0, lightDarkCheck);
         int lightScrim = EdgeToEdge.getDefaultLightScrim();
         int darkScrim = EdgeToEdge.getDefaultDarkScrim();
-        SwitchingFunction darkCheck = new SwitchingFunction(17);
+        DarkModeDetector darkCheck = new DarkModeDetector(17);
         SystemBarStyle darkStyle = SystemBarStyle.auto(lightScrim, darkScrim, darkCheck);
         EdgeToEdge.enable(this, lightStyle, darkStyle);
 
@@ -103,15 +103,15 @@ public final class MainActivity extends FragmentActivity {
             View decorView = this.getWindow().getDecorView();
             // Register this activity as the view tree owners when none are set yet
             if (ViewTreeLifecycleOwner.get(decorView) == null) {
-                decorView.setTag(2131099774, this);
+                decorView.setTag(R.id.view_tree_lifecycle_owner, this);
             }
 
             if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
-                decorView.setTag(2131099778, this);
+                decorView.setTag(R.id.view_tree_view_model_store_owner, this);
             }
 
             if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
-                decorView.setTag(2131099777, this);
+                decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
             }
 
             this.setContentView(newComposeView, DefaultLayout.LAYOUT_PARAMS);
@@ -148,19 +148,17 @@ public final class MainActivity extends FragmentActivity {
             throw null;
         }
 
-        StringBuilder sb = new StringBuilder();
-        String str = sb.append("Received new intent: ").append(intent).toString();
-        Log.d("MainActivityVM", str);
+        Log.d("MainActivityVM", "Received new intent: " + intent);
 
         // Only plain-text shares are handled; other intents are just logged. A missing text extra
         // is ignored.
         if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND")
                 && Intrinsics.areEqual(intent.getType(), "text/plain")) {
-            String stringExtra = intent.getStringExtra("android.intent.extra.TEXT");
-            Log.d("MainActivityVM", "Received new text from intent: " + stringExtra);
-            if (stringExtra != null) {
+            String text = intent.getStringExtra("android.intent.extra.TEXT");
+            Log.d("MainActivityVM", "Received new text from intent: " + text);
+            if (text != null) {
                 // The work runs in a scope tied to the view model, not to the activity.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineBody(stringExtra, model, null, 8));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SharedTextAction(text, model, null, 8));
             }
         }
 

@@ -19,7 +19,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 
-import us.jalvonia.privateai.models.db.ChatEntity as Chat
+import us.jalvonia.privateai.models.db.ChatEntity
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -30,24 +30,24 @@ import kotlinx.coroutines.selects.select
 
 import us.jalvonia.privateai.R
 
-import unnamed.MainActivityViewModel as ChatViewModel
+import unnamed.MainActivityViewModel
 
 import kotlin.time.Duration.Companion.seconds
 
 class ChatFragment : Fragment() {
 
-	lateinit var viewModel: ChatViewModel
+	lateinit var viewModel: MainActivityViewModel
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		val activity = requireActivity()
 		// Scoped to the activity's store, so every fragment of this activity shares one
-		// ChatViewModel and one set of pending deletions.
+		// MainActivityViewModel and one set of pending deletions.
 		viewModel = ViewModelProvider(
 			activity.viewModelStore,
-			ChatViewModel.FACTORY,
+			MainActivityViewModel.FACTORY,
 			activity.defaultViewModelCreationExtras
-		)[ChatViewModel::class]
+		)[MainActivityViewModel::class]
 	}
 
 	override fun onCreateView(
@@ -60,7 +60,7 @@ class ChatFragment : Fragment() {
 		ChatScreen(
 			viewModel = viewModel,
 			snackbarHostState = snackbarHostState,
-			onChatDelete = { chat: Chat ->
+			onChatDelete = { chat: ChatEntity ->
 				scope.launch { deleteChat(scope, chat, snackbarHostState) }
 			}
 		)
@@ -68,7 +68,7 @@ class ChatFragment : Fragment() {
 
 	suspend fun deleteChat(
 		scope: CoroutineScope,
-		chat: Chat,
+		chat: ChatEntity,
 		snackbarHostState: SnackbarHostState
 	): Boolean {
 		// A chat already pending deletion is reported as deleted, so a repeated request starts no

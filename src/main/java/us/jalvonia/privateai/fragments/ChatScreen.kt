@@ -26,9 +26,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import unnamed.MultiTaskSuspendLambda
-import unnamed.MainActivityViewModel as ChatViewModel
+import unnamed.MainActivityViewModel
 import us.jalvonia.privateai.R
-import us.jalvonia.privateai.models.db.ChatEntity as Chat
+import us.jalvonia.privateai.models.db.ChatEntity
 
 /**
  * The chat history: a search field on the view model's search, the matching chats without those
@@ -37,10 +37,10 @@ import us.jalvonia.privateai.models.db.ChatEntity as Chat
  */
 @Composable
 fun ChatScreen(
-    viewModel: ChatViewModel,
+    viewModel: MainActivityViewModel,
     snackbarHostState: SnackbarHostState,
-    onChatDelete: (Chat) -> Unit,
-    onChatOpen: (Chat) -> Unit = {},
+    onChatDelete: (ChatEntity) -> Unit,
+    onChatOpen: (ChatEntity) -> Unit = {},
 ) {
     val query by viewModel.searchQuery.collectAsState()
     val chats by viewModel.chats.collectAsState(emptyList())
