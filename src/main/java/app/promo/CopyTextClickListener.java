@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Click handler that gives the stored text and activity to PromoDialog.copyToClipBoard.
+ * Click handler that gives the stored url and activity to PromoDialog.onCardLinkClick.
  */
 public final class CopyTextClickListener implements View.OnClickListener {
-    public final String text;
+    public final String url;
     public final Activity activity;
 
-    public CopyTextClickListener(String text, Activity activity) {
-        this.text = text;
+    public CopyTextClickListener(String url, Activity activity) {
+        this.url = url;
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ public final class CopyTextClickListener implements View.OnClickListener {
         // Forwards to the dialog handler only while the guard value allows it
         if (FlowSignal.level() > 0) {
             // Needs a strictly positive FlowSignal level; zero or below ignores the click.
-            PromoDialog.copyToClipBoard(text, activity, view);
+            PromoDialog.onCardLinkClick(url, activity, view);
         }
     }
 }

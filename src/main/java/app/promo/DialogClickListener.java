@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Has the same fields as DialogDismissClickListener but forwards to PromoDialog.clickDialog.
+ * Has the same fields as DialogDismissClickListener but forwards to PromoDialog.onCloseCardsClick.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final boolean[] flags;
@@ -23,7 +23,7 @@ public final class DialogClickListener implements View.OnClickListener {
         // Forwards to the dialog handler only while the guard value allows it
         if (FlowCounter.level() < 0) {
             // Needs a strictly negative level; zero skips the call.
-            PromoDialog.clickDialog(flags, layout, dialog, view);
+            PromoDialog.onCloseCardsClick(flags, layout, dialog, view);
         }
     }
 }

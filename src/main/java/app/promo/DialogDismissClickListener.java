@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Click handler that passes the flags, layout and dialog to PromoDialog.dismissDialog.
+ * Click handler that passes the flags, layout and dialog to PromoDialog.onCloseFullClick.
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
     public final boolean[] flags;
@@ -23,7 +23,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         // Forwards to the dialog handler only while the guard value allows it
         if (FlowCounter.level() < 0) {
             // Only a strictly negative FlowCounter level forwards; at zero the click is dropped.
-            PromoDialog.dismissDialog(flags, layout, dialog, view);
+            PromoDialog.onCloseFullClick(flags, layout, dialog, view);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.LinearLayout;
 
 /**
- * When the dialog is shown, passes the layout and that dialog to PromoDialog.showShow.
+ * When the dialog is shown, passes the layout and that dialog to PromoDialog.onFullDialogShown.
  */
 public final class DialogLayoutShowListener implements DialogInterface.OnShowListener {
     public final LinearLayout layout;
@@ -18,7 +18,7 @@ public final class DialogLayoutShowListener implements DialogInterface.OnShowLis
         // Forwards to the dialog handler only while the guard value allows it
         if (FlowCounter.level() <= 0) {
             // Forwards when the level is zero or below.
-            PromoDialog.showShow(layout, dialogInterface);
+            PromoDialog.onFullDialogShown(layout, dialogInterface);
         }
     }
 }

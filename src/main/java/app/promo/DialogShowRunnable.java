@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 
 /**
- * A Runnable, so the show step can be passed to anything that runs Runnables; forwards the dialog
- * and activity to PromoDialog.showDialog.
+ * A Runnable, so the link step can be passed to anything that runs Runnables; forwards the dialog
+ * and activity to PromoDialog.dismissAndOpenLink.
  */
 public final class DialogShowRunnable implements Runnable {
     public final Dialog dialog;
@@ -20,8 +20,8 @@ public final class DialogShowRunnable implements Runnable {
     public final void run() {
         // Forwards to the dialog handler only while the guard value allows it
         if (FlowCounter.level() < 0) {
-            // Only a strictly negative level shows the dialog.
-            PromoDialog.showDialog(dialog, activity);
+            // Only a strictly negative level opens the link.
+            PromoDialog.dismissAndOpenLink(dialog, activity);
         }
     }
 }

@@ -5,17 +5,17 @@ import android.graphics.Typeface;
 import android.view.View;
 
 /**
- * Has the same fields as FontPickerClickListener but forwards to PromoDialog.fontApply.
+ * Has the same fields as FontPickerClickListener but forwards to PromoDialog.onMoreAppsClick.
  */
 public final class FontApplyClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final Typeface typeface;
-    public final Typeface boldTypeface;
+    public final Typeface titleFont;
+    public final Typeface bodyFont;
 
-    public FontApplyClickListener(Activity activity, Typeface typeface, Typeface boldTypeface) {
+    public FontApplyClickListener(Activity activity, Typeface titleFont, Typeface bodyFont) {
         this.activity = activity;
-        this.typeface = typeface;
-        this.boldTypeface = boldTypeface;
+        this.titleFont = titleFont;
+        this.bodyFont = bodyFont;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class FontApplyClickListener implements View.OnClickListener {
         // Forwards to the dialog handler only while the guard value allows it
         if (FlowGuard.level() <= 0) {
             // Unlike FontPickerClickListener, a level of zero also forwards here.
-            PromoDialog.fontApply(activity, typeface, boldTypeface, view);
+            PromoDialog.onMoreAppsClick(activity, titleFont, bodyFont, view);
         }
     }
 }

@@ -6,17 +6,17 @@ import android.view.View;
 
 /**
  * Click handler that passes its activity and both typefaces, plus the clicked view, to
- * PromoDialog.create.
+ * PromoDialog.onMoreClick.
  */
 public final class FontPickerClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final Typeface typeface;
-    public final Typeface boldTypeface;
+    public final Typeface titleFont;
+    public final Typeface bodyFont;
 
-    public FontPickerClickListener(Activity activity, Typeface typeface, Typeface boldTypeface) {
+    public FontPickerClickListener(Activity activity, Typeface titleFont, Typeface bodyFont) {
         this.activity = activity;
-        this.typeface = typeface;
-        this.boldTypeface = boldTypeface;
+        this.titleFont = titleFont;
+        this.bodyFont = bodyFont;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class FontPickerClickListener implements View.OnClickListener {
         if (FlowGuard.level() < 0) {
             // Runs only for a strictly negative level; at zero the click does nothing, unlike the
             // <= 0 checks in the other listeners.
-            PromoDialog.create(activity, typeface, boldTypeface, view);
+            PromoDialog.onMoreClick(activity, titleFont, bodyFont, view);
         }
     }
 }

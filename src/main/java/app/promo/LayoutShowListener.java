@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.LinearLayout;
 
 /**
- * Runs when the dialog appears and passes the layout and that dialog to PromoDialog.show.
+ * Runs when the dialog appears and passes the layout and that dialog to PromoDialog.onMainDialogShown.
  */
 public final class LayoutShowListener implements DialogInterface.OnShowListener {
     public final LinearLayout layout;
@@ -18,7 +18,7 @@ public final class LayoutShowListener implements DialogInterface.OnShowListener 
         // Forwards to the dialog handler only while the guard value allows it
         if (FlowGuard.level() <= 0) {
             // Zero is accepted here, so a level of 0 still forwards.
-            PromoDialog.show(layout, dialogInterface);
+            PromoDialog.onMainDialogShown(layout, dialogInterface);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class ListLayoutShowListener implements DialogInterface.OnShowListe
         // Forwards to the dialog handler only while the guard value allows it
         if (UiState.level() > 0) {
             // Needs a strictly positive level.
-            PromoDialog.recycleShow(layout, dialogInterface);
+            PromoDialog.onCardsDialogShown(layout, dialogInterface);
         }
     }
 }

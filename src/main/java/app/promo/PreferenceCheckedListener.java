@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 /**
  * Reacts to a CompoundButton toggle and forwards the preferences, the button and its new checked
- * state to PromoDialog.onCheckedChangedDialog.
+ * state to PromoDialog.onDontShowChanged.
  */
 public final class PreferenceCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final SharedPreferences preferences;
@@ -15,11 +15,11 @@ public final class PreferenceCheckedListener implements CompoundButton.OnChecked
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Forwards to the dialog handler only while the guard value allows it
         if (FlowCounter.level() <= 0) {
-            // flag is the new checked state; it is forwarded only when the level is zero or below.
-            PromoDialog.onCheckedChangedDialog(preferences, compoundButton, flag);
+            // isChecked is the new checked state; it is forwarded only when the level is zero or below.
+            PromoDialog.onDontShowChanged(preferences, compoundButton, isChecked);
         }
     }
 }

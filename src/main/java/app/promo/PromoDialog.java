@@ -415,11 +415,11 @@ public class PromoDialog {
     }
 
     // The dialog's handlers; the listener classes of this package call them
-    static void onCheckedChangedDialog(SharedPreferences prefs, CompoundButton button, boolean checked) {
+    static void onDontShowChanged(SharedPreferences prefs, CompoundButton button, boolean checked) {
         prefs.edit().putBoolean(StringVault.decode(encodedStrings(), 87, 16, 2918), checked).apply();
     }
 
-    static void switchDialog(boolean[] isDismissing, SharedPreferences prefs, Switch dontShowSwitch, LinearLayout container, Dialog dialog, View view) {
+    static void onCloseClick(boolean[] isDismissing, SharedPreferences prefs, Switch dontShowSwitch, LinearLayout container, Dialog dialog, View view) {
         // Stops a second tap from starting another fade-out and a second dismiss or link
         // launch.
         if (isDismissing[0]) return; // Prevent double-tap
@@ -432,7 +432,7 @@ public class PromoDialog {
         animateOut(container, (Runnable) dialog::dismiss);
     }
 
-    static void switchConfirmDialog(boolean[] isDismissing, SharedPreferences prefs, Switch dontShowSwitch, LinearLayout container, Dialog dialog, Activity activity, View view) {
+    static void onJoinClick(boolean[] isDismissing, SharedPreferences prefs, Switch dontShowSwitch, LinearLayout container, Dialog dialog, Activity activity, View view) {
         if (isDismissing[0]) return; // Prevent double-tap
         isDismissing[0] = true;
 
@@ -443,7 +443,7 @@ public class PromoDialog {
         animateOut(container, new DialogShowRunnable(dialog, activity));
     }
 
-    static void showDialog(Dialog dialog, Activity activity) {
+    static void dismissAndOpenLink(Dialog dialog, Activity activity) {
         dialog.dismiss();
 
         // Open the link
@@ -453,15 +453,15 @@ public class PromoDialog {
         activity.startActivity(intent);
     }
 
-    static void show(LinearLayout container, DialogInterface d) {
+    static void onMainDialogShown(LinearLayout container, DialogInterface d) {
         animateIn(container);
     }
 
-    static void create(Activity activity, Typeface tfRobotoBold, Typeface tfRobotoRegular, View view) {
+    static void onMoreClick(Activity activity, Typeface tfRobotoBold, Typeface tfRobotoRegular, View view) {
         showFullDescription(activity, tfRobotoBold, tfRobotoRegular);
     }
 
-    static void fontApply(Activity activity, Typeface tfRobotoBold, Typeface tfRobotoRegular, View view) {
+    static void onMoreAppsClick(Activity activity, Typeface tfRobotoBold, Typeface tfRobotoRegular, View view) {
         showAppsDialog(activity, tfRobotoBold, tfRobotoRegular);
     }
 
@@ -543,13 +543,13 @@ public class PromoDialog {
         fullDialog.show();
     }
 
-    static void dismissDialog(boolean[] isClosingFull, LinearLayout fullOuter, Dialog fullDialog, View view) {
+    static void onCloseFullClick(boolean[] isClosingFull, LinearLayout fullOuter, Dialog fullDialog, View view) {
         if (isClosingFull[0]) return; // Prevent double-tap
         isClosingFull[0] = true;
         animateOut(fullOuter, (Runnable) fullDialog::dismiss);
     }
 
-    static void showShow(LinearLayout fullOuter, DialogInterface d) {
+    static void onFullDialogShown(LinearLayout fullOuter, DialogInterface d) {
         animateIn(fullOuter);
     }
 
@@ -663,13 +663,13 @@ public class PromoDialog {
         cardsDialog.show();
     }
 
-    static void clickDialog(boolean[] isClosingCards, LinearLayout cardsOuter, Dialog cardsDialog, View view) {
+    static void onCloseCardsClick(boolean[] isClosingCards, LinearLayout cardsOuter, Dialog cardsDialog, View view) {
         if (isClosingCards[0]) return; // Prevent double-tap
         isClosingCards[0] = true;
         animateOut(cardsOuter, (Runnable) cardsDialog::dismiss);
     }
 
-    static void recycleShow(LinearLayout cardsOuter, DialogInterface d) {
+    static void onCardsDialogShown(LinearLayout cardsOuter, DialogInterface d) {
         animateIn(cardsOuter);
     }
 
@@ -749,7 +749,7 @@ public class PromoDialog {
         return holder;
     }
 
-    static void copyToClipBoard(String url, Activity activity, View view) {
+    static void onCardLinkClick(String url, Activity activity, View view) {
         // Each card opens its own url. The intent action comes from the table, so changing
         // that slice changes how every card's link is handled.
         Intent browser = new Intent(StringStore.decode(encodedStrings(), 1885, 26, 731), Uri.parse(url));

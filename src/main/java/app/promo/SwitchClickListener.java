@@ -8,7 +8,7 @@ import android.widget.Switch;
 
 /**
  * Takes the same inputs as SwitchConfirmClickListener except the activity, and routes them to
- * PromoDialog.switchDialog.
+ * PromoDialog.onCloseClick.
  */
 public final class SwitchClickListener implements View.OnClickListener {
     public final SharedPreferences preferences;
@@ -32,7 +32,7 @@ public final class SwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Forwards to the dialog handler only while the guard value allows it
         if (FlowGuard.level() <= 0) {
-            PromoDialog.switchDialog(flags, preferences, toggle, layout, dialog, view);
+            PromoDialog.onCloseClick(flags, preferences, toggle, layout, dialog, view);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Switch;
 
 /**
  * Click handler that carries the flag array, preferences, switch, layout, dialog and activity into
- * PromoDialog.switchConfirmDialog.
+ * PromoDialog.onJoinClick.
  */
 public final class SwitchConfirmClickListener implements View.OnClickListener {
     public final SharedPreferences preferences;
@@ -37,7 +37,7 @@ public final class SwitchConfirmClickListener implements View.OnClickListener {
         // Forwards to the dialog handler only while the guard value allows it
         if (FlowCounter.level() <= 0) {
             // Forwards for levels of zero or below.
-            PromoDialog.switchConfirmDialog(flags, preferences, toggle, layout, dialog, activity, view);
+            PromoDialog.onJoinClick(flags, preferences, toggle, layout, dialog, activity, view);
         }
     }
 }
