@@ -18,19 +18,16 @@ public final class BitmapDrawableEntry {
 
    @Override
    public boolean equals(Object other) {
-      boolean notEqual = false;
       boolean result;
       if(this == other) {
          result = true;
       } else {
-         result = notEqual;
+         result = false;
          if(other instanceof BitmapDrawableEntry) {
             BitmapDrawableEntry entry = (BitmapDrawableEntry)other;
-            result = notEqual;
             // Two entries are equal only when their drawables are equal and their isSampled flags
             // match.
             if(this.drawable.equals(entry.drawable)) {
-               result = notEqual;
                if(this.isSampled == entry.isSampled) {
                   result = true;
                }

@@ -12,12 +12,12 @@ public final class FontWeight implements Comparable {
 
     static {
         // The nine standard weights, 100 to 900; index n holds weight (n + 1) * 100.
-        FontWeight[] allFontVersions = {new FontWeight(100), new FontWeight(200), new FontWeight(300), new FontWeight(400), new FontWeight(500), new FontWeight(600), new FontWeight(700), new FontWeight(800), new FontWeight(900)};
-        NORMAL = allFontVersions[3];
-        MEDIUM = allFontVersions[4];
-        SEMI_BOLD = allFontVersions[5];
-        BOLD = allFontVersions[6];
-        CollectionsKt.listOf(allFontVersions);
+        FontWeight[] standardWeights = {new FontWeight(100), new FontWeight(200), new FontWeight(300), new FontWeight(400), new FontWeight(500), new FontWeight(600), new FontWeight(700), new FontWeight(800), new FontWeight(900)};
+        NORMAL = standardWeights[3];
+        MEDIUM = standardWeights[4];
+        SEMI_BOLD = standardWeights[5];
+        BOLD = standardWeights[6];
+        CollectionsKt.listOf(standardWeights);
     }
 
     public FontWeight(int weight) {
@@ -46,8 +46,8 @@ public final class FontWeight implements Comparable {
         if (!(other instanceof FontWeight)) {
             return false;
         }
-        int currentWeight = ((FontWeight) other).weight;
-        return weight == currentWeight;
+        int otherWeight = ((FontWeight) other).weight;
+        return weight == otherWeight;
     }
 
     @Override

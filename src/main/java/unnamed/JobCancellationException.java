@@ -11,17 +11,17 @@ public final class JobCancellationException extends CancellationException implem
      */
     public final transient Job job;
 
-    public JobCancellationException(String str, Job activeDownload) {
-        super(str);
-        this.job = activeDownload;
+    public JobCancellationException(String message, Job job) {
+        super(message);
+        this.job = job;
     }
 
     @Override
     public final Throwable createCopy() {
         // A null message becomes an empty string in the copy. The original is set as its cause.
         String message = getMessage();
-        JobCancellationException jobCancellationException = new JobCancellationException(message == null ? "" : message, this.job);
-        jobCancellationException.initCause(this);
-        return jobCancellationException;
+        JobCancellationException copy = new JobCancellationException(message == null ? "" : message, this.job);
+        copy.initCause(this);
+        return copy;
     }
 }

@@ -11,11 +11,11 @@ import androidx.compose.ui.text.LinkAnnotation;
 public final class LinkClickSpan extends ClickableSpan {
     public final LinkAnnotation target;
 
-    public LinkClickSpan(LinkAnnotation linkTarget) {
-        this.target = linkTarget;
+    public LinkClickSpan(LinkAnnotation target) {
+        this.target = target;
     }
 
-    @Override // android.text.style.ClickableSpan
+    @Override
     public final void onClick(View view) {
         // Clicking the span has no further effect
     }

@@ -4,9 +4,9 @@ package unnamed;
  * Fluent logger: withCause and withoutCause return the builder used to call log.
  */
 public interface LogBuilder {
-    void log(String str, Object[] objArr);
+    void log(String format, Object[] args);
 
-    LogBuilder withCause(Throwable th);
+    LogBuilder withCause(Throwable cause);
 
     LogBuilder withoutCause();
 }

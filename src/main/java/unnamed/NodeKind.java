@@ -6,7 +6,4 @@ package unnamed;
 public enum NodeKind {
     EditableText,
     StaticText;
-
-    NodeKind() {
-    }
 }

@@ -6,7 +6,4 @@ package unnamed;
 public enum ViewEvent {
     VIEW_APPEAR,
     VIEW_DISAPPEAR;
-
-    ViewEvent() {
-    }
 }
