@@ -14,14 +14,14 @@ enum class DownloadStatus { DOWNLOAD_PENDING, DOWNLOADING, DOWNLOAD_PAUSED, DOWN
 
 /**
  * One download as DownloadManager reports it: [metered] is set while it waits for an unmetered
- * network, and [fileSize] holds the DownloadManager id, as ModelDownloadFlow reads it.
+ * network, and [downloadId] is the DownloadManager id.
  */
 data class DownloadState(
     @JvmField val phase: DownloadStatus,
     @JvmField val progress: Float,
     @JvmField val message: String?,
     @JvmField val metered: Boolean,
-    @JvmField val fileSize: Long,
+    @JvmField val downloadId: Long,
 )
 
 /** The downloads by file name, with an error message ("" or null when none). */

@@ -3,12 +3,12 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("unused")
-internal class HuggingFaceSearchRunner(owner: HuggingFaceSearch, private val switchingPoint: Int) : suspend (CoroutineScope) -> kotlin.Any? {
+internal class HuggingFaceSearchRunner(owner: HuggingFaceSearch, private val task: Int) : suspend (CoroutineScope) -> kotlin.Any? {
     private val owner = owner
 
-    // switchingPoint selects which of the owner's tasks this block runs.
+    // task selects which of the owner's tasks this block runs.
     override suspend operator fun invoke(scope: CoroutineScope): kotlin.Any? {
-        return when (switchingPoint) {
+        return when (task) {
         0 -> {
             owner.runSearch()
         }
@@ -23,7 +23,7 @@ internal class HuggingFaceSearchRunner(owner: HuggingFaceSearch, private val swi
         }
 
             else -> {
-                // Any switchingPoint other than 1 or 2 runs the search, the same as 0.
+                // Any task other than 1 or 2 runs the search, the same as 0.
                 owner.runSearch()
             }
         }

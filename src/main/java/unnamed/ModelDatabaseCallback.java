@@ -29,12 +29,12 @@ public final class ModelDatabaseCallback extends RoomOpenDelegate
 {
     public final ModelDatabase_Impl database;
 
-    public ModelDatabaseCallback(ModelDatabase_Impl modeldatabase)
+    public ModelDatabaseCallback(ModelDatabase_Impl modelDatabase)
     {
         // The first hash must equal the identity_hash written into room_master_table by
-        // createTables.
+        // createAllTables.
         super(8, "e50af27e410a2917dee4f2c94a6965eb", "df954502f458535970a07840d81b45c2");
-        database = modeldatabase;
+        database = modelDatabase;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class ModelDatabaseCallback extends RoomOpenDelegate
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `purchases` (`product_id` TEXT NOT NULL, `acknowledged` INTEGER NOT NULL, PRIMARY KEY(`product_id`))");
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `settings` (`id` INTEGER NOT NULL, `allowMeteredConnection` INTEGER NOT NULL, `useTts` INTEGER NOT NULL, `contextSize` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // Only `text` is full-text indexed; the notindexed options must match the text
-        // validateSchema parses.
+        // onValidateSchema parses.
         SQLite.execSQL(connection, "CREATE VIRTUAL TABLE IF NOT EXISTS `chat_messages` USING FTS4(`chat_id` INTEGER NOT NULL, `text` TEXT NOT NULL, `type` INTEGER NOT NULL, `image_path` TEXT NOT NULL, notindexed=`chat_id`, notindexed=`type`, notindexed=`image_path`)");
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `chats` (`date` INTEGER NOT NULL, `date_last_modified` INTEGER NOT NULL, `title` TEXT NOT NULL, `model_file_name` TEXT, `model_display_name` TEXT, `model_url` TEXT, `context_size` INTEGER, `rowid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -115,11 +115,11 @@ public final class ModelDatabaseCallback extends RoomOpenDelegate
 
         for (ListIterator iterator = triggers.listIterator(0); iterator.hasNext();)
         {
-            String s = (String) iterator.next();
+            String trigger = (String) iterator.next();
             // Only triggers with this prefix are dropped; all other triggers stay.
-            if (StringsKt.startsWith(s, "room_fts_content_sync_", false))
+            if (StringsKt.startsWith(trigger, "room_fts_content_sync_", false))
             {
-                SQLite.execSQL(connection, "DROP TRIGGER IF EXISTS ".concat(s));
+                SQLite.execSQL(connection, "DROP TRIGGER IF EXISTS ".concat(trigger));
             }
         }
     }
@@ -198,7 +198,7 @@ public final class ModelDatabaseCallback extends RoomOpenDelegate
         messageColumns.add("text");
         messageColumns.add("type");
         messageColumns.add("image_path");
-        // Expected options are parsed from the same CREATE text used in createTables, so the two
+        // Expected options are parsed from the same CREATE text used in createAllTables, so the two
         // strings must change together.
         FtsTableInfo messagesExpected = new FtsTableInfo("chat_messages", messageColumns, "CREATE VIRTUAL TABLE IF NOT EXISTS `chat_messages` USING FTS4(`chat_id` INTEGER NOT NULL, `text` TEXT NOT NULL, `type` INTEGER NOT NULL, `image_path` TEXT NOT NULL, notindexed=`chat_id`, notindexed=`type`, notindexed=`image_path`)");
         Set foundColumns = new LinkedHashSet<>();
@@ -209,10 +209,10 @@ public final class ModelDatabaseCallback extends RoomOpenDelegate
             // empty.
             if (columnsStatement.step())
             {
-                int i = SQLiteStatementUtil.getColumnIndex(columnsStatement, "name");
+                int nameColumn = SQLiteStatementUtil.getColumnIndex(columnsStatement, "name");
                 do
                 {
-                    foundColumns.add(columnsStatement.getText(i));
+                    foundColumns.add(columnsStatement.getText(nameColumn));
                 } while (columnsStatement.step());
             }
         } catch (Throwable throwable) {

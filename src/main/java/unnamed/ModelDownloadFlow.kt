@@ -9,15 +9,14 @@ import java.io.File
 
 class ModelDownloadFlow(private val downloader: ModelDownloader) {
 
-    suspend operator fun invoke(emit: FlowCollector<DownloadRegistry>, p: DownloadRequest?) {
+    suspend operator fun invoke(collector: FlowCollector<DownloadRegistry>, request: DownloadRequest?) {
         val ctx = downloader.app
 
         var states = downloader.queryDownloadStates()
-        emit.emit(states)
+        collector.emit(states)
 
-        val req = p
-        if (req != null) {
-            val info = req.info
+        if (request != null) {
+            val info = request.info
             val mainFile = info.fileName
             // The projector file name takes the extension from the projector URL with any query
             // removed: "m.gguf" plus ".../x.gguf?dl=1" gives "m.gguf.mmproj.gguf". An empty
@@ -26,30 +25,30 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                 "$mainFile.mmproj.${info.mmprojUrl.substringAfterLast('.').substringBefore('?')}"
             else null
 
-            val s1 = states.entries[mainFile]
-            val s2 = if (projFile != null) states.entries[projFile] else null
+            val mainState = states.entries[mainFile]
+            val projState = if (projFile != null) states.entries[projFile] else null
 
-            val allowMetered = req.allowMetered
+            val allowMetered = request.allowMetered
 
             // A disabled request removes the main and projector entries whether they are still
-            // downloading or already finished. A null size is passed when no state exists.
-            if (!req.enabled) {
-                if (s1 != null) Log.i("ModelDownloader", "Cancelling download for $mainFile")
+            // downloading or already finished. A null id is passed when no state exists.
+            if (!request.enabled) {
+                if (mainState != null) Log.i("ModelDownloader", "Cancelling download for $mainFile")
                 else Log.i("ModelDownloader", "Removing downloaded files for $mainFile")
-                downloader.removeDownload(mainFile, s1?.fileSize, true)
+                downloader.removeDownload(mainFile, mainState?.downloadId, true)
                 if (projFile != null) {
-                    downloader.removeDownload(projFile, s2?.fileSize, true)
+                    downloader.removeDownload(projFile, projState?.downloadId, true)
                 }
                 states = downloader.queryDownloadStates()
                 // Shares the states without the removed entries (the poll below ends at once when none remain).
-                emit.emit(states)
+                collector.emit(states)
             } else {
                 var started = false
                 var failed = false
 
                 // A download starts only when there is no entry and the file exists in neither the
                 // external cache nor filesDir.
-                if (s1 == null) {
+                if (mainState == null) {
                     var cacheFile: File? = File(ctx.getExternalCacheDir(), mainFile)
                     if (cacheFile?.exists() != true) {
                         cacheFile = File(ctx.filesDir, mainFile)
@@ -63,18 +62,18 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                             )
                         ) started = true else failed = true
                     }
-                } else if (s1.metered && allowMetered) {
+                } else if (mainState.metered && allowMetered) {
                     Log.i("ModelDownloader", "Allowing $mainFile on metered connection")
-                    downloader.removeDownload(mainFile, s1.fileSize, true)
+                    downloader.removeDownload(mainFile, mainState.downloadId, true)
                     if (downloader.startDownload(
                             DownloadJob(info.url, info.fileName, info.displayName),
-                            req.allowMetered
+                            request.allowMetered
                         )
                     ) started = true else failed = true
                 }
 
                 if (projFile != null) {
-                    if (s2 == null) {
+                    if (projState == null) {
                         var cacheFile: File? = File(ctx.getExternalCacheDir(), projFile)
                         if (cacheFile?.exists() != true) {
                             cacheFile = File(ctx.filesDir, projFile)
@@ -84,16 +83,16 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                             Log.i("ModelDownloader", "Starting download for $projFile")
                             if (downloader.startDownload(
                                     DownloadJob(info.mmprojUrl, projFile, info.displayName + " mmproj"),
-                                    req.allowMetered
+                                    request.allowMetered
                                 )
                             ) started = true else failed = true
                         }
-                    } else if (s2.metered && req.allowMetered) {
+                    } else if (projState.metered && request.allowMetered) {
                         Log.i("ModelDownloader", "Allowing $projFile on metered connection")
-                        downloader.removeDownload(projFile, s2.fileSize, true)
+                        downloader.removeDownload(projFile, projState.downloadId, true)
                         if (downloader.startDownload(
                                 DownloadJob(info.mmprojUrl, projFile, info.displayName + " mmproj"),
-                                req.allowMetered
+                                request.allowMetered
                             )
                         ) started = true else failed = true
                     }
@@ -102,7 +101,7 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                 // The error is emitted even if another job started. It carries the states from
                 // before any restart.
                 if (failed) {
-                    emit.emit(states.copy(error = ctx.getString(2131427417)))
+                    collector.emit(states.copy(error = ctx.getString(2131427417)))
                 }
 
                 // Waits half a second after starting a job before states are read again.
@@ -124,14 +123,14 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
 
             // Only entries in the copy phase with neither a copy job nor recorded progress are
             // picked. Each check takes the mutex separately.
-            val toCopy = states.entries.filter { (name, st) ->
-                st.phase == DownloadStatus.COPYING_TO_PERSISTENT && downloader.mutex.withLock {
+            val toCopy = states.entries.filter { (name, state) ->
+                state.phase == DownloadStatus.COPYING_TO_PERSISTENT && downloader.mutex.withLock {
                     !downloader.copyJobs.containsKey(name) && !downloader.copyProgress.containsKey(name)
                 }
             }
 
-            for ((name, st) in toCopy.toList()) {
-                val id = st.fileSize
+            for ((name, state) in toCopy.toList()) {
+                val id = state.downloadId
                 downloader.mutex.withLock {
                     // The check is repeated under the mutex because the lock was released between
                     // the filter and this block.
@@ -176,22 +175,22 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
             }
 
             // An entry counts as finished when it has recorded progress and no running job.
-            val finished = states.entries.filter { (name, st) ->
-                st.phase == DownloadStatus.COPYING_TO_PERSISTENT && downloader.mutex.withLock {
+            val finished = states.entries.filter { (name, state) ->
+                state.phase == DownloadStatus.COPYING_TO_PERSISTENT && downloader.mutex.withLock {
                     !downloader.copyJobs.containsKey(name) && downloader.copyProgress.containsKey(name)
                 }
             }
 
-            for ((name, st) in finished) {
+            for ((name, state) in finished) {
                 Log.i("ModelDownloader", "Deleting finished download of $name")
-                downloader.removeDownload(name, st.fileSize, false)
+                downloader.removeDownload(name, state.downloadId, false)
                 downloader.changes.emit(Unit)
             }
 
             // States are polled once a second, and each result is emitted.
             delay(1000L)
             states = downloader.queryDownloadStates()
-            emit.emit(states)
+            collector.emit(states)
         }
     }
 }

@@ -15,19 +15,19 @@ public final class ModelSupplier implements Function0<Object> {
 
     public final AppContainer holder;
 
-    public ModelSupplier(AppContainer holder, int i) {
-        this.kind = i;
+    public ModelSupplier(AppContainer holder, int kind) {
+        this.kind = kind;
         this.holder = holder;
     }
 
     @Override
     public final Object invoke() {
-        int k = this.kind;
+        int kind = this.kind;
         AppContainer holder = this.holder;
         Object result;
         // Kinds 0, 4 and 5 return DAOs from the holder's database, and every kind above 5
         // returns chatDao. Kinds 1–3 build a new object on every call to invoke().
-        switch (k) {
+        switch (kind) {
             case 0:
                 result = ((ModelDatabase) (holder.database).getValue()).downloadDao();
                 break;

@@ -15,13 +15,13 @@ suspend fun MainActivityViewModel.syncModels() {
         QueryBlock(7),
     ) as List<Model>
 
-    val dbHfModelIds = dbModels
+    val dbFileNames = dbModels
         .map { it.fileName }
         .toSet()
 
     // Insert newly added models from catalog that are not in DB
     val newModels = models.filter { model ->
-        !dbHfModelIds.contains(model.fileName)
+        !dbFileNames.contains(model.fileName)
     }
 
     if (newModels.isNotEmpty()) {
@@ -34,17 +34,17 @@ suspend fun MainActivityViewModel.syncModels() {
         )
     }
 
-    val validHfModelIds = models
+    val catalogFileNames = models
         .map { it.fileName }
         .toSet()
 
     // Delete models that are no longer in the catalog
     val oldModels = dbModels.filter { model ->
-        val isDownloaded = model.selected == 0
+        val isNotSelected = model.selected == 0
         val isNotedBundledModel = model.origin != 2
-        val isOld = !validHfModelIds.contains(model.fileName)
+        val isOld = !catalogFileNames.contains(model.fileName)
 
-        isDownloaded && isNotedBundledModel && isOld
+        isNotSelected && isNotedBundledModel && isOld
     }
 
     if (oldModels.isNotEmpty()) {
@@ -72,10 +72,10 @@ suspend fun MainActivityViewModel.syncModels() {
         }
     }
 
-    val modelsByHfId = models.associateBy { it.fileName }
+    val catalogByFileName = models.associateBy { it.fileName }
 
     for (model in dbModels) {
-        val modelEntry = modelsByHfId[model.fileName] ?: continue
+        val modelEntry = catalogByFileName[model.fileName] ?: continue
         if (!model.templateEdited &&
             modelEntry.promptTemplate != null &&
             model.promptTemplate != modelEntry.promptTemplate

@@ -24,8 +24,8 @@ class HuggingFaceSearchTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun run(search: HuggingFaceSearch, switchingPoint: Int) =
-        runBlocking { HuggingFaceSearchRunner(search, switchingPoint).invoke(this) }
+    private fun run(search: HuggingFaceSearch, task: Int) =
+        runBlocking { HuggingFaceSearchRunner(search, task).invoke(this) }
 
     @Test
     fun searchesMergedByIdThenListsFilesAndDetail() = HuggingFaceServer().use { server ->

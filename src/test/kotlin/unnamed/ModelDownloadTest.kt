@@ -60,8 +60,8 @@ class ModelDownloadTest {
         val cache = app().externalCacheDir
         vm.downloadModel(model)
         idleUntil { states(vm).keys == setOf(name, mmproj) }
-        val id = states(vm).getValue(name).fileSize
-        val mmprojId = states(vm).getValue(mmproj).fileSize
+        val id = states(vm).getValue(name).downloadId
+        val mmprojId = states(vm).getValue(mmproj).downloadId
         assertEquals(Uri.fromFile(File(cache, "$name.tmp")), request(id).destination)
         assertEquals(Uri.fromFile(File(cache, "$mmproj.tmp")), request(mmprojId).destination)
         assertEquals(mmproj, ledgerRow(mmprojId)?.destination)
@@ -79,9 +79,9 @@ class ModelDownloadTest {
         vm.setAllowMeteredConnection(true)
         idleUntil { vm.settingsState.value?.allowMeteredConnection == true }
         vm.downloadModel(model)
-        idleUntil { states(vm)[mmproj]?.fileSize.let { it != null && it != mmprojId } }
-        assertTrue(request(states(vm).getValue(mmproj).fileSize).allowedOverMetered)
-        assertEquals(id, states(vm).getValue(name).fileSize)
+        idleUntil { states(vm)[mmproj]?.downloadId.let { it != null && it != mmprojId } }
+        assertTrue(request(states(vm).getValue(mmproj).downloadId).allowedOverMetered)
+        assertEquals(id, states(vm).getValue(name).downloadId)
 
         val partial = File(cache, "$name.tmp").apply { writeText("part") }
         val done = File(app().filesDir, mmproj).apply { writeText("projector") }
@@ -99,7 +99,7 @@ class ModelDownloadTest {
         idleUntil { vm.modelState.lastName.value == name } // not downloaded yet: its load fails
         vm.downloadModel(model)
         idleUntil { states(vm).containsKey(name) }
-        val id = states(vm).getValue(name).fileSize
+        val id = states(vm).getValue(name).downloadId
         File(app().externalCacheDir, "$name.tmp").writeText("weights")
         request(id).status = DownloadManager.STATUS_SUCCESSFUL
 

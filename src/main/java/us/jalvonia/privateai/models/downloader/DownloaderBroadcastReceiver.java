@@ -34,7 +34,7 @@ public final class DownloaderBroadcastReceiver extends BroadcastReceiver {
             if (app != null) {
                 AppContainer container = app.container;
                 if (container == null) {
-                    // If X returns, throw null still ends with a NullPointerException.
+                    // If throwUninitializedPropertyAccessException returns, throw null still ends with a NullPointerException.
                     Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
