@@ -23,11 +23,11 @@ public abstract class ModelCatalog {
      */
     public static final Map promptTemplates;
         /**
-         * Raw list of Model, kept in the order written below. Each entry gives a download
+         * The list of Model, kept in the order written below. Each entry gives a download
          * URL, a local file name, a display label, a float, a template, false (not edited), two int values and an
          * optional second URL (empty when absent).
          */
-        public static final List models;
+        public static final List<Model> models;
 
         static {
 

@@ -226,7 +226,6 @@ public final class ModelDatabaseCallback extends RoomOpenDelegate
             }
         }
         AutoCloseableKt.closeFinally(columnsStatement, null);
-        Set builtColumns = foundColumns;
 
         SQLiteStatement sqlStatement = connection.prepare("SELECT * FROM sqlite_master WHERE `name` = 'chat_messages'");
         String sql;
@@ -253,7 +252,7 @@ public final class ModelDatabaseCallback extends RoomOpenDelegate
         }
         AutoCloseableKt.closeFinally(sqlStatement, null);
 
-        FtsTableInfo messagesFound = new FtsTableInfo("chat_messages", builtColumns, sql);
+        FtsTableInfo messagesFound = new FtsTableInfo("chat_messages", foundColumns, sql);
         if (!messagesExpected.equals(messagesFound))
         {
             return new RoomOpenDelegate.ValidationResult(false, (new StringBuilder()).append("chat_messages(us.jalvonia.privateai.models.db.ChatLineEntity).\n Expected:\n").append(messagesExpected).append("\n").append(" Found:\n").append(messagesFound).toString());

@@ -5,6 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
+import us.jalvonia.privateai.R
 import java.io.File
 
 class ModelDownloadFlow(private val downloader: ModelDownloader) {
@@ -101,7 +102,7 @@ class ModelDownloadFlow(private val downloader: ModelDownloader) {
                 // The error is emitted even if another job started. It carries the states from
                 // before any restart.
                 if (failed) {
-                    collector.emit(states.copy(error = ctx.getString(2131427417)))
+                    collector.emit(states.copy(error = ctx.getString(R.string.download_start_failed)))
                 }
 
                 // Waits half a second after starting a job before states are read again.

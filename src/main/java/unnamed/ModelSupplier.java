@@ -1,13 +1,6 @@
 package unnamed;
 
-import androidx.datastore.core.DataStore;
-
-import io.ktor.client.HttpClient;
-
 import kotlin.jvm.functions.Function0;
-
-import us.jalvonia.privateai.models.bridge.Cpp;
-import us.jalvonia.privateai.models.db.ModelDatabase;
 
 public final class ModelSupplier implements Function0<Object> {
 
@@ -29,25 +22,25 @@ public final class ModelSupplier implements Function0<Object> {
         // returns chatDao. Kinds 1–3 build a new object on every call to invoke().
         switch (kind) {
             case 0:
-                result = ((ModelDatabase) (holder.database).getValue()).downloadDao();
+                result = holder.database.getValue().downloadDao();
                 break;
             case 1:
-                result = new StateFileManager((Cpp) (holder.cpp).getValue(), (SettingsRepository) (holder.settingsRepository).getValue(), (ChatDao) (holder.chatDao).getValue());
+                result = new StateFileManager(holder.cpp.getValue(), holder.settingsRepository.getValue(), holder.chatDao.getValue());
                 break;
             case 2:
-                result = new HuggingFaceApi((HttpClient) (holder.httpClient).getValue());
+                result = new HuggingFaceApi(holder.httpClient.getValue());
                 break;
             case 3:
-                result = new SettingsRepository((DataStore) (holder.preferences).getValue(), (SettingsDao) (holder.settingsDao).getValue());
+                result = new SettingsRepository(holder.preferences.getValue(), holder.settingsDao.getValue());
                 break;
             case 4:
-                result = ((ModelDatabase) (holder.database).getValue()).modelDao();
+                result = holder.database.getValue().modelDao();
                 break;
             case 5:
-                result = ((ModelDatabase) (holder.database).getValue()).settingsDao();
+                result = holder.database.getValue().settingsDao();
                 break;
             default:
-                result = ((ModelDatabase) (holder.database).getValue()).chatDao();
+                result = holder.database.getValue().chatDao();
                 break;
         }
         return result;

@@ -7,7 +7,7 @@ import us.jalvonia.privateai.models.db.Model
 
 @Suppress("UNCHECKED_CAST")
 suspend fun MainActivityViewModel.syncModels() {
-    val models = ModelCatalog.models as List<Model>
+    val models = ModelCatalog.models
     val dbModels = performSuspending(
         modelRepository.db,
         true,

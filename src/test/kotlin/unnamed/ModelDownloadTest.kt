@@ -21,8 +21,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ModelDownloadTest {
-    @Suppress("UNCHECKED_CAST")
-    private val catalog = ModelCatalog.models as List<Model>
+    private val catalog = ModelCatalog.models
     private val manager get() = Shadow.extract<DownloadManagerShadow>(app().getSystemService(DownloadManager::class.java))
     private fun ledgerRow(id: Long) = runBlocking(Dispatchers.IO) { app().container.downloadDao.value.findDownload(id) }
 

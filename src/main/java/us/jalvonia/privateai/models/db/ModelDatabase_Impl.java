@@ -21,7 +21,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KClass;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class ModelDatabase_Impl extends ModelDatabase {
@@ -60,10 +59,9 @@ public final class ModelDatabase_Impl extends ModelDatabase {
   @Override
   public final Map getRequiredTypeConverterClasses() {
     final LinkedHashMap _typeConvertersMap = new LinkedHashMap<>();
-    final KClass modelDaoClass = Reflection.getOrCreateKotlinClass(ModelDao.class);
     // Every DAO is mapped to the same empty list: none needs type converters.
     final List noConverters = CollectionsKt.emptyList();
-    _typeConvertersMap.put(modelDaoClass, noConverters);
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ModelDao.class), noConverters);
     _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(DownloadDao.class), noConverters);
     _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(PurchaseDao.class), noConverters);
     _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(SettingsDao.class), noConverters);

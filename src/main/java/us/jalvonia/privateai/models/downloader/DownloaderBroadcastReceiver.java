@@ -23,9 +23,9 @@ public final class DownloaderBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Only download-complete broadcasts that carry an id are handled. A null intent or any
         // other action is ignored.
-        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, DownloadManager.ACTION_DOWNLOAD_COMPLETE) && intent.hasExtra("extra_download_id")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, DownloadManager.ACTION_DOWNLOAD_COMPLETE) && intent.hasExtra(DownloadManager.EXTRA_DOWNLOAD_ID)) {
             // The -1 default is never used, because hasExtra above guarantees the id is present.
-            long id = intent.getLongExtra("extra_download_id", -1L);
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
             App app = null;
             Context applicationContext = context != null ? context.getApplicationContext() : null;
             if (applicationContext instanceof App) {
@@ -38,7 +38,7 @@ public final class DownloaderBroadcastReceiver extends BroadcastReceiver {
                     Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
-                ModelDownloader downloader = (ModelDownloader) container.modelDownloader.getValue();
+                ModelDownloader downloader = container.modelDownloader.getValue();
                 // With no downloader, the broadcast is dropped without error.
                 if (downloader != null) {
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadCompleteAction(downloader, id));
