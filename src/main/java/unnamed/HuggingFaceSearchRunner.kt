@@ -3,9 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("unused")
-internal class HuggingFaceSearchRunner(owner: HuggingFaceSearch, private val task: Int) : suspend (CoroutineScope) -> kotlin.Any? {
-    private val owner = owner
-
+internal class HuggingFaceSearchRunner(private val owner: HuggingFaceSearch, private val task: Int) : suspend (CoroutineScope) -> kotlin.Any? {
     // task selects which of the owner's tasks this block runs.
     override suspend operator fun invoke(scope: CoroutineScope): kotlin.Any? {
         return when (task) {

@@ -160,11 +160,11 @@ class ModelDownloader(
                         // copyProgress instead; it is 0 with no message until a copy records
                         // progress.
                         DownloadManager.STATUS_SUCCESSFUL -> {
-                            val copyProgress = mutex.withLock { this.copyProgress[destination] }
+                            val copyState = mutex.withLock { copyProgress[destination] }
                             DownloadState(
                                 DownloadStatus.COPYING_TO_PERSISTENT,
-                                copyProgress?.progress ?: 0f,
-                                copyProgress?.message,
+                                copyState?.progress ?: 0f,
+                                copyState?.message,
                                 false,
                                 downloadId
                             )
