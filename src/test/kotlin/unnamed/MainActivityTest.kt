@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import us.jalvonia.privateai.MainActivity
 import us.jalvonia.privateai.R
-import us.jalvonia.privateai.models.db.Model
 import java.io.File
 
 /** The main screen as MainActivity starts it: its jobs through the screen's own controls. */
@@ -25,7 +24,7 @@ class MainActivityTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    private val firstModel = ModelCatalog.models.first() as Model
+    private val firstModel = ModelCatalog.models.first()
 
     /** Starts MainActivity as Android does, after the App (and its providers: see app()). */
     private fun launch(intent: Intent = Intent(app(), MainActivity::class.java)) = ActivityScenario.launch<MainActivity>(intent)
