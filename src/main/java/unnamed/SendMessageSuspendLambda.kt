@@ -18,11 +18,8 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import unnamed.MainActivityViewModel as MainActivityVM
-import unnamed.MainViewModelActions as TokenCollector
-import unnamed.MultiTaskSuspendLambda as AnswerTask
 import us.jalvonia.privateai.models.db.ChatEntity
-import us.jalvonia.privateai.models.db.Model as ModelInfo
+import us.jalvonia.privateai.models.db.Model
 
 /** The real types under the names this compiled-lambda form uses. */
 private typealias Resumable = Continuation<Any?>
@@ -40,9 +37,9 @@ private fun Resumable.call(block: suspend () -> Any?): Any? = block.startCorouti
  * stores it and logs an analytics event.
  */
 class SendMessageSuspendLambda(
-    @JvmField val viewModel: MainActivityVM,
-    @JvmField val userText: String,
-    @JvmField val mediaPath: String,
+    @JvmField val viewModel: MainActivityViewModel,
+    @JvmField val imagePath: String,
+    @JvmField val messageText: String,
     completion: Resumable?,
 ) : CoroutineLambda(2, completion), TwoArgFunction {
 
@@ -51,7 +48,7 @@ class SendMessageSuspendLambda(
      * ones its later steps need.
      */
     @JvmField var wasEmpty: Boolean = false
-    @JvmField var model: ModelInfo? = null
+    @JvmField var model: Model? = null
     @JvmField var prompt: String? = null
     @JvmField var updatedMessage: ChatMessage? = null
     @JvmField var timestamp: Long = 0
@@ -59,12 +56,12 @@ class SendMessageSuspendLambda(
     @JvmField var label: Int = 0
 
     override fun invoke(
-        p1: Any?,
-        p2: Any?,
+        scope: Any?,
+        completion: Any?,
     ): Any? {
-        // p1 is not used, because create ignores value.
-        val continuation = p2 as Resumable?
-        return (create(continuation, p1) as SendMessageSuspendLambda)
+        // scope is not used, because create ignores value.
+        val continuation = completion as Resumable?
+        return (create(continuation, scope) as SendMessageSuspendLambda)
             .invokeSuspend(Result.success(Unit))
     }
 
@@ -72,9 +69,9 @@ class SendMessageSuspendLambda(
         completion: Resumable?,
         value: Any?
     ): Resumable {
-        val userText = this.userText
-        val mediaPath = this.mediaPath
-        return SendMessageSuspendLambda(viewModel, userText, mediaPath, completion)
+        val imagePath = this.imagePath
+        val messageText = this.messageText
+        return SendMessageSuspendLambda(viewModel, imagePath, messageText, completion)
     }
 
     override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
@@ -82,7 +79,7 @@ class SendMessageSuspendLambda(
         val result = resumeResult.getOrThrow()
         val suspendedImmediately: Any = COROUTINE_SUSPENDED
         var updated: ChatMessage? = null
-        var selected: ModelInfo? = null
+        var selected: Model? = null
         // Each labelled block ends where the matching resume step continues
         run l1@{
             var empty = false
@@ -165,28 +162,28 @@ class SendMessageSuspendLambda(
                                             return null
                                         }
                                     }
-                                    val modelId = selection as ModelInfo?
-                                    selected = modelId
-                                    if (modelId == null) {
+                                    val selectedModel = selection as Model?
+                                    selected = selectedModel
+                                    if (selectedModel == null) {
                                         Log.e("MainActivityVM", "No model selected on onSend invoke???")
                                         return Unit
                                     }
                                     // The system prompt text is used only for the first message of
                                     // a chat, and later messages get "".
-                                    val trimmed = if (empty) viewModel.systemPrompt.value as String else ""
-                                    val s = modelId.promptTemplate
+                                    val systemText = if (empty) viewModel.systemPrompt.value as String else ""
+                                    val template = selectedModel.promptTemplate
                                     // Consider a template "User: {prompt}" that lacks {system},
                                     // with a system prompt "Be brief". It gets "### System:\nBe
                                     // brief\n" prepended, and the {system} replacement then finds
                                     // nothing to replace. A template that contains {system}
                                     // receives the text at that spot instead.
-                                    val other = if (!s.contains("{system}", false) && trimmed.length > 0) "### System:\n" + trimmed + "\n" else ""
-                                    // With userText "x" and mediaPath "hi", {prompt} becomes
-                                    // "<__media__>\nhi". With an empty userText it becomes just
+                                    val systemHeader = if (!template.contains("{system}", false) && systemText.length > 0) "### System:\n" + systemText + "\n" else ""
+                                    // With imagePath "x" and messageText "hi", {prompt} becomes
+                                    // "<__media__>\nhi". With an empty imagePath it becomes just
                                     // "hi".
-                                    val e1 = if (userText.length > 0) "<__media__>\n" + mediaPath else mediaPath
-                                    val e2 = (other + s).replace("{system}", trimmed)
-                                    promptText = e2.replace("{prompt}", e1)
+                                    val userPrompt = if (imagePath.length > 0) "<__media__>\n" + messageText else messageText
+                                    val withSystem = (systemHeader + template).replace("{system}", systemText)
+                                    promptText = withSystem.replace("{prompt}", userPrompt)
                                     viewModel.isGenerating.value = true
                                     // Only an empty conversation creates a chat row and publishes
                                     // its id. Other conversations go straight to adding messages.
@@ -194,13 +191,13 @@ class SendMessageSuspendLambda(
                                         return@l6
                                     }
                                     createdAt = System.currentTimeMillis()
-                                    viewModel.chatTitle.value = mediaPath
+                                    viewModel.chatTitle.value = messageText
                                     val settings = viewModel.settingsState.value
                                     ctxSize = if (settings != null) settings.contextSize else 1024
                                     val chatStore = viewModel.chatDao
-                                    val chat = ChatEntity(createdAt, createdAt, mediaPath, modelId.fileName, modelId.displayName, modelId.url, ctxSize)
+                                    val chat = ChatEntity(createdAt, createdAt, messageText, selectedModel.fileName, selectedModel.displayName, selectedModel.url, ctxSize)
                                     // These stores mirror what the label 2 resume branch reloads.
-                                    model = modelId
+                                    model = selectedModel
                                     prompt = promptText
                                     wasEmpty = empty
                                     timestamp = createdAt
@@ -240,7 +237,7 @@ class SendMessageSuspendLambda(
                                 }
                             }
                         }
-                        val userMessage = ChatMessage(viewModel.nextMessageId++, mediaPath, MessageRole.USER, imagePath = userText)
+                        val userMessage = ChatMessage(viewModel.nextMessageId++, messageText, MessageRole.USER, imagePath = imagePath)
                         model = selected
                         prompt = promptText
                         wasEmpty = empty
@@ -261,15 +258,15 @@ class SendMessageSuspendLambda(
                 }
                 viewModel.isAwaitingResponse.value = false
                 val bridge = viewModel.modelState
-                val media = userText
+                val media = imagePath
                 Log.d("NativeModelBridge", "completion requested")
                 val completionRequest = BridgeLambda(bridge, promptText!!, media)
                 // The token flow runs on the bridge's dispatcher. It is wrapped with the view
-                // model's error handler, and TokenCollector receives its values.
+                // model's error handler, and MainViewModelActions receives its values.
                 val tokens = callbackFlow(completionRequest).flowOn(bridge.dispatcher)
                 val errorHandler = ErrorHandlerLambda(viewModel)
                 val guardedTokens = tokens.catch(errorHandler)
-                val collector = TokenCollector(viewModel, 1)
+                val collector = MainViewModelActions(viewModel, 1)
                 model = selected
                 // The prompt is not needed after generation starts, so the field is cleared.
                 prompt = null
@@ -336,14 +333,14 @@ class SendMessageSuspendLambda(
             }
         }
 
-        // Answers are auto-processed only when settings are loaded, the flag is on and the trimmed
+        // Answers are auto-processed only when settings are loaded, the flag is on and the systemText
         // answer is non-blank.
         val answer = updated
         val settings = viewModel.settingsState.value
         if (settings != null && settings.useTts && answer != null) {
             val vm = viewModel
             @Suppress("UNCHECKED_CAST")
-            vm.viewModelScope.launch(Dispatchers.Default, block = AnswerTask(vm, answer, null, 5) as suspend CoroutineScope.() -> Unit)
+            vm.viewModelScope.launch(Dispatchers.Default, block = MultiTaskSuspendLambda(vm, answer, null, 5) as suspend CoroutineScope.() -> Unit)
         }
         val analytics = Firebase.analytics
         val bundle = Bundle()
