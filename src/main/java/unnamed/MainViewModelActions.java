@@ -32,41 +32,41 @@ public final class MainViewModelActions implements FlowCollector {
     public final int classId;
     public final MainActivityViewModel viewModel;
 
-    public MainViewModelActions(MainActivityViewModel mainActivityViewModel, int i) {
-        this.classId = i;
-        this.viewModel = mainActivityViewModel;
+    public MainViewModelActions(MainActivityViewModel viewModel, int classId) {
+        this.classId = classId;
+        this.viewModel = viewModel;
     }
 
     @Override // unnamed.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
-        Unit coroutineSingletons2 = Unit.INSTANCE;
-        int i = this.classId;
-        MainActivityViewModel mainActivityViewModel = this.viewModel;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object emit(Object value, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
+        int classId = this.classId;
+        MainActivityViewModel viewModel = this.viewModel;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Each branch returns COROUTINE_SUSPENDED unchanged when the call it makes suspends, and
         // Unit.INSTANCE once its work is done.
-        switch (i) {
+        switch (classId) {
             case 0:
-                ModelLoadParams modelLoadParams = (ModelLoadParams) obj;
-                File file = modelLoadParams.modelFile;
-                File file2 = modelLoadParams.mmprojFile;
-                int i2 = modelLoadParams.contextSize;
-                float f = modelLoadParams.temperature;
-                boolean z = modelLoadParams.flashAttention;
-                String absolutePath = file.getAbsolutePath();
+                ModelLoadParams modelLoadParams = (ModelLoadParams) value;
+                File modelFile = modelLoadParams.modelFile;
+                File mmprojFile = modelLoadParams.mmprojFile;
+                int contextSize = modelLoadParams.contextSize;
+                float temperature = modelLoadParams.temperature;
+                boolean flashAttention = modelLoadParams.flashAttention;
+                String modelPath = modelFile.getAbsolutePath();
                 // Stays null when there is no mmproj file, so the log prints null for it.
-                Object absolutePath2 = file2;
-                if (file2 != null) {
-                    absolutePath2 = file2.getAbsolutePath();
+                Object mmprojPath = mmprojFile;
+                if (mmprojFile != null) {
+                    mmprojPath = mmprojFile.getAbsolutePath();
                 }
-                Log.i("MainActivityVM", "downloadedModelFile " + absolutePath + ", mmproj " + absolutePath2 + ", context size " + i2 + ", temperature " + f + ", flashAttention " + z);
-                mainActivityViewModel.stopSpeech();
-                StateFileManager stateFileManager = mainActivityViewModel.modelState;
-                // The load runs on the state manager's dispatcher; file2 may be null here.
-                Object result = BuildersKt.withContext(stateFileManager.dispatcher, new ModelLoadJob(file, file2, stateFileManager, i2, f, z), continuation);
-                return result != coroutineSingletons ? coroutineSingletons2 : result;
+                Log.i("MainActivityVM", "downloadedModelFile " + modelPath + ", mmproj " + mmprojPath + ", context size " + contextSize + ", temperature " + temperature + ", flashAttention " + flashAttention);
+                viewModel.stopSpeech();
+                StateFileManager stateFileManager = viewModel.modelState;
+                // The load runs on the state manager's dispatcher; mmprojFile may be null here.
+                Object result = BuildersKt.withContext(stateFileManager.dispatcher, new ModelLoadJob(modelFile, mmprojFile, stateFileManager, contextSize, temperature, flashAttention), continuation);
+                return result != suspended ? unit : result;
             case 1:
-                ChatEvent chatEvent = (ChatEvent) obj;
+                ChatEvent chatEvent = (ChatEvent) value;
                 // Any code other than NONE is reported to analytics and shown as an error message,
                 // and the reply itself is not updated.
                 if (chatEvent.error.code != PromptErrorCode.NONE) {
@@ -92,31 +92,31 @@ public final class MainViewModelActions implements FlowCollector {
                     }
                     // The post-increment gives this message the current id and moves the counter
                     // on for the next one.
-                    Object addMessage = mainActivityViewModel.addMessage(new ChatMessage(mainActivityViewModel.nextMessageId++, Objects.requireNonNull(mainActivityViewModel.app.getString(resId)), MessageRole.ERROR, 0, 0, chatEvent.error, "", false), true, continuation);
-                    return addMessage == coroutineSingletons ? addMessage : coroutineSingletons2;
+                    Object added = viewModel.addMessage(new ChatMessage(viewModel.nextMessageId++, Objects.requireNonNull(viewModel.app.getString(resId)), MessageRole.ERROR, 0, 0, chatEvent.error, "", false), true, continuation);
+                    return added == suspended ? added : unit;
                 }
-                // Scans from the end so the most recent AI message is found; obj is left null when
+                // Scans from the end so the most recent AI message is found; value is left null when
                 // there is none.
-                ArrayList arrayList = mainActivityViewModel.chatHistory;
+                ArrayList arrayList = viewModel.chatHistory;
                 ListIterator listIterator = arrayList.listIterator(arrayList.size());
                 while (true) {
                     if (!listIterator.hasPrevious()) {
-                        obj = null;
+                        value = null;
                         break;
                     }
-                    obj = listIterator.previous();
-                    if (((ChatMessage) obj).role == MessageRole.AI) {
+                    value = listIterator.previous();
+                    if (((ChatMessage) value).role == MessageRole.AI) {
                         break;
                     }
                 }
-                ChatMessage speechRequest = (ChatMessage) obj;
+                ChatMessage lastAiMessage = (ChatMessage) value;
                 // An event that arrives with no AI message in the history is dropped.
-                if (speechRequest == null) {
-                    return coroutineSingletons2;
+                if (lastAiMessage == null) {
+                    return unit;
                 }
                 if (chatEvent.isEncodingImage) {
                     Log.d("MainActivityVM", "collect: received isEncodingImage=true, updating UI");
-                    ArrayList arrayList2 = mainActivityViewModel.chatHistory;
+                    ArrayList arrayList2 = viewModel.chatHistory;
                     ListIterator listIterator2 = arrayList2.listIterator(arrayList2.size());
                     int index;
                     while (true) {
@@ -132,23 +132,23 @@ public final class MainViewModelActions implements FlowCollector {
                         }
                     }
                     if (index >= 0) {
-                        ArrayList arrayList3 = mainActivityViewModel.chatHistory;
+                        ArrayList arrayList3 = viewModel.chatHistory;
                         // Replaces only that entry, flagging that an image is being encoded.
                         ChatMessage encoding = (ChatMessage) arrayList3.get(index);
                         arrayList3.set(index, encoding.copy(encoding.id, encoding.text, encoding.role, encoding.inputTokens, encoding.outputTokens, encoding.error, encoding.imagePath, true));
                         // The history is published again after the in-place set so observers see
                         // the flag.
-                        mainActivityViewModel.chatMessagesState.setValue(CollectionsKt.toList(mainActivityViewModel.chatHistory));
+                        viewModel.chatMessagesState.setValue(CollectionsKt.toList(viewModel.chatHistory));
                         Log.d("MainActivityVM", "collect: chatMessagesState updated with isEncodingImage=true");
-                        return coroutineSingletons2;
+                        return unit;
                     }
                     Log.e("MainActivityVM", "collect: isEncodingImage=true but no AI message found!");
-                    return coroutineSingletons2;
+                    return unit;
                 } else if (chatEvent.text.length() > 0) {
                     // Only leading whitespace is trimmed from the combined text: "" + "  Hi"
                     // becomes "Hi", while "Hi" + " there" stays "Hi there".
-                    String str = speechRequest.text + chatEvent.text;
-                    int length = str.length();
+                    String combined = lastAiMessage.text + chatEvent.text;
+                    int length = combined.length();
                     int start = 0;
                     CharSequence trimStart;
                     // Drops leading whitespace
@@ -158,37 +158,37 @@ public final class MainViewModelActions implements FlowCollector {
                             trimStart = "";
                             break;
                         }
-                        if (!CharsKt.isWhitespace(str.charAt(start))) {
-                            trimStart = str.subSequence(start, str.length());
+                        if (!CharsKt.isWhitespace(combined.charAt(start))) {
+                            trimStart = combined.subSequence(start, combined.length());
                             break;
                         }
                         start++;
                     }
-                    Object removeMessage = mainActivityViewModel.replaceMessage(speechRequest, speechRequest.copy(speechRequest.id, trimStart.toString(), speechRequest.role, speechRequest.inputTokens, speechRequest.outputTokens, speechRequest.error, speechRequest.imagePath, false), false, continuation);
-                    return removeMessage == coroutineSingletons ? removeMessage : coroutineSingletons2;
+                    Object replaced = viewModel.replaceMessage(lastAiMessage, lastAiMessage.copy(lastAiMessage.id, trimStart.toString(), lastAiMessage.role, lastAiMessage.inputTokens, lastAiMessage.outputTokens, lastAiMessage.error, lastAiMessage.imagePath, false), false, continuation);
+                    return replaced == suspended ? replaced : unit;
                 } else {
                     // An event with empty text and no error carries the token counts for the
                     // reply.
-                    Object removeMessage2 = mainActivityViewModel.replaceMessage(speechRequest, speechRequest.copy(speechRequest.id, speechRequest.text, speechRequest.role, chatEvent.inputTokens, chatEvent.outputTokens, speechRequest.error, speechRequest.imagePath, false), false, continuation);
-                    return removeMessage2 == coroutineSingletons ? removeMessage2 : coroutineSingletons2;
+                    Object replaced = viewModel.replaceMessage(lastAiMessage, lastAiMessage.copy(lastAiMessage.id, lastAiMessage.text, lastAiMessage.role, chatEvent.inputTokens, chatEvent.outputTokens, lastAiMessage.error, lastAiMessage.imagePath, false), false, continuation);
+                    return replaced == suspended ? replaced : unit;
                 }
             default:
                 // The pair holds the download info and whether a metered connection may be used.
-                Pair pair = (Pair) obj;
-                Model downloadInfo = (Model) pair.getFirst();
-                boolean booleanValue = ((Boolean) pair.getSecond()).booleanValue();
-                ModelDownloader modelDownloader = mainActivityViewModel.modelManager;
-                Log.d("ModelDownloader", "request to download " + downloadInfo + ", allowMeteredConnection " + booleanValue);
+                Pair pair = (Pair) value;
+                Model model = (Model) pair.getFirst();
+                boolean allowMetered = ((Boolean) pair.getSecond()).booleanValue();
+                ModelDownloader modelDownloader = viewModel.modelManager;
+                Log.d("ModelDownloader", "request to download " + model + ", allowMeteredConnection " + allowMetered);
                 // An empty URL is only logged and no request is emitted.
-                if (downloadInfo.url.length() == 0) {
+                if (model.url.length() == 0) {
                     Log.e("ModelDownloader", "attempted to download a model with empty url");
                 } else {
-                    Object emit = modelDownloader.downloadEvents.emit(new DownloadRequest(downloadInfo, booleanValue, true), continuation);
-                    if (emit == coroutineSingletons) {
-                        return emit;
+                    Object emitted = modelDownloader.downloadEvents.emit(new DownloadRequest(model, allowMetered, true), continuation);
+                    if (emitted == suspended) {
+                        return emitted;
                     }
                 }
-                return coroutineSingletons2;
+                return unit;
         }
     }
 }

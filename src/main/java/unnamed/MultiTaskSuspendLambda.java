@@ -52,9 +52,9 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
      * Constructor for bodies that capture two values. caseId must match the branch that expects
      * these argument types.
      */
-    public MultiTaskSuspendLambda(Object firstArg, Object secondArg, Continuation continuation, int i) {
+    public MultiTaskSuspendLambda(Object firstArg, Object secondArg, Continuation continuation, int caseId) {
         super(2, continuation);
-        this.caseId = i;
+        this.caseId = caseId;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
     }
@@ -64,28 +64,28 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
      * default discard the body's return value and return Unit instead.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.caseId;
-        Unit coroutineSingletons = Unit.INSTANCE;
-        switch (i) {
+    public final Object invoke(Object value, Object completion) {
+        int caseId = this.caseId;
+        Unit unit = Unit.INSTANCE;
+        switch (caseId) {
             case 0:
-                return ((MultiTaskSuspendLambda) create((Continuation) obj2, (SnackbarResult) obj)).invokeSuspend(coroutineSingletons);
+                return ((MultiTaskSuspendLambda) create((Continuation) completion, (SnackbarResult) value)).invokeSuspend(unit);
             case 4:
-                ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
-                return coroutineSingletons;
+                ((MultiTaskSuspendLambda) create((Continuation) completion, (CoroutineScope) value)).invokeSuspend(unit);
+                return unit;
             case 5:
-                ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
-                return coroutineSingletons;
+                ((MultiTaskSuspendLambda) create((Continuation) completion, (CoroutineScope) value)).invokeSuspend(unit);
+                return unit;
             case 6:
-                ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
+                ((MultiTaskSuspendLambda) create((Continuation) completion, (CoroutineScope) value)).invokeSuspend(unit);
                 throw null;
             case 7:
-                return ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
+                return ((MultiTaskSuspendLambda) create((Continuation) completion, (CoroutineScope) value)).invokeSuspend(unit);
             case 12:
-                return ((MultiTaskSuspendLambda) create((Continuation) obj2, (MutablePreferences) obj)).invokeSuspend(coroutineSingletons);
+                return ((MultiTaskSuspendLambda) create((Continuation) completion, (MutablePreferences) value)).invokeSuspend(unit);
             default:
-                ((MultiTaskSuspendLambda) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(coroutineSingletons);
-                return coroutineSingletons;
+                ((MultiTaskSuspendLambda) create((Continuation) completion, (CoroutineScope) value)).invokeSuspend(unit);
+                return unit;
         }
     }
 
@@ -95,238 +95,238 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
      * as their first capture.
      */
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
-        int i = this.caseId;
-        Object obj2 = this.secondArg;
-        switch (i) {
+    public final Continuation create(Continuation continuation, Object value) {
+        int caseId = this.caseId;
+        Object secondArg = this.secondArg;
+        switch (caseId) {
             case 0:
-                MultiTaskSuspendLambda multiTaskSuspendLambda = new MultiTaskSuspendLambda((Job) obj2, continuation, 0);
-                multiTaskSuspendLambda.firstArg = obj;
-                return multiTaskSuspendLambda;
+                MultiTaskSuspendLambda snackbarTask = new MultiTaskSuspendLambda((Job) secondArg, continuation, 0);
+                snackbarTask.firstArg = value;
+                return snackbarTask;
             case 4:
-                return new MultiTaskSuspendLambda((MainActivityViewModel) this.firstArg, (Uri) obj2, continuation, 4);
+                return new MultiTaskSuspendLambda((MainActivityViewModel) this.firstArg, (Uri) secondArg, continuation, 4);
             case 5:
-                return new MultiTaskSuspendLambda((MainActivityViewModel) this.firstArg, (ChatMessage) obj2, continuation, 5);
+                return new MultiTaskSuspendLambda((MainActivityViewModel) this.firstArg, (ChatMessage) secondArg, continuation, 5);
             case 6:
-                MultiTaskSuspendLambda multiTaskSuspendLambda5 = new MultiTaskSuspendLambda(obj2, continuation, 6);
-                multiTaskSuspendLambda5.firstArg = obj;
-                return multiTaskSuspendLambda5;
+                MultiTaskSuspendLambda scopeTask = new MultiTaskSuspendLambda(secondArg, continuation, 6);
+                scopeTask.firstArg = value;
+                return scopeTask;
             case 7:
-                return new MultiTaskSuspendLambda((Context) this.firstArg, (Uri) obj2, continuation, 7);
+                return new MultiTaskSuspendLambda((Context) this.firstArg, (Uri) secondArg, continuation, 7);
             case 12:
-                MultiTaskSuspendLambda multiTaskSuspendLambda8 = new MultiTaskSuspendLambda((Set) obj2, continuation, 12);
-                multiTaskSuspendLambda8.firstArg = obj;
-                return multiTaskSuspendLambda8;
+                MultiTaskSuspendLambda preferencesTask = new MultiTaskSuspendLambda((Set) secondArg, continuation, 12);
+                preferencesTask.firstArg = value;
+                return preferencesTask;
             default:
-                return new MultiTaskSuspendLambda((SwipeToDismissBoxState) this.firstArg, (Function1) obj2, continuation, 13);
+                return new MultiTaskSuspendLambda((SwipeToDismissBoxState) this.firstArg, (Function1) secondArg, continuation, 13);
         }
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeValue) {
         try {
             // Every branch calls throwOnFailure on the resume value first, so a failed result is
             // rethrown before any work. Anything thrown leaves through rethrow at the bottom.
-            int i = this.caseId;
-            boolean z = true;
-            Unit coroutineSingletons = Unit.INSTANCE;
-            Object obj2 = this.secondArg;
-            switch (i) {
+            int caseId = this.caseId;
+            boolean result = true;
+            Unit unit = Unit.INSTANCE;
+            Object secondArg = this.secondArg;
+            switch (caseId) {
                 case 0:
                     SnackbarResult snackbarResult = (SnackbarResult) this.firstArg;
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeValue);
                     // Returns false when the undo action was taken, after cancelling the captured
                     // job. Any other snackbar result returns true.
                     if (snackbarResult == SnackbarResult.ActionPerformed) {
                         Log.d("ChatScreen", "Undo chat deletion clicked");
-                        ((Job) obj2).cancel(null);
-                        z = false;
+                        ((Job) secondArg).cancel(null);
+                        result = false;
                     } else {
                         Log.w("ChatScreen", "Snackbar dismissed");
                     }
-                    return Boolean.valueOf(z);
+                    return Boolean.valueOf(result);
                 case 4: {
                     // Decodes the picked image, applies its EXIF rotation, downscales it, writes
                     // it as a JPEG and publishes the new path.
-                    MainActivityViewModel mainActivityViewModel = (MainActivityViewModel) this.firstArg;
-                    Uri uri = (Uri) obj2;
-                    ResultKt.throwOnFailure(obj);
+                    MainActivityViewModel viewModel = (MainActivityViewModel) this.firstArg;
+                    Uri uri = (Uri) secondArg;
+                    ResultKt.throwOnFailure(resumeValue);
                     try {
-                        MutableStateFlow<String> mutableStringState = mainActivityViewModel._pendingRequest;
-                        Context context = mainActivityViewModel.app;
-                        InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+                        MutableStateFlow<String> pendingImagePath = viewModel._pendingRequest;
+                        Context context = viewModel.app;
+                        InputStream input = context.getContentResolver().openInputStream(uri);
                         // A missing stream or an undecodable image ends the task without touching
                         // any state.
-                        if (openInputStream == null) {
-                            return coroutineSingletons;
+                        if (input == null) {
+                            return unit;
                         }
-                        Bitmap decodeStream;
+                        Bitmap bitmap;
                         try {
-                            decodeStream = BitmapFactory.decodeStream(openInputStream);
+                            bitmap = BitmapFactory.decodeStream(input);
                         } catch (Throwable th) {
-                            CloseableKt.closeFinally(openInputStream, th);
+                            CloseableKt.closeFinally(input, th);
                             throw th;
                         }
-                        openInputStream.close();
-                        if (decodeStream == null) {
-                            return coroutineSingletons;
+                        input.close();
+                        if (bitmap == null) {
+                            return unit;
                         }
-                        int attributeInt;
+                        int orientation;
                         // The first stream was consumed by decoding, so EXIF is read from a second
                         // stream. If that stream is missing, orientation 1, meaning no rotation,
                         // is assumed.
-                        InputStream openInputStream2 = context.getContentResolver().openInputStream(uri);
-                        if (openInputStream2 == null) {
-                            attributeInt = 1;
+                        InputStream exifInput = context.getContentResolver().openInputStream(uri);
+                        if (exifInput == null) {
+                            orientation = 1;
                         } else {
                             try {
-                                attributeInt = new ExifInterface(openInputStream2).getAttributeInt("Orientation", 1);
+                                orientation = new ExifInterface(exifInput).getAttributeInt("Orientation", 1);
                             } catch (Throwable th) {
-                                CloseableKt.closeFinally(openInputStream2, th);
+                                CloseableKt.closeFinally(exifInput, th);
                                 throw th;
                             }
-                            openInputStream2.close();
+                            exifInput.close();
                         }
-                        float f = 0.0f;
+                        float degrees = 0.0f;
                         // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees. The
                         // mirrored orientations get no transform.
-                        if (attributeInt == 3) {
-                            f = 180.0f;
-                        } else if (attributeInt == 6) {
-                            f = 90.0f;
-                        } else if (attributeInt == 8) {
-                            f = 270.0f;
+                        if (orientation == 3) {
+                            degrees = 180.0f;
+                        } else if (orientation == 6) {
+                            degrees = 90.0f;
+                        } else if (orientation == 8) {
+                            degrees = 270.0f;
                         }
-                        if (f != 0.0f) {
+                        if (degrees != 0.0f) {
                             Matrix matrix = new Matrix();
-                            matrix.postRotate(f);
-                            decodeStream = Bitmap.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight(), matrix, true);
+                            matrix.postRotate(degrees);
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         }
-                        AppSettings chatImageSettings = mainActivityViewModel.settingsState.getValue();
+                        AppSettings settings = viewModel.settingsState.getValue();
                         // Falls back to 512 when no settings are present.
-                        int i3 = chatImageSettings != null ? chatImageSettings.imageResizeSize : 512;
-                        int width = decodeStream.getWidth();
-                        int height = decodeStream.getHeight();
-                        if (width > i3 || height > i3) {
+                        int maxSize = settings != null ? settings.imageResizeSize : 512;
+                        int width = bitmap.getWidth();
+                        int height = bitmap.getHeight();
+                        if (width > maxSize || height > maxSize) {
                             // Keeps the aspect ratio. Example: 2000×1000 with a limit of 512 gives
                             // a factor of 0.256 and a size of 512×256. The int casts truncate.
-                            float max = (float) i3 / Math.max(width, height);
-                            decodeStream = Bitmap.createScaledBitmap(decodeStream, (int) (width * max), (int) (height * max), true);
+                            float scale = (float) maxSize / Math.max(width, height);
+                            bitmap = Bitmap.createScaledBitmap(bitmap, (int) (width * scale), (int) (height * scale), true);
                         }
-                        File file = new File(context.getFilesDir(), "chatImages");
-                        file.mkdirs();
-                        File file2 = new File(file, "img_" + System.currentTimeMillis() + ".jpg");
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                        File directory = new File(context.getFilesDir(), "chatImages");
+                        directory.mkdirs();
+                        File imageFile = new File(directory, "img_" + System.currentTimeMillis() + ".jpg");
+                        FileOutputStream output = new FileOutputStream(imageFile);
                         try {
-                            decodeStream.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
                         } catch (Throwable th) {
-                            CloseableKt.closeFinally(fileOutputStream, th);
+                            CloseableKt.closeFinally(output, th);
                             throw th;
                         }
-                        fileOutputStream.close();
+                        output.close();
                         // The old path is read before the new one is published so the old file can
                         // be deleted afterwards. It must be non-null here.
-                        String str = mutableStringState.getValue();
-                        String absolutePath = file2.getAbsolutePath();
-                        mutableStringState.setValue(absolutePath);
-                        mainActivityViewModel.pendingSpeech.setValue(Boolean.FALSE);
+                        String oldPath = pendingImagePath.getValue();
+                        String absolutePath = imageFile.getAbsolutePath();
+                        pendingImagePath.setValue(absolutePath);
+                        viewModel.pendingSpeech.setValue(Boolean.FALSE);
                         // Remove the previously saved image, if any.
-                        if (str.length() > 0) {
-                            new File(str).delete();
+                        if (oldPath.length() > 0) {
+                            new File(oldPath).delete();
                         }
-                        return coroutineSingletons;
+                        return unit;
                     } catch (Exception e) {
                         // Any exception is logged, the flag is cleared as on success, and a string
                         // resource is emitted on requestEvents.
                         Log.e("MainActivityVM", "Failed to save selected image", e);
-                        mainActivityViewModel.pendingSpeech.setValue(Boolean.FALSE);
-                        MutableSharedFlow<String> mutableSharedFlowImpl = mainActivityViewModel.requestEvents;
-                        String string = mainActivityViewModel.app.getString(2131427409);
-                        mutableSharedFlowImpl.tryEmit(string);
-                        return coroutineSingletons;
+                        viewModel.pendingSpeech.setValue(Boolean.FALSE);
+                        MutableSharedFlow<String> requestEvents = viewModel.requestEvents;
+                        String message = viewModel.app.getString(2131427409);
+                        requestEvents.tryEmit(message);
+                        return unit;
                     }
                 }
                 case 5:
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeValue);
                     TextToSpeech textToSpeech = ((MainActivityViewModel) this.firstArg).textToSpeech;
-                    ChatMessage speechRequest = (ChatMessage) obj2;
+                    ChatMessage answer = (ChatMessage) secondArg;
                     // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, which drops pending utterances.
                     // The speak result is only logged.
-                    Log.d("MainActivityVM", "Text to speech result: " + textToSpeech.speak(speechRequest.text, 0, null, String.valueOf(speechRequest.id)));
-                    return coroutineSingletons;
+                    Log.d("MainActivityVM", "Text to speech result: " + textToSpeech.speak(answer.text, 0, null, String.valueOf(answer.id)));
+                    return unit;
                 case 6:
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeValue);
                     CoroutineScope coroutineScope = (CoroutineScope) this.firstArg;
                     throw null;
                 case 7:
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeValue);
                     // Returns the display name of a content URI. It gives an empty string when the
                     // cursor is null or empty, the column is missing, or the value is null.
-                    Context context3 = (Context) this.firstArg;
-                    Cursor query = context3.getContentResolver().query((Uri) obj2, null, null, null, null);
-                    String str2 = "";
-                    if (query != null) {
+                    Context context = (Context) this.firstArg;
+                    Cursor cursor = context.getContentResolver().query((Uri) secondArg, null, null, null, null);
+                    String displayName = "";
+                    if (cursor != null) {
                         try {
-                            if (query.moveToFirst()) {
-                                int columnIndex = query.getColumnIndex("_display_name");
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex("_display_name");
                                 if (columnIndex != -1) {
-                                    str2 = query.getString(columnIndex);
+                                    displayName = cursor.getString(columnIndex);
                                 }
                             }
                         } catch (Throwable th) {
-                            CloseableKt.closeFinally(query, th);
+                            CloseableKt.closeFinally(cursor, th);
                             throw th;
                         }
-                        query.close();
+                        cursor.close();
                     }
-                    return str2 == null ? "" : str2;
+                    return displayName == null ? "" : displayName;
                 case 12:
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeValue);
                     // Collects the names of all keys currently in the request.
                     Iterable iterable2 = (Iterable) ((MutablePreferences) this.firstArg).asMap().keySet();
-                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
+                    ArrayList presentNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
-                        arrayList.add(((Preferences.Key) it2.next()).getName());
+                        presentNames.add(((Preferences.Key) it2.next()).getName());
                     }
-                    Set set = (Set) obj2;
+                    Set set = (Set) secondArg;
                     // Returns true when the set is the EmptySet singleton or holds a name missing
                     // from the request. Any other empty set, or one whose names are all present,
                     // gives false. Example: keys {a, b}, with {a, c} true and {a} false.
                     if (set != EmptySet.INSTANCE) {
-                        Iterable iterable3 = (Iterable) set;
-                        if (!(iterable3 instanceof Collection) || !((Collection) iterable3).isEmpty()) {
-                            Iterator it3 = iterable3.iterator();
-                            while (it3.hasNext()) {
-                                if (!arrayList.contains((String) it3.next())) {
-                                    return Boolean.valueOf(z);
+                        Iterable wanted = (Iterable) set;
+                        if (!(wanted instanceof Collection) || !((Collection) wanted).isEmpty()) {
+                            Iterator wantedIterator = wanted.iterator();
+                            while (wantedIterator.hasNext()) {
+                                if (!presentNames.contains((String) wantedIterator.next())) {
+                                    return Boolean.valueOf(result);
                                 }
                             }
                         }
-                        z = false;
+                        result = false;
                     }
-                    return Boolean.valueOf(z);
+                    return Boolean.valueOf(result);
                 default:
-                    ResultKt.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(resumeValue);
                     SwipeToDismissBoxState swipeState = (SwipeToDismissBoxState) this.firstArg;
                     // Only acts while the swipe is not Settled.
-                    SwipeToDismissBoxValue swipeStatus = swipeState.getCurrentValue();
-                    SwipeToDismissBoxValue swipeState2 = SwipeToDismissBoxValue.Settled;
-                    if (swipeStatus != swipeState2) {
-                        Function1 suspendHandler = (Function1) obj2;
+                    SwipeToDismissBoxValue currentValue = swipeState.getCurrentValue();
+                    SwipeToDismissBoxValue direction = SwipeToDismissBoxValue.Settled;
+                    if (currentValue != direction) {
+                        Function1 onSwiped = (Function1) secondArg;
                         // A positive offset reports StartToEnd and a negative one EndToStart. Zero
                         // or NaN reports Settled.
                         if (swipeState.requireOffset() != 0.0f
                                 && !Float.isNaN(swipeState.requireOffset())) {
                             if (swipeState.requireOffset() > 0.0f) {
-                                swipeState2 = SwipeToDismissBoxValue.StartToEnd;
+                                direction = SwipeToDismissBoxValue.StartToEnd;
                             } else {
-                                swipeState2 = SwipeToDismissBoxValue.EndToStart;
+                                direction = SwipeToDismissBoxValue.EndToStart;
                             }
                         }
-                        suspendHandler.invoke(swipeState2);
+                        onSwiped.invoke(direction);
                     }
-                    return coroutineSingletons;
+                    return unit;
             }
         } catch (Throwable th2) {
             // Propagates checked exceptions without declaring them.
@@ -337,10 +337,10 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
     /**
      * Constructor for bodies that capture one value. create sets firstArg afterwards.
      */
-    public MultiTaskSuspendLambda(Object obj, Continuation continuation, int i) {
+    public MultiTaskSuspendLambda(Object secondArg, Continuation continuation, int caseId) {
         super(2, continuation);
-        this.caseId = i;
-        this.secondArg = obj;
+        this.caseId = caseId;
+        this.secondArg = secondArg;
     }
 
     // Rethrows any throwable without declaring it.
