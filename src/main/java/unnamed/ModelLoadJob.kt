@@ -8,7 +8,7 @@ import java.io.File
 class ModelLoadJob(
     private val file: File,
     private val mmproj: File?,
-    private val holder: StateFileManager,
+    private val manager: StateFileManager,
     private var maxContextSize: Int,
     private val temperature: Float,
     private val flashAttention: Boolean
@@ -17,9 +17,9 @@ class ModelLoadJob(
         val path = file.absolutePath
         val mmPath = mmproj?.absolutePath ?: ""
 
-        val jobbridge: Cpp = holder.bridge
-        val lastError = holder.lastError
-        val lastName = holder.lastName
+        val bridge: Cpp = manager.bridge
+        val lastError = manager.lastError
+        val lastName = manager.lastName
 
         Log.d(
             "NativeModelBridge",
@@ -29,7 +29,7 @@ class ModelLoadJob(
         // Returns without reloading only when path, projector path, context size, temperature and
         // flash-attention flag all match the current session. A difference in any one of them
         // forces a reload.
-        if (holder.cleanupJob?.let {
+        if (manager.cleanupJob?.let {
                 it.modelPath == path && it.mmprojPath == mmPath && it.contextSize == maxContextSize && it.temperature == temperature && it.flashAttention == flashAttention
             } == true) {
             Log.w("NativeModelBridge", "already loaded ${path}")
@@ -39,20 +39,20 @@ class ModelLoadJob(
         lastName.value = ""
         // The previous session is closed before the new one starts, so a failed load leaves no
         // session held.
-        holder.cleanupJob?.close()
-        holder.cleanupJob = null
+        manager.cleanupJob?.close()
+        manager.cleanupJob = null
 
-        val ptr = jobbridge.startSession(
+        val ptr = bridge.startSession(
             file.absolutePath, maxContextSize, temperature, flashAttention, mmPath
             )
         // A zero handle from startSession means the load failed, and then no session is stored.
         if (ptr != 0L) {
             Log.i("NativeModelBridge", "Loaded model to $ptr")
-            holder.cleanupJob = LoadedSession(holder, path, mmPath, ptr, maxContextSize, temperature, flashAttention)
+            manager.cleanupJob = LoadedSession(manager, path, mmPath, ptr, maxContextSize, temperature, flashAttention)
 
             lastError.value = file.name
             lastName.value = ""
-            holder.shouldContinue.set(true)
+            manager.shouldContinue.set(true)
         } else {
             lastName.value = file.name
             Log.e("NativeModelBridge", "Failed to load model")

@@ -42,23 +42,23 @@ public final class PromptStreamCallback implements CompletionCallback {
 
         // Carries the prompt token count and session id with empty text. Later events reuse both
         // values from the fields.
-        ChatEvent flush= new ChatEvent("",promptTokens, sessionId,null, 24);
-        ChannelsKt.trySendBlocking(responseChannel, flush);
+        ChatEvent event= new ChatEvent("",promptTokens, sessionId,null, 24);
+        ChannelsKt.trySendBlocking(responseChannel, event);
         return StateFileManager.consumeShouldContinue(session);
     }
 
     @Override
     public boolean onNewToken(byte[] tokenBytes) throws CloneNotSupportedException {
-        StringBuilder bufPointer= (StringBuilder) this.decodeState.builder;
+        StringBuilder heldText= (StringBuilder) this.decodeState.builder;
 
         // Held bytes go in front of the new token before decoding.
         if (pendingBytes!= null) {
-            byte[] concattedBytes = ArraysKt.plus(this.pendingBytes, tokenBytes);
+            byte[] combinedBytes = ArraysKt.plus(this.pendingBytes, tokenBytes);
 
             // Hex dump of the combined bytes for logging
             HexStyle hexStyle = HexStyle.DEFAULT;
-            int size = concattedBytes.length;
-            Bounds.checkRange(0, size, concattedBytes.length);
+            int size = combinedBytes.length;
+            Bounds.checkRange(0, size, combinedBytes.length);
             String hex = "";
             if (size != 0) {
                 int[] digits;
@@ -73,7 +73,7 @@ public final class PromptStreamCallback implements CompletionCallback {
                         char[] chars = new char[HexEncoding.checkedLength(size * 2L)];
                         int pos = 0;
                         for (int index = 0; index < size; index++) {
-                            pos = HexEncoding.formatByte(concattedBytes, index, digits, chars, pos);
+                            pos = HexEncoding.formatByte(combinedBytes, index, digits, chars, pos);
                         }
                         hex = new String(chars);
                     } else {
@@ -82,9 +82,9 @@ public final class PromptStreamCallback implements CompletionCallback {
                             return false;
                         }
                         char[] chars = new char[HexEncoding.checkedLength(size * 2L)];
-                        int pos = HexEncoding.appendTo("", chars, HexEncoding.formatByte(concattedBytes, 0, digits, chars, HexEncoding.appendTo("", chars, 0)));
+                        int pos = HexEncoding.appendTo("", chars, HexEncoding.formatByte(combinedBytes, 0, digits, chars, HexEncoding.appendTo("", chars, 0)));
                         for (int index = 1; index < size; index++) {
-                            pos = HexEncoding.appendTo("", chars, HexEncoding.formatByte(concattedBytes, index, digits, chars, HexEncoding.appendTo("", chars, HexEncoding.appendTo("", chars, pos))));
+                            pos = HexEncoding.appendTo("", chars, HexEncoding.formatByte(combinedBytes, index, digits, chars, HexEncoding.appendTo("", chars, HexEncoding.appendTo("", chars, pos))));
                         }
                         hex = new String(chars);
                     }
@@ -115,7 +115,7 @@ public final class PromptStreamCallback implements CompletionCallback {
                         if (inGroup != 0) {
                             pos = HexEncoding.appendTo("", chars, pos);
                         }
-                        pos = HexEncoding.appendTo("", chars, HexEncoding.formatByte(concattedBytes, index, digits, chars, HexEncoding.appendTo("", chars, pos)));
+                        pos = HexEncoding.appendTo("", chars, HexEncoding.formatByte(combinedBytes, index, digits, chars, HexEncoding.appendTo("", chars, pos)));
                         inGroup++;
                         inLine++;
                     }
@@ -131,15 +131,15 @@ public final class PromptStreamCallback implements CompletionCallback {
             Log.d("NativeModelBridge", "combined bytes ".concat(hex));
             // Cleared here so the held bytes are not prepended a second time.
             this.pendingBytes= null;
-            tokenBytes= concattedBytes;
+            tokenBytes= combinedBytes;
         }
 
         // Only a result of exactly one replacement character is held back. Text with other
         // characters plus replacements passes on as it is.
-        String textStr= Charset.forName("UTF-8").decode(ByteBuffer.wrap(tokenBytes)).toString();
+        String text= Charset.forName("UTF-8").decode(ByteBuffer.wrap(tokenBytes)).toString();
 
         // \uFFFD is the replacement character produced for an incomplete UTF-8 sequence.
-        if (textStr.equals("\uFFFD")) {
+        if (text.equals("\uFFFD")) {
             // Indicates that the streamed token is not a complete UTF-8 character, so skip it and
             // wait for the next token.
             this.pendingBytes= tokenBytes.clone();
@@ -147,21 +147,21 @@ public final class PromptStreamCallback implements CompletionCallback {
             return true;
         }
 
-        TrieNode trie= (TrieNode) this.decodeState.root;
+        TrieNode root= (TrieNode) this.decodeState.root;
         // The flags reset for each token, but decodeState.node carries over. A match can therefore
         // span tokens.
         decodeState.stop = false;
         decodeState.emit = false;
         int i= 0;
-        for(int l= textStr.length();i<l;++i) {
-            char c= textStr.charAt(i);
+        for(int l= text.length();i<l;++i) {
+            char c= text.charAt(i);
             // On a miss the walk restarts from the root's child for this character, or from the
             // root itself.
             TrieNode candidate= (TrieNode) ((TrieNode) decodeState.node).children.get(c);
             if (candidate == null) {
-                TrieNode base= (TrieNode) trie.children.get(c);
+                TrieNode base= (TrieNode) root.children.get(c);
                 if (base == null) {
-                    base= trie;
+                    base= root;
                 }
                 candidate= base;
             }
@@ -169,12 +169,12 @@ public final class PromptStreamCallback implements CompletionCallback {
             decodeState.stop |= candidate.terminal;
             // Set when any character leaves the walk off the root, meaning the text may begin a
             // match.
-            decodeState.emit |= !(candidate == trie);
+            decodeState.emit |= !(candidate == root);
         }
 
         if (decodeState.emit) {
             // The text is withheld in the builder until the match completes or breaks.
-            bufPointer.append(textStr);
+            heldText.append(text);
         }
 
         if (decodeState.stop) {
@@ -187,21 +187,21 @@ public final class PromptStreamCallback implements CompletionCallback {
         }
 
         // Held text is sent before the current token to keep order. It may be an empty string.
-        String content= bufPointer.toString();
-        bufPointer.setLength(0);
-        ChatEvent pending= new ChatEvent(content,promptTokens, sessionId,null, 24);
-        ChannelsKt.trySendBlocking(responseChannel, pending);
+        String content= heldText.toString();
+        heldText.setLength(0);
+        ChatEvent heldEvent= new ChatEvent(content,promptTokens, sessionId,null, 24);
+        ChannelsKt.trySendBlocking(responseChannel, heldEvent);
 
-        ChatEvent flush= new ChatEvent(textStr,promptTokens, sessionId,null, 24);
-        ChannelsKt.trySendBlocking(responseChannel, flush);
+        ChatEvent tokenEvent= new ChatEvent(text,promptTokens, sessionId,null, 24);
+        ChannelsKt.trySendBlocking(responseChannel, tokenEvent);
         return StateFileManager.consumeShouldContinue(session);
     }
 
     @Override
     public boolean onImageEncoding() {
         Log.d("NativeModelBridge", "onImageEncoding: sending isEncodingImage update, thread=" + Thread.currentThread().getName());
-        ChatEvent flush= new ChatEvent("",promptTokens, sessionId, new PromptError(PromptErrorCode.NONE, 0), true);
-        Object result= ChannelsKt.trySendBlocking(responseChannel, flush);
+        ChatEvent event= new ChatEvent("",promptTokens, sessionId, new PromptError(PromptErrorCode.NONE, 0), true);
+        Object result= ChannelsKt.trySendBlocking(responseChannel, event);
         Log.d("NativeModelBridge", "onImageEncoding: trySendBlocking result=".concat(String.valueOf(result)));
         return StateFileManager.consumeShouldContinue(session);
     }
@@ -242,8 +242,8 @@ public final class PromptStreamCallback implements CompletionCallback {
 
         // Error events carry empty text and no continue decision, since this callback returns
         // nothing.
-        ChatEvent elements= new ChatEvent("",tokensInPromptCount, sessionId,error, 16);
+        ChatEvent event= new ChatEvent("",tokensInPromptCount, sessionId,error, 16);
 
-        ChannelsKt.trySendBlocking(responseChannel, elements);
+        ChannelsKt.trySendBlocking(responseChannel, event);
     }
 }

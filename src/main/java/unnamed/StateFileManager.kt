@@ -58,20 +58,20 @@ class StateFileManager(
         }
 
         @JvmStatic
-        suspend fun hasSpaceForState(manager: StateFileManager, context: Context, file: Long): Boolean {
-            val size = manager.bridge.sessionSize(file)
+        suspend fun hasSpaceForState(manager: StateFileManager, context: Context, sessionPtr: Long): Boolean {
+            val size = manager.bridge.sessionSize(sessionPtr)
             val sizeMultiplier = manager.settings.settingsFlow.first()
                 .maxDiskSpaceForStates
             val filesDir = stateDirectory(context)
             // A setting of 7 means no budget limit; otherwise each step is 10 GB, e.g. 2 gives
             // 20,000,000,000 bytes.
             val availableSize = if (sizeMultiplier == 7) Long.MAX_VALUE else sizeMultiplier * 10L * 1000000000L
-            val f = filesDir.listFiles()
+            val files = filesDir.listFiles()
 
             // Ordered by file length, so poll() gives the smallest file first. Lengths are read as
             // files are added.
             val priorityQueue = PriorityQueue<File>(compareBy { it.length() })
-            f?.let {
+            files?.let {
                 priorityQueue.addAll(
                     it
                 )
@@ -79,12 +79,12 @@ class StateFileManager(
             var currentSize = priorityQueue.sumOf { it.length() }
             while (availableSize - currentSize < size) {
                 Log.d("NativeModelBridge", "Not enough budget to save state, cleaning up. State size $size, allocated  $currentSize, budget deficit ${currentSize - availableSize}")
-                val last = priorityQueue.poll()
-                val lastSize = last?.length() ?: 0L
+                val smallest = priorityQueue.poll()
+                val smallestSize = smallest?.length() ?: 0L
                 // When the queue is empty, poll() returns null and deleteStateFile returns false,
                 // which ends the loop.
-                if (!manager.deleteStateFile(last)) break
-                currentSize -= lastSize
+                if (!manager.deleteStateFile(smallest)) break
+                currentSize -= smallestSize
             }
             // Still over budget after deleting everything that could be deleted.
             if (availableSize - currentSize < size) {
@@ -95,10 +95,10 @@ class StateFileManager(
             while (filesDir.usableSpace < size) {
                 val freeSpace = filesDir.usableSpace
                 Log.d("NativeModelBridge", "Not enough free disk space to save state, cleaning up. State size $size, free size $freeSpace")
-                val last = priorityQueue.poll()
-                val lastSize = last?.length() ?: 0L
-                if (!manager.deleteStateFile(last)) break
-                if (lastSize > 0L) {
+                val smallest = priorityQueue.poll()
+                val smallestSize = smallest?.length() ?: 0L
+                if (!manager.deleteStateFile(smallest)) break
+                if (smallestSize > 0L) {
                     // The reported free space may lag behind the deletion, so wait up to a second for it to change
                     val startTime = System.currentTimeMillis()
                     while (filesDir.usableSpace == freeSpace && System.currentTimeMillis() - startTime < 1000L) {

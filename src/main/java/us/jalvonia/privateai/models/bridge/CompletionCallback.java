@@ -19,10 +19,10 @@ public interface CompletionCallback {
     /**
      * Called when error occurs
      */
-    void onPromptError(int typeId, int imageType, int imageCount, int audioCount);
+    void onPromptError(int errorCode, int tokensInPromptCount, int sessionId, int maxTokens);
 
     /**
      * Called when the prompt has been ingested
      */
-    boolean onPromptIngested(int tokenCount, int timeoutInMs);
+    boolean onPromptIngested(int tokenCount, int sessionId);
 }

@@ -26,12 +26,12 @@ public final class Cpp {
      * sessionPtr must come from startSession and not yet be freed; results and errors arrive
      * through callback.
      */
-    public final native void completion(long sessionPtr, String prompt, String filePath, CompletionCallback callback);
+    public final native void completion(long sessionPtr, String prompt, String imagePath, CompletionCallback callback);
 
     /**
      * @return pointer of a native session that is passed to the other session methods
      */
-    public final native long startSession(String modelPath, int nCtx, float temperature, boolean addBos, String eosToken);
+    public final native long startSession(String modelPath, int nCtx, float temperature, boolean flashAttention, String mmprojPath);
 
     /**
      * Once freed, the pointer must not be passed to any method again.
