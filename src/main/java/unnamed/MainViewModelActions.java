@@ -22,6 +22,7 @@ import kotlin.text.CharsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowCollector;
 
+import us.jalvonia.privateai.R;
 import us.jalvonia.privateai.models.db.Model;
 
 /**
@@ -80,13 +81,13 @@ public final class MainViewModelActions implements FlowCollector {
                     int ordinal = chatEvent.error.code.ordinal();
                     int resId;
                     if (ordinal == 1) {
-                        resId = 2131427402;
+                        resId = R.string.error_empty_prompt;
                     } else if (ordinal == 2) {
-                        resId = 2131427408;
+                        resId = R.string.error_prompt_too_big;
                     } else if (ordinal == 3) {
-                        resId = 2131427407;
+                        resId = R.string.error_prompt_not_ingested;
                     } else if (ordinal == 4) {
-                        resId = 2131427404;
+                        resId = R.string.error_generation_context_full;
                     } else {
                         throw new NoWhenBranchMatchedException();
                     }

@@ -37,6 +37,8 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
+import us.jalvonia.privateai.R;
+
 /**
  * One coroutine body class for unrelated tasks. caseId selects the body: 0, 4 to 7 and 12 each
  * have their own branch, and any other value runs the default branch, which create builds as 13.
@@ -177,10 +179,10 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
                         // is assumed.
                         InputStream exifInput = context.getContentResolver().openInputStream(uri);
                         if (exifInput == null) {
-                            orientation = 1;
+                            orientation = ExifInterface.ORIENTATION_NORMAL;
                         } else {
                             try {
-                                orientation = new ExifInterface(exifInput).getAttributeInt("Orientation", 1);
+                                orientation = new ExifInterface(exifInput).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                             } catch (Throwable th) {
                                 CloseableKt.closeFinally(exifInput, th);
                                 throw th;
@@ -190,11 +192,11 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
                         float degrees = 0.0f;
                         // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees. The
                         // mirrored orientations get no transform.
-                        if (orientation == 3) {
+                        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                             degrees = 180.0f;
-                        } else if (orientation == 6) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                             degrees = 90.0f;
-                        } else if (orientation == 8) {
+                        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                             degrees = 270.0f;
                         }
                         if (degrees != 0.0f) {
@@ -241,7 +243,7 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
                         Log.e("MainActivityVM", "Failed to save selected image", e);
                         viewModel.pendingSpeech.setValue(Boolean.FALSE);
                         MutableSharedFlow<String> requestEvents = viewModel.requestEvents;
-                        String message = viewModel.app.getString(2131427409);
+                        String message = viewModel.app.getString(R.string.failed_to_save_image);
                         requestEvents.tryEmit(message);
                         return unit;
                     }
@@ -252,7 +254,7 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
                     ChatMessage answer = (ChatMessage) secondArg;
                     // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, which drops pending utterances.
                     // The speak result is only logged.
-                    Log.d("MainActivityVM", "Text to speech result: " + textToSpeech.speak(answer.text, 0, null, String.valueOf(answer.id)));
+                    Log.d("MainActivityVM", "Text to speech result: " + textToSpeech.speak(answer.text, TextToSpeech.QUEUE_FLUSH, null, String.valueOf(answer.id)));
                     return unit;
                 case 6:
                     ResultKt.throwOnFailure(resumeValue);
