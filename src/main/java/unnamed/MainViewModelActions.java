@@ -38,7 +38,7 @@ public final class MainViewModelActions implements FlowCollector {
         this.viewModel = viewModel;
     }
 
-    @Override // unnamed.FlowCollector
+    @Override
     public final Object emit(Object value, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
         int classId = this.classId;
