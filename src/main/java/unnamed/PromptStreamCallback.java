@@ -49,7 +49,7 @@ public final class PromptStreamCallback implements CompletionCallback {
 
     @Override
     public boolean onNewToken(byte[] tokenBytes) throws CloneNotSupportedException {
-        StringBuilder heldText= (StringBuilder) this.decodeState.builder;
+        StringBuilder heldText= this.decodeState.builder;
 
         // Held bytes go in front of the new token before decoding.
         if (pendingBytes!= null) {
@@ -147,7 +147,7 @@ public final class PromptStreamCallback implements CompletionCallback {
             return true;
         }
 
-        TrieNode root= (TrieNode) this.decodeState.root;
+        TrieNode root= this.decodeState.root;
         // The flags reset for each token, but decodeState.node carries over. A match can therefore
         // span tokens.
         decodeState.stop = false;
@@ -157,9 +157,9 @@ public final class PromptStreamCallback implements CompletionCallback {
             char c= text.charAt(i);
             // On a miss the walk restarts from the root's child for this character, or from the
             // root itself.
-            TrieNode candidate= (TrieNode) ((TrieNode) decodeState.node).children.get(c);
+            TrieNode candidate= decodeState.node.children.get(c);
             if (candidate == null) {
-                TrieNode base= (TrieNode) root.children.get(c);
+                TrieNode base= root.children.get(c);
                 if (base == null) {
                     base= root;
                 }

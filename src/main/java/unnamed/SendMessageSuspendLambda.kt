@@ -170,7 +170,7 @@ class SendMessageSuspendLambda(
                                     }
                                     // The system prompt text is used only for the first message of
                                     // a chat, and later messages get "".
-                                    val systemText = if (empty) viewModel.systemPrompt.value as String else ""
+                                    val systemText = if (empty) viewModel.systemPrompt.value else ""
                                     val template = selectedModel.promptTemplate
                                     // Consider a template "User: {prompt}" that lacks {system},
                                     // with a system prompt "Be brief". It gets "### System:\nBe
@@ -224,10 +224,10 @@ class SendMessageSuspendLambda(
                             }
                             // A system message is added only on the first message, and only when
                             // the system prompt is non-empty.
-                            if (empty && (viewModel.systemPrompt.value as CharSequence).length > 0) {
+                            if (empty && viewModel.systemPrompt.value.length > 0) {
                                 // nextMessageId is read and then incremented, so each added
                                 // message gets the next id.
-                                val systemMessage = ChatMessage(viewModel.nextMessageId++, viewModel.systemPrompt.value as String, MessageRole.SYSTEM_PROMPT)
+                                val systemMessage = ChatMessage(viewModel.nextMessageId++, viewModel.systemPrompt.value, MessageRole.SYSTEM_PROMPT)
                                 model = selected
                                 prompt = promptText
                                 wasEmpty = empty
