@@ -7,11 +7,7 @@ data class ChatEvent @JvmOverloads constructor(
     @JvmField val outputTokens: Int,
     @JvmField val error: PromptError = PromptError(PromptErrorCode.NONE, 0),
     @JvmField val isEncodingImage: Boolean = false,
-) {
-    /** The default-argument constructor's call shape for Java callers: bit 3 of [mask] leaves [error] at its default. */
-    constructor(text: String, inputTokens: Int, outputTokens: Int, error: PromptError?, mask: Int) :
-        this(text, inputTokens, outputTokens, if (mask and 8 != 0 || error == null) PromptError(PromptErrorCode.NONE, 0) else error)
-}
+)
 
 /** An engine error; [maxSessionLength] is the context size that would fit the prompt. */
 data class PromptError(@JvmField val code: PromptErrorCode, @JvmField val maxSessionLength: Int)

@@ -42,7 +42,7 @@ public final class PromptStreamCallback implements CompletionCallback {
 
         // Carries the prompt token count and session id with empty text. Later events reuse both
         // values from the fields.
-        ChatEvent event= new ChatEvent("",promptTokens, sessionId,null, 24);
+        ChatEvent event= new ChatEvent("",promptTokens, sessionId);
         ChannelsKt.trySendBlocking(responseChannel, event);
         return StateFileManager.consumeShouldContinue(session);
     }
@@ -189,10 +189,10 @@ public final class PromptStreamCallback implements CompletionCallback {
         // Held text is sent before the current token to keep order. It may be an empty string.
         String content= heldText.toString();
         heldText.setLength(0);
-        ChatEvent heldEvent= new ChatEvent(content,promptTokens, sessionId,null, 24);
+        ChatEvent heldEvent= new ChatEvent(content,promptTokens, sessionId);
         ChannelsKt.trySendBlocking(responseChannel, heldEvent);
 
-        ChatEvent tokenEvent= new ChatEvent(text,promptTokens, sessionId,null, 24);
+        ChatEvent tokenEvent= new ChatEvent(text,promptTokens, sessionId);
         ChannelsKt.trySendBlocking(responseChannel, tokenEvent);
         return StateFileManager.consumeShouldContinue(session);
     }
@@ -242,7 +242,7 @@ public final class PromptStreamCallback implements CompletionCallback {
 
         // Error events carry empty text and no continue decision, since this callback returns
         // nothing.
-        ChatEvent event= new ChatEvent("",tokensInPromptCount, sessionId,error, 16);
+        ChatEvent event= new ChatEvent("",tokensInPromptCount, sessionId,error);
 
         ChannelsKt.trySendBlocking(responseChannel, event);
     }
