@@ -21,15 +21,11 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import us.jalvonia.privateai.models.db.ChatEntity
 import us.jalvonia.privateai.models.db.Model
 
-/** The real types under the names this compiled-lambda form uses. */
-private typealias Resumable = Continuation<Any?>
-private typealias TwoArgFunction = Function2<Any?, Any?, Any?>
-
 /**
  * Calls a suspend [block] with this lambda as its continuation, as compiled code calls a suspend
  * function: the block's result, or COROUTINE_SUSPENDED when the lambda is resumed with it later.
  */
-private fun Resumable.call(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
+private fun Continuation<Any?>.call(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
 
 /**
  * This suspend body sends one user message. It picks the model and builds the prompt, and on a
@@ -40,8 +36,8 @@ class SendMessageSuspendLambda(
     @JvmField val viewModel: MainActivityViewModel,
     @JvmField val imagePath: String,
     @JvmField val messageText: String,
-    completion: Resumable?,
-) : CoroutineLambda(2, completion), TwoArgFunction {
+    completion: Continuation<Any?>?,
+) : CoroutineLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     /**
      * These fields hold locals across suspensions. Each resume branch of invokeSuspend reloads the
@@ -60,15 +56,15 @@ class SendMessageSuspendLambda(
         completion: Any?,
     ): Any? {
         // scope is not used, because create ignores value.
-        val continuation = completion as Resumable?
+        val continuation = completion as Continuation<Any?>?
         return (create(continuation, scope) as SendMessageSuspendLambda)
             .invokeSuspend(Result.success(Unit))
     }
 
     override fun create(
-        completion: Resumable?,
+        completion: Continuation<Any?>?,
         value: Any?
-    ): Resumable {
+    ): Continuation<Any?> {
         val imagePath = this.imagePath
         val messageText = this.messageText
         return SendMessageSuspendLambda(viewModel, imagePath, messageText, completion)
