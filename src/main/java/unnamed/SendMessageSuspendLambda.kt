@@ -329,7 +329,7 @@ class SendMessageSuspendLambda(
             }
         }
 
-        // Answers are auto-processed only when settings are loaded, the flag is on and the systemText
+        // Answers are auto-processed only when settings are loaded, the flag is on and the trimmed
         // answer is non-blank.
         val answer = updated
         val settings = viewModel.settingsState.value
