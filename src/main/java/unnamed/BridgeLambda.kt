@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * PromptStreamCallback that sends its events here, then sends the text the stop-string matcher
  * still holds (unless a stop string ended the answer) and closes the stream.
  */
-class BridgeLambda(private val bridge: StateFileManager, private val prompt: String, private val imagePath: String) :
+class BridgeLambda(private val manager: StateFileManager, private val prompt: String, private val imagePath: String) :
     suspend (ProducerScope<ChatEvent>) -> Unit {
     override suspend fun invoke(channel: ProducerScope<ChatEvent>) {
-        val session = bridge.cleanupJob ?: throw IllegalStateException("No model is loaded")
+        val session = manager.cleanupJob ?: throw IllegalStateException("No model is loaded")
         val state = StreamDecodeState(TrieNode.of(STOP_STRINGS))
-        val callback = PromptStreamCallback(bridge, channel, state)
-        bridge.bridge.completion(session.ptr, prompt, imagePath, callback)
+        val callback = PromptStreamCallback(manager, channel, state)
+        manager.bridge.completion(session.ptr, prompt, imagePath, callback)
         if (!state.stop && state.builder.isNotEmpty()) {
             channel.send(ChatEvent(state.builder.toString(), callback.promptTokens, callback.sessionId))
         }

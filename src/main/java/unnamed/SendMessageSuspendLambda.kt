@@ -190,7 +190,7 @@ class SendMessageSuspendLambda(
                                     viewModel.chatTitle.value = messageText
                                     val settings = viewModel.settingsState.value
                                     ctxSize = if (settings != null) settings.contextSize else 1024
-                                    val chatStore = viewModel.chatDao
+                                    val chatDao = viewModel.chatDao
                                     val chat = ChatEntity(createdAt, createdAt, messageText, selectedModel.fileName, selectedModel.displayName, selectedModel.url, ctxSize)
                                     // These stores mirror what the label 2 resume branch reloads.
                                     model = selectedModel
@@ -199,7 +199,7 @@ class SendMessageSuspendLambda(
                                     timestamp = createdAt
                                     contextSize = ctxSize
                                     label = 2
-                                    chatId = call { performSuspending(chatStore.db, false, true, DbTask(11, chatStore, chat)) }
+                                    chatId = call { performSuspending(chatDao.db, false, true, DbTask(11, chatDao, chat)) }
                                     if (chatId === suspendedImmediately) {
                                         return suspendedImmediately
                                     }
@@ -254,8 +254,8 @@ class SendMessageSuspendLambda(
                 }
                 viewModel.isAwaitingResponse.value = false
                 val bridge = viewModel.modelState
-                val media = imagePath
                 Log.d("NativeModelBridge", "completion requested")
+                val media = imagePath
                 val completionRequest = BridgeLambda(bridge, promptText!!, media)
                 // The token flow runs on the bridge's dispatcher. It is wrapped with the view
                 // model's error handler, and MainViewModelActions receives its values.
@@ -334,8 +334,8 @@ class SendMessageSuspendLambda(
         val answer = updated
         val settings = viewModel.settingsState.value
         if (settings != null && settings.useTts && answer != null) {
-            val vm = viewModel
             @Suppress("UNCHECKED_CAST")
+            val vm = viewModel
             vm.viewModelScope.launch(Dispatchers.Default, block = MultiTaskSuspendLambda(vm, answer, null, 5) as suspend CoroutineScope.() -> Unit)
         }
         val analytics = Firebase.analytics
