@@ -65,8 +65,6 @@ class SendMessageSuspendLambda(
         completion: Continuation<Any?>?,
         value: Any?
     ): Continuation<Any?> {
-        val imagePath = this.imagePath
-        val messageText = this.messageText
         return SendMessageSuspendLambda(viewModel, imagePath, messageText, completion)
     }
 
@@ -255,8 +253,7 @@ class SendMessageSuspendLambda(
                 viewModel.isAwaitingResponse.value = false
                 val bridge = viewModel.modelState
                 Log.d("NativeModelBridge", "completion requested")
-                val media = imagePath
-                val completionRequest = BridgeLambda(bridge, promptText!!, media)
+                val completionRequest = BridgeLambda(bridge, promptText!!, imagePath)
                 // The token flow runs on the bridge's dispatcher. It is wrapped with the view
                 // model's error handler, and MainViewModelActions receives its values.
                 val tokens = callbackFlow(completionRequest).flowOn(bridge.dispatcher)
@@ -335,8 +332,7 @@ class SendMessageSuspendLambda(
         val settings = viewModel.settingsState.value
         if (settings != null && settings.useTts && answer != null) {
             @Suppress("UNCHECKED_CAST")
-            val vm = viewModel
-            vm.viewModelScope.launch(Dispatchers.Default, block = MultiTaskSuspendLambda(vm, answer, null, 5) as suspend CoroutineScope.() -> Unit)
+            viewModel.viewModelScope.launch(Dispatchers.Default, block = MultiTaskSuspendLambda(viewModel, answer, null, 5) as suspend CoroutineScope.() -> Unit)
         }
         val analytics = Firebase.analytics
         val bundle = Bundle()
