@@ -15,7 +15,7 @@ import us.jalvonia.privateai.models.bridge.CompletionCallback;
  * generation go on, and false is returned once a terminal trie node is reached.
  */
 public final class PromptStreamCallback implements CompletionCallback {
-    public final StateFileManager session;
+    public final StateFileManager manager;
     public final SendChannel<ChatEvent> responseChannel;
 
     public final StreamDecodeState decodeState;
@@ -29,8 +29,8 @@ public final class PromptStreamCallback implements CompletionCallback {
     public int promptTokens;
     public int sessionId;
 
-    public PromptStreamCallback(StateFileManager session, SendChannel<ChatEvent> responseChannel, StreamDecodeState decodeState) {
-        this.session= session;
+    public PromptStreamCallback(StateFileManager manager, SendChannel<ChatEvent> responseChannel, StreamDecodeState decodeState) {
+        this.manager= manager;
         this.responseChannel= responseChannel;
         this.decodeState= decodeState;
     }
@@ -44,7 +44,7 @@ public final class PromptStreamCallback implements CompletionCallback {
         // values from the fields.
         ChatEvent event= new ChatEvent("",promptTokens, sessionId);
         ChannelsKt.trySendBlocking(responseChannel, event);
-        return StateFileManager.consumeShouldContinue(session);
+        return StateFileManager.consumeShouldContinue(manager);
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class PromptStreamCallback implements CompletionCallback {
         }
 
         if (decodeState.emit) {
-            return StateFileManager.consumeShouldContinue(session);
+            return StateFileManager.consumeShouldContinue(manager);
         }
 
         // Held text is sent before the current token to keep order. It may be an empty string.
@@ -194,7 +194,7 @@ public final class PromptStreamCallback implements CompletionCallback {
 
         ChatEvent tokenEvent= new ChatEvent(text,promptTokens, sessionId);
         ChannelsKt.trySendBlocking(responseChannel, tokenEvent);
-        return StateFileManager.consumeShouldContinue(session);
+        return StateFileManager.consumeShouldContinue(manager);
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class PromptStreamCallback implements CompletionCallback {
         ChatEvent event= new ChatEvent("",promptTokens, sessionId, new PromptError(PromptErrorCode.NONE, 0), true);
         Object result= ChannelsKt.trySendBlocking(responseChannel, event);
         Log.d("NativeModelBridge", "onImageEncoding: trySendBlocking result=".concat(String.valueOf(result)));
-        return StateFileManager.consumeShouldContinue(session);
+        return StateFileManager.consumeShouldContinue(manager);
     }
 
     @Override
