@@ -41,8 +41,6 @@ public final class MainViewModelActions implements FlowCollector {
     @Override
     public final Object emit(Object value, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
-        int classId = this.classId;
-        MainActivityViewModel viewModel = this.viewModel;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Each branch returns COROUTINE_SUSPENDED unchanged when the call it makes suspends, and
         // Unit.INSTANCE once its work is done.

@@ -67,7 +67,6 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
      */
     @Override
     public final Object invoke(Object value, Object completion) {
-        int caseId = this.caseId;
         Unit unit = Unit.INSTANCE;
         switch (caseId) {
             case 0:
@@ -98,8 +97,6 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
      */
     @Override
     public final Continuation create(Continuation continuation, Object value) {
-        int caseId = this.caseId;
-        Object secondArg = this.secondArg;
         switch (caseId) {
             case 0:
                 MultiTaskSuspendLambda snackbarTask = new MultiTaskSuspendLambda((Job) secondArg, continuation, 0);
@@ -129,10 +126,8 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
         try {
             // Every branch calls throwOnFailure on the resume value first, so a failed result is
             // rethrown before any work. Anything thrown leaves through rethrow at the bottom.
-            int caseId = this.caseId;
             boolean result = true;
             Unit unit = Unit.INSTANCE;
-            Object secondArg = this.secondArg;
             switch (caseId) {
                 case 0:
                     SnackbarResult snackbarResult = (SnackbarResult) this.firstArg;
