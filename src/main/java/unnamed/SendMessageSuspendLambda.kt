@@ -18,21 +18,14 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import unnamed.MainActivityViewModel as MainActivityVM
-import unnamed.MainViewModelActions as TokenCollector
-import unnamed.MultiTaskSuspendLambda as AnswerTask
 import us.jalvonia.privateai.models.db.ChatEntity
-import us.jalvonia.privateai.models.db.Model as ModelInfo
-
-/** The real types under the names this compiled-lambda form uses. */
-private typealias Resumable = Continuation<Any?>
-private typealias TwoArgFunction = Function2<Any?, Any?, Any?>
+import us.jalvonia.privateai.models.db.Model
 
 /**
  * Calls a suspend [block] with this lambda as its continuation, as compiled code calls a suspend
  * function: the block's result, or COROUTINE_SUSPENDED when the lambda is resumed with it later.
  */
-private fun Resumable.call(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
+private fun Continuation<Any?>.call(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
 
 /**
  * This suspend body sends one user message. It picks the model and builds the prompt, and on a
@@ -40,18 +33,18 @@ private fun Resumable.call(block: suspend () -> Any?): Any? = block.startCorouti
  * stores it and logs an analytics event.
  */
 class SendMessageSuspendLambda(
-    @JvmField val viewModel: MainActivityVM,
-    @JvmField val userText: String,
-    @JvmField val mediaPath: String,
-    completion: Resumable?,
-) : CoroutineLambda(2, completion), TwoArgFunction {
+    @JvmField val viewModel: MainActivityViewModel,
+    @JvmField val imagePath: String,
+    @JvmField val messageText: String,
+    completion: Continuation<Any?>?,
+) : CoroutineLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     /**
      * These fields hold locals across suspensions. Each resume branch of invokeSuspend reloads the
      * ones its later steps need.
      */
     @JvmField var wasEmpty: Boolean = false
-    @JvmField var model: ModelInfo? = null
+    @JvmField var model: Model? = null
     @JvmField var prompt: String? = null
     @JvmField var updatedMessage: ChatMessage? = null
     @JvmField var timestamp: Long = 0
@@ -59,22 +52,20 @@ class SendMessageSuspendLambda(
     @JvmField var label: Int = 0
 
     override fun invoke(
-        p1: Any?,
-        p2: Any?,
+        scope: Any?,
+        completion: Any?,
     ): Any? {
-        // p1 is not used, because create ignores value.
-        val continuation = p2 as Resumable?
-        return (create(continuation, p1) as SendMessageSuspendLambda)
+        // scope is not used, because create ignores value.
+        val continuation = completion as Continuation<Any?>?
+        return (create(continuation, scope) as SendMessageSuspendLambda)
             .invokeSuspend(Result.success(Unit))
     }
 
     override fun create(
-        completion: Resumable?,
+        completion: Continuation<Any?>?,
         value: Any?
-    ): Resumable {
-        val userText = this.userText
-        val mediaPath = this.mediaPath
-        return SendMessageSuspendLambda(viewModel, userText, mediaPath, completion)
+    ): Continuation<Any?> {
+        return SendMessageSuspendLambda(viewModel, imagePath, messageText, completion)
     }
 
     override fun invokeSuspend(resumeResult: Result<Any?>): Any? {
@@ -82,7 +73,7 @@ class SendMessageSuspendLambda(
         val result = resumeResult.getOrThrow()
         val suspendedImmediately: Any = COROUTINE_SUSPENDED
         var updated: ChatMessage? = null
-        var selected: ModelInfo? = null
+        var selected: Model? = null
         // Each labelled block ends where the matching resume step continues
         run l1@{
             var empty = false
@@ -165,28 +156,28 @@ class SendMessageSuspendLambda(
                                             return null
                                         }
                                     }
-                                    val modelId = selection as ModelInfo?
-                                    selected = modelId
-                                    if (modelId == null) {
+                                    val selectedModel = selection as Model?
+                                    selected = selectedModel
+                                    if (selectedModel == null) {
                                         Log.e("MainActivityVM", "No model selected on onSend invoke???")
                                         return Unit
                                     }
                                     // The system prompt text is used only for the first message of
                                     // a chat, and later messages get "".
-                                    val trimmed = if (empty) viewModel.systemPrompt.value as String else ""
-                                    val s = modelId.promptTemplate
+                                    val systemText = if (empty) viewModel.systemPrompt.value else ""
+                                    val template = selectedModel.promptTemplate
                                     // Consider a template "User: {prompt}" that lacks {system},
                                     // with a system prompt "Be brief". It gets "### System:\nBe
                                     // brief\n" prepended, and the {system} replacement then finds
                                     // nothing to replace. A template that contains {system}
                                     // receives the text at that spot instead.
-                                    val other = if (!s.contains("{system}", false) && trimmed.length > 0) "### System:\n" + trimmed + "\n" else ""
-                                    // With userText "x" and mediaPath "hi", {prompt} becomes
-                                    // "<__media__>\nhi". With an empty userText it becomes just
+                                    val systemHeader = if (!template.contains("{system}", false) && systemText.length > 0) "### System:\n" + systemText + "\n" else ""
+                                    // With imagePath "x" and messageText "hi", {prompt} becomes
+                                    // "<__media__>\nhi". With an empty imagePath it becomes just
                                     // "hi".
-                                    val e1 = if (userText.length > 0) "<__media__>\n" + mediaPath else mediaPath
-                                    val e2 = (other + s).replace("{system}", trimmed)
-                                    promptText = e2.replace("{prompt}", e1)
+                                    val userPrompt = if (imagePath.length > 0) "<__media__>\n" + messageText else messageText
+                                    val withSystem = (systemHeader + template).replace("{system}", systemText)
+                                    promptText = withSystem.replace("{prompt}", userPrompt)
                                     viewModel.isGenerating.value = true
                                     // Only an empty conversation creates a chat row and publishes
                                     // its id. Other conversations go straight to adding messages.
@@ -194,19 +185,19 @@ class SendMessageSuspendLambda(
                                         return@l6
                                     }
                                     createdAt = System.currentTimeMillis()
-                                    viewModel.chatTitle.value = mediaPath
+                                    viewModel.chatTitle.value = messageText
                                     val settings = viewModel.settingsState.value
                                     ctxSize = if (settings != null) settings.contextSize else 1024
-                                    val chatStore = viewModel.chatDao
-                                    val chat = ChatEntity(createdAt, createdAt, mediaPath, modelId.fileName, modelId.displayName, modelId.url, ctxSize)
+                                    val chatDao = viewModel.chatDao
+                                    val chat = ChatEntity(createdAt, createdAt, messageText, selectedModel.fileName, selectedModel.displayName, selectedModel.url, ctxSize)
                                     // These stores mirror what the label 2 resume branch reloads.
-                                    model = modelId
+                                    model = selectedModel
                                     prompt = promptText
                                     wasEmpty = empty
                                     timestamp = createdAt
                                     contextSize = ctxSize
                                     label = 2
-                                    chatId = call { performSuspending(chatStore.db, false, true, DbTask(11, chatStore, chat)) }
+                                    chatId = call { performSuspending(chatDao.db, false, true, DbTask(11, chatDao, chat)) }
                                     if (chatId === suspendedImmediately) {
                                         return suspendedImmediately
                                     }
@@ -227,10 +218,10 @@ class SendMessageSuspendLambda(
                             }
                             // A system message is added only on the first message, and only when
                             // the system prompt is non-empty.
-                            if (empty && (viewModel.systemPrompt.value as CharSequence).length > 0) {
+                            if (empty && viewModel.systemPrompt.value.length > 0) {
                                 // nextMessageId is read and then incremented, so each added
                                 // message gets the next id.
-                                val systemMessage = ChatMessage(viewModel.nextMessageId++, viewModel.systemPrompt.value as String, MessageRole.SYSTEM_PROMPT)
+                                val systemMessage = ChatMessage(viewModel.nextMessageId++, viewModel.systemPrompt.value, MessageRole.SYSTEM_PROMPT)
                                 model = selected
                                 prompt = promptText
                                 wasEmpty = empty
@@ -240,7 +231,7 @@ class SendMessageSuspendLambda(
                                 }
                             }
                         }
-                        val userMessage = ChatMessage(viewModel.nextMessageId++, mediaPath, MessageRole.USER, imagePath = userText)
+                        val userMessage = ChatMessage(viewModel.nextMessageId++, messageText, MessageRole.USER, imagePath = imagePath)
                         model = selected
                         prompt = promptText
                         wasEmpty = empty
@@ -261,15 +252,14 @@ class SendMessageSuspendLambda(
                 }
                 viewModel.isAwaitingResponse.value = false
                 val bridge = viewModel.modelState
-                val media = userText
                 Log.d("NativeModelBridge", "completion requested")
-                val completionRequest = BridgeLambda(bridge, promptText!!, media)
+                val completionRequest = BridgeLambda(bridge, promptText!!, imagePath)
                 // The token flow runs on the bridge's dispatcher. It is wrapped with the view
-                // model's error handler, and TokenCollector receives its values.
+                // model's error handler, and MainViewModelActions receives its values.
                 val tokens = callbackFlow(completionRequest).flowOn(bridge.dispatcher)
                 val errorHandler = ErrorHandlerLambda(viewModel)
                 val guardedTokens = tokens.catch(errorHandler)
-                val collector = TokenCollector(viewModel, 1)
+                val collector = MainViewModelActions(viewModel, 1)
                 model = selected
                 // The prompt is not needed after generation starts, so the field is cleared.
                 prompt = null
@@ -341,9 +331,8 @@ class SendMessageSuspendLambda(
         val answer = updated
         val settings = viewModel.settingsState.value
         if (settings != null && settings.useTts && answer != null) {
-            val vm = viewModel
             @Suppress("UNCHECKED_CAST")
-            vm.viewModelScope.launch(Dispatchers.Default, block = AnswerTask(vm, answer, null, 5) as suspend CoroutineScope.() -> Unit)
+            viewModel.viewModelScope.launch(Dispatchers.Default, block = MultiTaskSuspendLambda(viewModel, answer, null, 5) as suspend CoroutineScope.() -> Unit)
         }
         val analytics = Firebase.analytics
         val bundle = Bundle()
