@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class BridgeLambda(private val manager: StateFileManager, private val prompt: String, private val imagePath: String) :
     suspend (ProducerScope<ChatEvent>) -> Unit {
     override suspend fun invoke(channel: ProducerScope<ChatEvent>) {
-        val session = manager.cleanupJob ?: throw IllegalStateException("No model is loaded")
+        val session = manager.session ?: throw IllegalStateException("No model is loaded")
         val state = StreamDecodeState(TrieNode.of(STOP_STRINGS))
         val callback = PromptStreamCallback(manager, channel, state)
         manager.bridge.completion(session.ptr, prompt, imagePath, callback)

@@ -5,9 +5,6 @@ import androidx.sqlite.SQLiteStatement
 import kotlinx.coroutines.flow.FlowCollector
 import us.jalvonia.privateai.models.db.ChatEntity
 
-/** One chat by rowid, ChatSearchQuery's flow query: DatabaseOperation kind 5, as ChatDao.chatFlow runs it. */
-typealias ChatLookupQuery = DatabaseOperation
-
 private const val CHAT_COLUMNS = "rowid, date, date_last_modified, title, model_file_name, model_display_name, model_url, context_size"
 
 private fun readChats(statement: SQLiteStatement): List<ChatEntity> {

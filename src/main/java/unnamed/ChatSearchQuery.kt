@@ -139,7 +139,7 @@ class ChatSearchQuery(
                             viewModel.chatDao.db,
                             false,
                             arrayOf("chats"),
-                            ChatLookupQuery(5, chatId)
+                            DatabaseOperation(5, chatId)
                         )
                         chats.map { (it as ChatEntity?)?.title ?: "" }
                     } else {

@@ -49,7 +49,7 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     val modelState: StateFileManager = container.stateFileManager.value
 
     @JvmField
-    val modelRepository: ModelDao = container.modelDao.value
+    val modelDao: ModelDao = container.modelDao.value
 
     @JvmField
     val chatDao: ChatDao = container.chatDao.value
@@ -58,7 +58,7 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     val settingsRepository: SettingsRepository = container.settingsRepository.value
 
     @JvmField
-    val modelManager: ModelDownloader? = container.modelDownloader.value
+    val modelDownloader: ModelDownloader? = container.modelDownloader.value
 
     private val billingRepository: BillingRepository = container.billingRepository.value
 
@@ -68,7 +68,7 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
         settingsRepository.settingsFlow.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     @JvmField
-    val modelsFlow = modelRepository.modelsFlow().map { models -> ModelsSnapshot(models.firstOrNull { it.selected == 1 }, models) }
+    val modelsFlow = modelDao.modelsFlow().map { models -> ModelsSnapshot(models.firstOrNull { it.selected == 1 }, models) }
 
     @JvmField
     val billingState: StateFlow<PurchaseStatus> =
@@ -95,8 +95,8 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
         // Loads the selected model whenever it or a load setting changes.
         viewModelScope.launch {
             // A finished download (the downloader's changes) loads it again; ModelLoadJob skips a model already loaded.
-            val downloadsFinished = modelManager?.changes?.onStart { emit(Unit) } ?: flowOf(Unit)
-            combine(modelRepository.selectedModelFlow(), settingsState.filterNotNull(), downloadsFinished) { model, settings, _ ->
+            val downloadsFinished = modelDownloader?.changes?.onStart { emit(Unit) } ?: flowOf(Unit)
+            combine(modelDao.selectedModelFlow(), settingsState.filterNotNull(), downloadsFinished) { model, settings, _ ->
                 model?.let {
                     val mmproj = if (it.mmprojUrl.isNotEmpty()) {
                         File(app.filesDir, "${it.fileName}.mmproj.${it.mmprojUrl.substringAfterLast('.').substringBefore('?')}")
@@ -108,7 +108,7 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     }
 
     fun selectModel(model: Model) {
-        viewModelScope.launch { modelRepository.select(model.fileName) }
+        viewModelScope.launch { modelDao.select(model.fileName) }
     }
 
     fun stopSpeech() {
@@ -160,7 +160,7 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
 
     /** Stores an edited prompt template on [model]'s row. */
     fun setSelectedModelsTemplate(model: Model, template: String) {
-        viewModelScope.launch { modelRepository.setTemplate(model.fileName, template) }
+        viewModelScope.launch { modelDao.setTemplate(model.fileName, template) }
     }
 
     /** Starts the purchase of all models; without Google Play it fails and nothing changes. */
@@ -188,35 +188,32 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
 
     /** The attached image's path, "" when none: the next message carries it. */
     @JvmField
-    val _pendingRequest = MutableStateFlow("")
+    val pendingImagePath = MutableStateFlow("")
 
     /** Set while an attached image is being processed. */
     @JvmField
-    val pendingSpeech = MutableStateFlow(false)
+    val isProcessingImage = MutableStateFlow(false)
 
     /** Texts to show the user, such as a failed image attachment. */
     @JvmField
-    val requestEvents = MutableSharedFlow<String>(extraBufferCapacity = 8)
+    val errorMessages = MutableSharedFlow<String>(extraBufferCapacity = 8)
 
     /** The selected model, whose engine state release saves. */
     @JvmField
     @Volatile
-    var activeItem: Model? = null
-
-    @JvmField
-    val activeId = currentChatId
+    var selectedModel: Model? = null
 
     /** Message ids are chat_messages rowids, so they go on from the largest stored one. */
     private val messageIdsRead = viewModelScope.launch { nextMessageId = maxOf(nextMessageId, chatDao.lastMessageId() + 1) }
 
     init {
-        viewModelScope.launch { modelRepository.selectedModelFlow().collect { activeItem = it } }
+        viewModelScope.launch { modelDao.selectedModelFlow().collect { selectedModel = it } }
     }
 
     /** Sends [text] with the attached image, if any, and streams the answer (SendMessageSuspendLambda). */
     fun send(text: String) {
-        val imagePath = _pendingRequest.value
-        _pendingRequest.value = ""
+        val imagePath = pendingImagePath.value
+        pendingImagePath.value = ""
         isAwaitingResponse.value = true
         viewModelScope.launch {
             messageIdsRead.join()
@@ -232,7 +229,7 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
 
     /** Attaches the image at [uri] to the next message: turned upright, scaled down and saved (MultiTaskSuspendLambda case 4). */
     fun attachImage(uri: Uri) {
-        pendingSpeech.value = true
+        isProcessingImage.value = true
         @Suppress("UNCHECKED_CAST")
         viewModelScope.launch(Dispatchers.IO, block = MultiTaskSuspendLambda(this, uri, null, 4) as suspend CoroutineScope.() -> Unit)
     }
@@ -245,16 +242,16 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     /** Opens chat [chatId]: its messages, and its saved engine state when it has one. */
     fun openChat(chatId: Long) {
         viewModelScope.launch {
-            saveState(activeItem, currentChatId.value, true)
+            saveState(selectedModel, currentChatId.value, true)
             val (states, lines) = chatDao.messages(chatId).partition { it.type.toInt() == MessageRole.SAVED_STATE.ordinal }
             chatHistory.clear()
             lines.mapTo(chatHistory) { ChatMessage(it.id, it.text, MessageRole.entries[it.type.toInt()], imagePath = it.imagePath) }
             chatMessagesState.value = chatHistory.toList()
             chatTitle.value = chatDao.chat(chatId)?.title ?: ""
             currentChatId.value = chatId
-            val model = activeItem
+            val model = selectedModel
             if (model != null && states.isNotEmpty()) withContext(modelState.dispatcher) {
-                val session = modelState.cleanupJob ?: return@withContext
+                val session = modelState.session ?: return@withContext
                 modelState.bridge.restoreSession(session.ptr, StateFileManager.stateFile(app, model.fileName, chatId).path)
             }
         }
@@ -263,7 +260,7 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     /** Starts a new chat; the open one keeps its saved engine state. */
     fun clearChatSession() {
         viewModelScope.launch {
-            saveState(activeItem, currentChatId.value, true)
+            saveState(selectedModel, currentChatId.value, true)
             chatHistory.clear()
             chatMessagesState.value = emptyList()
             chatTitle.value = ""
@@ -275,7 +272,7 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
     private suspend fun saveState(model: Model?, chatId: Long, clear: Boolean) {
         messageIdsRead.join()
         val saved = withContext(modelState.dispatcher) {
-            val session = modelState.cleanupJob ?: return@withContext null
+            val session = modelState.session ?: return@withContext null
             val file = model?.let { StateFileManager.stateFile(app, it.fileName, chatId) }?.takeIf {
                 chatId >= 0 && StateFileManager.hasSpaceForState(modelState, app, session.ptr) && modelState.bridge.saveSession(session.ptr, it.path)
             }
@@ -334,7 +331,7 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
 
     /** The downloads in flight by file name, for the main screen's model list (collect with DownloadRegistry(null, emptyMap()) as the initial value). */
     @JvmField
-    val downloadStates: Flow<DownloadRegistry> = modelManager?.stateFlow ?: emptyFlow()
+    val downloadStates: Flow<DownloadRegistry> = modelDownloader?.stateFlow ?: emptyFlow()
 
     init {
         viewModelScope.launch { syncModels() }
@@ -349,7 +346,7 @@ class MainActivityViewModel(@JvmField val app: App) : ViewModel() {
 
     /** Cancels [model]'s downloads and deletes its files. */
     fun removeDownload(model: Model) {
-        viewModelScope.launch { modelManager?.downloadEvents?.emit(DownloadRequest(model, false, false)) }
+        viewModelScope.launch { modelDownloader?.downloadEvents?.emit(DownloadRequest(model, false, false)) }
     }
 
     // Main screen (ComposeContent): storage and memory, and the chat input.

@@ -161,16 +161,16 @@ class MainScreenBody(
     scope: CoroutineScope, openSettings: () -> Unit, activity: MainActivity, openHistory: () -> Unit,
     showDialog: MutableState<Boolean>,
 ) : (PaddingValues, Composer, Int) -> Unit by paddedComposable({ padding ->
-    val loaded by viewModel.modelState.lastError.collectAsState()
-    val failed by viewModel.modelState.lastName.collectAsState()
+    val loaded by viewModel.modelState.loadedModelName.collectAsState()
+    val failed by viewModel.modelState.failedModelName.collectAsState()
     val input by viewModel.messageInput.collectAsState()
     val generating by viewModel.isGenerating.collectAsState()
-    val image by viewModel._pendingRequest.collectAsState()
+    val image by viewModel.pendingImagePath.collectAsState()
     val list = rememberLazyListState()
     var searchOpen by remember { mutableStateOf(false) }
     val pickImage = rememberLauncherForActivityResult(PickVisualMedia()) { uri -> uri?.let(viewModel::attachImage) }
     LaunchedEffect(viewModel) {
-        viewModel.requestEvents.collect { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
+        viewModel.errorMessages.collect { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
     }
     val modelList = models?.models.orEmpty()
     val shown = messages.filter { it.role != MessageRole.SYSTEM_PROMPT && it.role != MessageRole.SAVED_STATE }

@@ -176,7 +176,7 @@ public final class MainViewModelActions implements FlowCollector {
                 Pair pair = (Pair) value;
                 Model model = (Model) pair.getFirst();
                 boolean allowMetered = ((Boolean) pair.getSecond()).booleanValue();
-                ModelDownloader modelDownloader = viewModel.modelManager;
+                ModelDownloader modelDownloader = viewModel.modelDownloader;
                 Log.d("ModelDownloader", "request to download " + model + ", allowMeteredConnection " + allowMetered);
                 // An empty URL is only logged and no request is emitted.
                 if (model.url.length() == 0) {

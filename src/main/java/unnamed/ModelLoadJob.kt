@@ -18,8 +18,8 @@ class ModelLoadJob(
         val mmPath = mmproj?.absolutePath ?: ""
 
         val bridge: Cpp = manager.bridge
-        val lastError = manager.lastError
-        val lastName = manager.lastName
+        val loadedModelName = manager.loadedModelName
+        val failedModelName = manager.failedModelName
 
         Log.d(
             "NativeModelBridge",
@@ -29,18 +29,18 @@ class ModelLoadJob(
         // Returns without reloading only when path, projector path, context size, temperature and
         // flash-attention flag all match the current session. A difference in any one of them
         // forces a reload.
-        if (manager.cleanupJob?.let {
+        if (manager.session?.let {
                 it.modelPath == path && it.mmprojPath == mmPath && it.contextSize == maxContextSize && it.temperature == temperature && it.flashAttention == flashAttention
             } == true) {
             Log.w("NativeModelBridge", "already loaded ${path}")
             return
         }
-        lastError.value = null
-        lastName.value = ""
+        loadedModelName.value = null
+        failedModelName.value = ""
         // The previous session is closed before the new one starts, so a failed load leaves no
         // session held.
-        manager.cleanupJob?.close()
-        manager.cleanupJob = null
+        manager.session?.close()
+        manager.session = null
 
         val ptr = bridge.startSession(
             file.absolutePath, maxContextSize, temperature, flashAttention, mmPath
@@ -48,13 +48,13 @@ class ModelLoadJob(
         // A zero handle from startSession means the load failed, and then no session is stored.
         if (ptr != 0L) {
             Log.i("NativeModelBridge", "Loaded model to $ptr")
-            manager.cleanupJob = LoadedSession(manager, path, mmPath, ptr, maxContextSize, temperature, flashAttention)
+            manager.session = LoadedSession(manager, path, mmPath, ptr, maxContextSize, temperature, flashAttention)
 
-            lastError.value = file.name
-            lastName.value = ""
+            loadedModelName.value = file.name
+            failedModelName.value = ""
             manager.shouldContinue.set(true)
         } else {
-            lastName.value = file.name
+            failedModelName.value = file.name
             Log.e("NativeModelBridge", "Failed to load model")
         }
     }

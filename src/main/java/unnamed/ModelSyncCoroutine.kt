@@ -9,7 +9,7 @@ import us.jalvonia.privateai.models.db.Model
 suspend fun MainActivityViewModel.syncModels() {
     val models = ModelCatalog.models
     val dbModels = performSuspending(
-        modelRepository.db,
+        modelDao.db,
         true,
         false,
         QueryBlock(7),
@@ -27,10 +27,10 @@ suspend fun MainActivityViewModel.syncModels() {
     if (newModels.isNotEmpty()) {
         Log.d("MainActivityVM", "new models to insert: $newModels")
         performSuspending(
-            modelRepository.db,
+            modelDao.db,
             false,
             true,
-            WriteBlock(3, modelRepository, newModels),
+            WriteBlock(3, modelDao, newModels),
         )
     }
 
@@ -63,10 +63,10 @@ suspend fun MainActivityViewModel.syncModels() {
                 )
             } else {
                 performSuspending(
-                    modelRepository.db,
+                    modelDao.db,
                     false,
                     true,
-                    DeleteModelBlock(modelRepository, oldModel),
+                    DeleteModelBlock(modelDao, oldModel),
                 )
             }
         }
@@ -82,7 +82,7 @@ suspend fun MainActivityViewModel.syncModels() {
         ) {
             Log.d("MainActivityVM", "syncing template for ${model.fileName}")
             performSuspending(
-                modelRepository.db,
+                modelDao.db,
                 false,
                 true,
                 WriteBlock(4, modelEntry.promptTemplate, model.fileName),

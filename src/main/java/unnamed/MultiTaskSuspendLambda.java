@@ -149,7 +149,7 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
                     Uri uri = (Uri) secondArg;
                     ResultKt.throwOnFailure(resumeValue);
                     try {
-                        MutableStateFlow<String> pendingImagePath = viewModel._pendingRequest;
+                        MutableStateFlow<String> pendingImagePath = viewModel.pendingImagePath;
                         Context context = viewModel.app;
                         InputStream input = context.getContentResolver().openInputStream(uri);
                         // A missing stream or an undecodable image ends the task without touching
@@ -226,7 +226,7 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
                         String oldPath = pendingImagePath.getValue();
                         String absolutePath = imageFile.getAbsolutePath();
                         pendingImagePath.setValue(absolutePath);
-                        viewModel.pendingSpeech.setValue(Boolean.FALSE);
+                        viewModel.isProcessingImage.setValue(Boolean.FALSE);
                         // Remove the previously saved image, if any.
                         if (oldPath.length() > 0) {
                             new File(oldPath).delete();
@@ -234,12 +234,12 @@ public final class MultiTaskSuspendLambda extends CoroutineLambda implements Fun
                         return unit;
                     } catch (Exception e) {
                         // Any exception is logged, the flag is cleared as on success, and a string
-                        // resource is emitted on requestEvents.
+                        // resource is emitted on errorMessages.
                         Log.e("MainActivityVM", "Failed to save selected image", e);
-                        viewModel.pendingSpeech.setValue(Boolean.FALSE);
-                        MutableSharedFlow<String> requestEvents = viewModel.requestEvents;
+                        viewModel.isProcessingImage.setValue(Boolean.FALSE);
+                        MutableSharedFlow<String> errorMessages = viewModel.errorMessages;
                         String message = viewModel.app.getString(R.string.failed_to_save_image);
-                        requestEvents.tryEmit(message);
+                        errorMessages.tryEmit(message);
                         return unit;
                     }
                 }

@@ -94,7 +94,7 @@ class SendMessageSuspendLambda(
                                             // added. It decides whether a system prompt and a new
                                             // chat row are produced.
                                             empty = viewModel.chatHistory.isEmpty()
-                                            val repository = viewModel.modelRepository
+                                            val repository = viewModel.modelDao
                                             wasEmpty = empty
                                             label = 1
                                             // A null result from this query stops the send before

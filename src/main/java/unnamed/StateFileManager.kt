@@ -27,12 +27,12 @@ class StateFileManager(
         Thread(r)
     }.asCoroutineDispatcher()
 
-    val lastError = MutableStateFlow<String?>(null)
-    val lastName = MutableStateFlow("")
+    val loadedModelName = MutableStateFlow<String?>(null)
+    val failedModelName = MutableStateFlow("")
 
     val shouldContinue = AtomicBoolean(true)
 
-    var cleanupJob: LoadedSession? = null
+    var session: LoadedSession? = null
 
     companion object {
         @JvmStatic

@@ -20,10 +20,10 @@ fun loadedViewModel(template: String = "{prompt}", contextSize: Int = 1024, mmpr
     val model = Model("https://host/m.gguf", "m.gguf", "M", 0.1f, template, origin = 2, mmprojUrl = if (mmproj) "https://host/p.gguf" else "")
     if (mmproj) File(app().filesDir, "m.gguf.mmproj.gguf").writeText("projector")
     val vm = newViewModel()
-    runBlocking { performSuspending(vm.modelRepository.db, false, true, WriteBlock(3, vm.modelRepository, listOf(model))) }
+    runBlocking { performSuspending(vm.modelDao.db, false, true, WriteBlock(3, vm.modelDao, listOf(model))) }
     vm.selectModel(model)
     if (contextSize != 1024) vm.setContextSize(contextSize)
-    idleUntil { vm.modelState.cleanupJob?.contextSize == contextSize && vm.activeItem != null }
+    idleUntil { vm.modelState.session?.contextSize == contextSize && vm.selectedModel != null }
     return vm
 }
 
@@ -85,7 +85,7 @@ class ChatTest {
         val vm = loadedViewModel()
         File(app().filesDir, "m.gguf").delete()
         vm.setContextSize(2048)
-        idleUntil { vm.modelState.lastName.value == "m.gguf" }
+        idleUntil { vm.modelState.failedModelName.value == "m.gguf" }
         vm.sendAndWait("hello")
         assertEquals(listOf(MessageRole.USER, MessageRole.ERROR), roles(vm))
         assertFalse(vm.isGenerating.value)

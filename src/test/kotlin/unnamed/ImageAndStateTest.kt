@@ -29,15 +29,15 @@ class ImageAndStateTest {
         ExifInterface(picture.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "6") }.saveAttributes()
 
         vm.attachImage(Uri.fromFile(picture))
-        idleUntil { vm._pendingRequest.value.isNotEmpty() && !vm.pendingSpeech.value }
-        val image = File(vm._pendingRequest.value)
+        idleUntil { vm.pendingImagePath.value.isNotEmpty() && !vm.isProcessingImage.value }
+        val image = File(vm.pendingImagePath.value)
         assertEquals(File(app().filesDir, "chatImages"), image.parentFile)
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(image.path, bounds)
         assertEquals(256 to 512, bounds.outWidth to bounds.outHeight) // 90° turn, longest side 512
 
         vm.sendAndWait("what is it")
-        assertEquals("", vm._pendingRequest.value)
+        assertEquals("", vm.pendingImagePath.value)
         assertEquals(image.path, vm.chatHistory[0].imagePath)
         assertEquals(image.path, vm.stored()[0].imagePath)
         assertEquals("ASSISTANT: it is what", vm.chatHistory[1].text) // "USER:" is a stop string
@@ -48,12 +48,12 @@ class ImageAndStateTest {
     fun aBrokenUriGivesTheErrorText() {
         val vm = newViewModel()
         val texts = mutableListOf<String>()
-        vm.viewModelScope.launch { vm.requestEvents.collect { texts += it } }
+        vm.viewModelScope.launch { vm.errorMessages.collect { texts += it } }
         vm.attachImage(Uri.fromFile(File(app().cacheDir, "missing.jpg")))
         idleUntil { texts.isNotEmpty() }
         assertEquals(listOf(app().getString(R.string.failed_to_save_image)), texts)
-        assertFalse(vm.pendingSpeech.value)
-        assertEquals("", vm._pendingRequest.value)
+        assertFalse(vm.isProcessingImage.value)
+        assertEquals("", vm.pendingImagePath.value)
     }
 
     @Test
@@ -61,10 +61,10 @@ class ImageAndStateTest {
         val vm = loadedViewModel()
         vm.sendAndWait("one two three")
         val chatId = vm.currentChatId.value
-        vm.release(vm.activeItem, vm.activeId.value, false)
+        vm.release(vm.selectedModel, vm.currentChatId.value, false)
         idleUntil { vm.stored().any { it.type.toInt() == savedState } }
         val stateFile = StateFileManager.stateFile(app(), "m.gguf", chatId)
-        val session = vm.modelState.cleanupJob!!
+        val session = vm.modelState.session!!
         assertEquals(stateFile.length(), vm.modelState.bridge.sessionSize(session.ptr))
 
         vm.clearChatSession()
@@ -85,7 +85,7 @@ class ImageAndStateTest {
         // Sparse files: a budget level of 1 allows 10 GB.
         val sizes = mapOf(101L to 6_000_000_000L, 102L to 1_000L, 103L to 5_000_000_000L)
         for ((id, size) in sizes) RandomAccessFile(File(directory, "m___$id.state"), "rw").use { it.setLength(size) }
-        vm.release(vm.activeItem, vm.activeId.value, false)
+        vm.release(vm.selectedModel, vm.currentChatId.value, false)
         idleUntil { vm.stored().any { it.type.toInt() == savedState } }
         assertEquals(setOf("m___101.state", "m.gguf___${vm.currentChatId.value}.state"), directory.list()!!.toSet())
     }

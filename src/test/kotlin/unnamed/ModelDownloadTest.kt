@@ -25,8 +25,8 @@ class ModelDownloadTest {
     private val manager get() = Shadow.extract<DownloadManagerShadow>(app().getSystemService(DownloadManager::class.java))
     private fun ledgerRow(id: Long) = runBlocking(Dispatchers.IO) { app().container.downloadDao.value.findDownload(id) }
 
-    private fun rows(vm: MainActivityViewModel) = runBlocking { vm.modelRepository.modelsFlow().first() }
-    private fun states(vm: MainActivityViewModel) = vm.modelManager!!.stateFlow.replayCache.lastOrNull()?.entries.orEmpty()
+    private fun rows(vm: MainActivityViewModel) = runBlocking { vm.modelDao.modelsFlow().first() }
+    private fun states(vm: MainActivityViewModel) = vm.modelDownloader!!.stateFlow.replayCache.lastOrNull()?.entries.orEmpty()
     private fun request(id: Long) = Shadow.extract<ShadowRequest>(manager.getRequest(id))
 
     @Test
@@ -38,10 +38,10 @@ class ModelDownloadTest {
         val old = Model("https://host/old.gguf", "old.gguf", "Old", 1f, "{prompt}", origin = 1)
         val file = File(app().filesDir, "old.gguf").apply { writeText("weights") }
         runBlocking {
-            val db = vm.modelRepository.db
-            performSuspending(db, false, true, WriteBlock(3, vm.modelRepository, listOf(old)))
+            val db = vm.modelDao.db
+            performSuspending(db, false, true, WriteBlock(3, vm.modelDao, listOf(old)))
             performSuspending(db, false, true, WriteBlock(4, "changed {prompt}", catalog[0].fileName))
-            vm.modelRepository.setTemplate(catalog[1].fileName, "mine {prompt}")
+            vm.modelDao.setTemplate(catalog[1].fileName, "mine {prompt}")
             vm.syncModels()
         }
         // The removed entry and its file go, a changed template comes back, a user's edit stays.
@@ -95,7 +95,7 @@ class ModelDownloadTest {
         val vm = newViewModel()
         val model = catalog.first { it.selected == 1 }
         val name = model.fileName
-        idleUntil { vm.modelState.lastName.value == name } // not downloaded yet: its load fails
+        idleUntil { vm.modelState.failedModelName.value == name } // not downloaded yet: its load fails
         vm.downloadModel(model)
         idleUntil { states(vm).containsKey(name) }
         val id = states(vm).getValue(name).downloadId
@@ -103,12 +103,12 @@ class ModelDownloadTest {
         request(id).status = DownloadManager.STATUS_SUCCESSFUL
 
         app().sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
-        idleUntil { vm.modelManager!!.resumeSignals.replayCache.isNotEmpty() }
+        idleUntil { vm.modelDownloader!!.resumeSignals.replayCache.isNotEmpty() }
         idleUntil { states(vm).isEmpty() }
         assertEquals("weights", File(app().filesDir, name).readText())
         assertFalse(File(app().externalCacheDir, "$name.tmp").exists())
         assertEquals(0, manager.requestCount)
         assertNull(ledgerRow(id))
-        idleUntil { vm.modelState.lastError.value == name }
+        idleUntil { vm.modelState.loadedModelName.value == name }
     }
 }

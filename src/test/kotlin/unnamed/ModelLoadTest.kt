@@ -4,6 +4,7 @@ import androidx.room.util.performSuspending
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -17,7 +18,7 @@ class ModelLoadTest {
     private val model = Model("https://host/m.gguf", "m.gguf", "M", 0.1f, "{prompt}", origin = 2)
 
     private fun insert(vm: MainActivityViewModel) = runBlocking {
-        performSuspending(vm.modelRepository.db, false, true, WriteBlock(3, vm.modelRepository, listOf(model)))
+        performSuspending(vm.modelDao.db, false, true, WriteBlock(3, vm.modelDao, listOf(model)))
     }
 
     @Test
@@ -27,17 +28,17 @@ class ModelLoadTest {
         insert(vm)
         vm.selectModel(model)
         val manager = vm.modelState
-        idleUntil { manager.lastError.value == "m.gguf" }
-        val session = manager.cleanupJob!!
+        idleUntil { manager.loadedModelName.value == "m.gguf" }
+        val session = manager.session!!
         assertNotEquals(0L, session.ptr)
 
         val same = ModelLoadParams(File(app().filesDir, "m.gguf"), null, session.contextSize, session.temperature, session.flashAttention)
         runBlocking { MainViewModelActions(vm, 0).emit(same) }
-        assertSame(session, manager.cleanupJob)
+        assertSame(session, manager.session)
 
         vm.setContextSize(2048)
-        idleUntil { manager.cleanupJob?.contextSize == 2048 }
-        assertNotEquals(session.ptr, manager.cleanupJob!!.ptr)
+        idleUntil { manager.session?.contextSize == 2048 }
+        assertNotSame(session, manager.session)
     }
 
     @Test
@@ -45,8 +46,8 @@ class ModelLoadTest {
         val vm = newViewModel()
         insert(vm)
         vm.selectModel(model)
-        idleUntil { vm.modelState.lastName.value == "m.gguf" }
-        assertNull(vm.modelState.cleanupJob)
-        assertEquals(null, vm.modelState.lastError.value)
+        idleUntil { vm.modelState.failedModelName.value == "m.gguf" }
+        assertNull(vm.modelState.session)
+        assertEquals(null, vm.modelState.loadedModelName.value)
     }
 }

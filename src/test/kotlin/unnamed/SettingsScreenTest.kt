@@ -39,7 +39,7 @@ class SettingsScreenTest {
     private fun open(): MainActivityViewModel {
         lateinit var vm: MainActivityViewModel
         ActivityScenario.launch<MainActivity>(Intent(app(), MainActivity::class.java)).onActivity { vm = it.viewModel }
-        runBlocking { performSuspending(vm.modelRepository.db, false, true, WriteBlock(3, vm.modelRepository, listOf(model))) }
+        runBlocking { performSuspending(vm.modelDao.db, false, true, WriteBlock(3, vm.modelDao, listOf(model))) }
         vm.selectModel(model)
         shows("Settings")
         rule.onNodeWithText("Settings").performClick()
@@ -95,6 +95,6 @@ class SettingsScreenTest {
         rule.onNodeWithText("Mistral").performScrollTo().performClick()
         shows("<s>[INST] {prompt} [/INST]")
         rule.onNodeWithText("<s>[INST] {prompt} [/INST]").performScrollTo().performTextReplacement("Q: {prompt}")
-        waitFor { runBlocking { vm.modelRepository.selectedModelFlow().first() }?.promptTemplate == "Q: {prompt}" }
+        waitFor { runBlocking { vm.modelDao.selectedModelFlow().first() }?.promptTemplate == "Q: {prompt}" }
     }
 }

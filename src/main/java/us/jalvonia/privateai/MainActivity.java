@@ -137,7 +137,7 @@ public final class MainActivity extends FragmentActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            model.release(model.activeItem, ((Number) model.activeId.getValue()).longValue(), false);
+            model.release(model.selectedModel, ((Number) model.currentChatId.getValue()).longValue(), false);
         }
     }
 
