@@ -1,13 +1,14 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * The view model's one-value setters as the bound function references MainScreenLambda makes (viewModel::setUseTts
  * and so on); `kind` 5 to 11 tells which setter.
  */
-final class BoundFunctionReference extends FunctionReferenceImpl implements ValueSetter, ReferencedFunction {
+final class BoundFunctionReference extends FunctionReferenceImpl implements Function1 {
     private final int kind;
 
     BoundFunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int unused,

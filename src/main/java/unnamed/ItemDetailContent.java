@@ -1,20 +1,43 @@
 package unnamed;
 
+import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.material3.CheckboxKt;
+import androidx.compose.material3.ExposedDropdownMenuKt;
+import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.OutlinedTextFieldKt;
+import androidx.compose.material3.SliderKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.StringResources_androidKt;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
 import us.jalvonia.privateai.models.db.Model;
 
 /**
@@ -23,34 +46,34 @@ import us.jalvonia.privateai.models.db.Model;
  * draws nothing. Otherwise it draws, in order: two option rows, level, a purchase notice, size,
  * scale, resolution, the optional detail section and a highlight row.
  */
-public final class ItemDetailContent implements SuspendFunction3 {
+public final class ItemDetailContent implements Function3 {
 
     public final AppSettings item;
     public final PurchaseStatus purchaseStatus;
     public final Model detail;
-    public final ActionHandler onPurchaseClick;
-    public final SuspendHandler onOptionOneChange;
-    public final SuspendHandler onOptionTwoChange;
-    public final SuspendHandler onOptionThreeChange;
-    public final SuspendHandler onScaleChange;
-    public final SuspendHandler onLevelChange;
-    public final SuspendHandler onSizeChange;
-    public final SuspendHandler onResolutionChange;
-    public final SuspendBlock onDetailClick;
+    public final Function0 onPurchaseClick;
+    public final Function1 onOptionOneChange;
+    public final Function1 onOptionTwoChange;
+    public final Function1 onOptionThreeChange;
+    public final Function1 onScaleChange;
+    public final Function1 onLevelChange;
+    public final Function1 onSizeChange;
+    public final Function1 onResolutionChange;
+    public final Function2 onDetailClick;
 
     public ItemDetailContent(
             AppSettings item,
             PurchaseStatus purchaseStatus,
-            ActionHandler onPurchaseClick,
-            SuspendHandler onScaleChange,
+            Function0 onPurchaseClick,
+            Function1 onScaleChange,
             Model detail,
-            SuspendBlock onDetailClick,
-            SuspendHandler onOptionOneChange,
-            SuspendHandler onOptionTwoChange,
-            SuspendHandler onLevelChange,
-            SuspendHandler onSizeChange,
-            SuspendHandler onResolutionChange,
-            SuspendHandler onOptionThreeChange) {
+            Function2 onDetailClick,
+            Function1 onOptionOneChange,
+            Function1 onOptionTwoChange,
+            Function1 onLevelChange,
+            Function1 onSizeChange,
+            Function1 onResolutionChange,
+            Function1 onOptionThreeChange) {
         this.item = item;
         this.purchaseStatus = purchaseStatus;
         this.onPurchaseClick = onPurchaseClick;
@@ -92,28 +115,28 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 int i2 = chatImageSettings.contextSize;
                 int i3 = chatImageSettings.maxDiskSpaceForStates;
                 composer.startReplaceGroup(1935574067);
-                ScrollState scrollState = ScrollModifiers.rememberScrollState(composer);
+                ScrollState scrollState = ScrollKt.rememberScrollState(0, composer, 0, 1);
                 Modifier base = Modifier.Companion;
                 Modifier modifyFillSize = columnScope.weight(base, 1.0f, true);
                 Modifier fill = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
                 // Modifier order matters: fill and scroll first, then the background over the
                 // scrolled area, then 16 padding inside it.
-                Modifier modifierContent = ModifierFactory.paddingAll(
-                        UiKit.background(
-                                ScrollModifiers.verticalScroll(modifyFillSize.then(fill), scrollState, true),
-                                UiKit.colors(composer).backgroundColor,
+                Modifier modifierContent = ModifierFactory.padding(
+                        ModifierFactory.background(
+                                ScrollKt.verticalScroll(modifyFillSize.then(fill), scrollState, true, null, false),
+                                Theme.colors(composer).background,
                                 RectangleShapeKt.getRectangleShape()),
                         16.0f);
                 // Children are spaced 16 apart and centred; the 6 is a flags argument passed
                 // through unchanged.
-                ColumnPolicy columnPolicy = ColumnPolicyFactory.rememberColumnPolicy(
+                MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(
                         SettingsWidgetsKt.spacedBy(16.0f), Alignment.Companion.getStart(), composer, 6);
                 // Long.hashCode folds the 64-bit key into an int, so a key of 0x1_00000002 gives 1
                 // ^ 2 = 3.
                 int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-                Modifier modifierMaterialize = ComposedModifiers.materialize(composer, modifierContent);
-                NodeConstructor constructor = ComposerUpdaters.constructor;
+                Modifier modifierMaterialize = ComposedModifierKt.materializeModifier(composer, modifierContent);
+                Function0 constructor = ComposeUiNode.Companion.getConstructor();
                 // The node is created while inserting and reused on later passes. The setters
                 // below must run on either path so a reused node picks up new values.
                 composer.startReusableNode();
@@ -122,24 +145,24 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 } else {
                     composer.useNode();
                 }
-                NodeSetter setMeasurePolicy = ComposerUpdaters.setMeasurePolicy;
+                Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
                 NodeUpdater.set(setMeasurePolicy, composer, columnPolicy);
-                NodeSetter setLocalMap = ComposerUpdaters.setLocalMap;
+                Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap);
-                NodeSetter setCompositeKeyHash = ComposerUpdaters.setCompositeKeyHash;
+                Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                 NodeUpdater.set(setCompositeKeyHash, composer, Integer.valueOf(compositeKeyHash));
-                NodeAction applyKeyHash = ComposerUpdaters.applyKeyHash;
+                Function1 applyKeyHash = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
                 // The key hash is applied only after it has been set on the line above.
                 NodeUpdater.apply(composer, applyKeyHash);
-                NodeSetter setModifier = ComposerUpdaters.setModifier;
+                Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                 NodeUpdater.set(setModifier, composer, modifierMaterialize);
 
                 // First row: the option-one toggle and its clickable label.
-                BoxPolicy rememberBoxPolicy = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                MeasurePolicy rememberBoxPolicy = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
                         composer, 48);
                 int compositeKeyHash1 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap1 = composer.getCurrentCompositionLocalMap();
-                Modifier modifierMaterialize1 = ComposedModifiers.materialize(composer, base);
+                Modifier modifierMaterialize1 = ComposedModifierKt.materializeModifier(composer, base);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(constructor);
@@ -148,21 +171,21 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 }
                 NodeUpdater.set(setMeasurePolicy, composer, rememberBoxPolicy);
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap1);
-                NodeHelpers.setKeyHash(compositeKeyHash1, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.setKeyHash(compositeKeyHash1, composer, setCompositeKeyHash, composer, applyKeyHash);
                 NodeUpdater.set(setModifier, composer, modifierMaterialize1);
                 boolean enabledA = chatImageSettings.allowMeteredConnection;
-                SuspendHandler onOptionOneChange = this.onOptionOneChange;
+                Function1 onOptionOneChange = this.onOptionOneChange;
                 boolean changed = composer.changed(onOptionOneChange);
                 Object rememberedValue = composer.rememberedValue();
                 Object empty = Composer.Companion.getEmpty();
                 // The wrapper is rebuilt only when the handler changes or the slot is still empty.
                 // Otherwise the toggle receives the same instance on every pass.
                 if (changed || rememberedValue == empty) {
-                    rememberedValue = new SuspendBlockRunner(2, onOptionOneChange);
+                    rememberedValue = new SettingSetter(2, onOptionOneChange);
                     composer.updateRememberedValue(rememberedValue);
                 }
-                SuspendHandler suspendHandler = (SuspendHandler) rememberedValue;
-                UiKit.toggle(enabledA, suspendHandler, null, false, null, composer, 0, 60);
+                Function1 suspendHandler = (Function1) rememberedValue;
+                CheckboxKt.Checkbox(enabledA, suspendHandler, null, false, null, null, composer, 0, 60);
                 // The single | makes both changed() calls run on every pass. With ||, the second
                 // call would be skipped whenever the first was true, and the sequence of composer
                 // calls would differ between passes.
@@ -174,10 +197,10 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     rememberedValue2 = new ItemOptionAction(onOptionOneChange, chatImageSettings, 0);
                     composer.updateRememberedValue(rememberedValue2);
                 }
-                ImageRow.draw(
-                        ResourceStrings.string(2131427337, composer),
-                        SurfaceUtils.clickable(base, false, null, null, (ActionHandler) rememberedValue2, 15),
-                        UiKit.colors(composer).textColor,
+                MaterialText.draw(
+                        StringResources_androidKt.stringResource(2131427337, composer, 0),
+                        ModifierFactory.clickable(base, false, null, null, (Function0) rememberedValue2, 15),
+                        Theme.colors(composer).onBackground,
                         0L,
                         0L,
                         null,
@@ -195,11 +218,11 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 composer.endNode();
 
                 // Second row: option-two toggle and label, built the same way as the first.
-                BoxPolicy rememberBoxPolicy2 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                MeasurePolicy rememberBoxPolicy2 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
                         composer, 48);
                 int compositeKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();
-                Modifier modifierMaterialize2 = ComposedModifiers.materialize(composer, base);
+                Modifier modifierMaterialize2 = ComposedModifierKt.materializeModifier(composer, base);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(constructor);
@@ -208,28 +231,28 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 }
                 NodeUpdater.set(setMeasurePolicy, composer, rememberBoxPolicy2);
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap2);
-                NodeHelpers.setKeyHash(compositeKeyHash2, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.setKeyHash(compositeKeyHash2, composer, setCompositeKeyHash, composer, applyKeyHash);
                 NodeUpdater.set(setModifier, composer, modifierMaterialize2);
                 boolean enabledB = chatImageSettings.useTts;
-                SuspendHandler onOptionTwoChange = this.onOptionTwoChange;
+                Function1 onOptionTwoChange = this.onOptionTwoChange;
                 boolean changed2 = composer.changed(onOptionTwoChange);
                 Object rememberedValue3 = composer.rememberedValue();
                 if (changed2 || rememberedValue3 == empty) {
-                    rememberedValue3 = new SuspendBlockRunner(4, onOptionTwoChange);
+                    rememberedValue3 = new SettingSetter(4, onOptionTwoChange);
                     composer.updateRememberedValue(rememberedValue3);
                 }
-                SuspendHandler suspendHandler2 = (SuspendHandler) rememberedValue3;
-                UiKit.toggle(enabledB, suspendHandler2, null, false, null, composer, 0, 60);
+                Function1 suspendHandler2 = (Function1) rememberedValue3;
+                CheckboxKt.Checkbox(enabledB, suspendHandler2, null, false, null, null, composer, 0, 60);
                 boolean zChanged2 = composer.changed(onOptionTwoChange) | composer.changed(chatImageSettings);
                 Object rememberedValue4 = composer.rememberedValue();
                 if (zChanged2 || rememberedValue4 == empty) {
                     rememberedValue4 = new ItemOptionAction(onOptionTwoChange, chatImageSettings, 1);
                     composer.updateRememberedValue(rememberedValue4);
                 }
-                ImageRow.draw(
-                        ResourceStrings.string(2131427533, composer),
-                        SurfaceUtils.clickable(base, false, null, null, (ActionHandler) rememberedValue4, 15),
-                        UiKit.colors(composer).textColor,
+                MaterialText.draw(
+                        StringResources_androidKt.stringResource(2131427533, composer, 0),
+                        ModifierFactory.clickable(base, false, null, null, (Function0) rememberedValue4, 15),
+                        Theme.colors(composer).onBackground,
                         0L,
                         0L,
                         null,
@@ -252,27 +275,27 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 if (i3 != 0) {
                     if (i3 != 7) {
                         composer.startReplaceGroup(-1400716550);
-                        strString = ResourceStrings.format(2131427499, new Object[] { i3 * 10.0f }, composer);
+                        strString = StringResources_androidKt.stringResource(2131427499, new Object[] { i3 * 10.0f }, composer, 0);
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-1400719828);
-                        strString = ResourceStrings.string(2131427501, composer);
+                        strString = StringResources_androidKt.stringResource(2131427501, composer, 0);
                         composer.endReplaceGroup();
                     }
                 } else {
                     composer.startReplaceGroup(-1400722714);
-                    strString = ResourceStrings.string(2131427500, composer);
+                    strString = StringResources_androidKt.stringResource(2131427500, composer, 0);
                     composer.endReplaceGroup();
                 }
                 Modifier modifierLevelHeader = ModifierFactory.padding(
-                        ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
+                        ModifierFactory.padding(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
                         16.0f,
                         0.0f,
                         2);
-                ImageRow.draw(
-                        ResourceStrings.string(2131427498, composer),
+                MaterialText.draw(
+                        StringResources_androidKt.stringResource(2131427498, composer, 0),
                         modifierLevelHeader,
-                        UiKit.colors(composer).textColor,
+                        Theme.colors(composer).onBackground,
                         0L,
                         0L,
                         null,
@@ -281,16 +304,16 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         false,
                         0,
                         0,
-                        UiKit.typography(composer).headerStyle,
+                        MaterialTheme.INSTANCE.getTypography(composer, 6).getTitleMedium(),
                         composer,
                         48,
                         0,
                         131064);
-                BoxPolicy rememberBoxPolicy3 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                MeasurePolicy rememberBoxPolicy3 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
                         composer, 48);
                 int compositeKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap3 = composer.getCurrentCompositionLocalMap();
-                Modifier modifierMaterialize3 = ComposedModifiers.materialize(composer, base);
+                Modifier modifierMaterialize3 = ComposedModifierKt.materializeModifier(composer, base);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(constructor);
@@ -299,12 +322,12 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 }
                 NodeUpdater.set(setMeasurePolicy, composer, rememberBoxPolicy3);
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap3);
-                NodeHelpers.setKeyHash(compositeKeyHash3, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.setKeyHash(compositeKeyHash3, composer, setCompositeKeyHash, composer, applyKeyHash);
                 NodeUpdater.set(setModifier, composer, modifierMaterialize3);
-                ImageRow.draw(
+                MaterialText.draw(
                         strString,
                         ModifierFactory.padding(base, 16.0f, 0.0f, 2),
-                        UiKit.colors(composer).textColor,
+                        Theme.colors(composer).onBackground,
                         0L,
                         0L,
                         null,
@@ -318,21 +341,21 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         48,
                         0,
                         262136);
-                Modifier modifierPaddingTop = ModifierFactory.paddingTop(base, 0.0f, 0.0f, 16.0f, 0.0f, 11);
+                Modifier modifierPaddingTop = ModifierFactory.padding(base, 0.0f, 0.0f, 16.0f, 0.0f, 11);
                 float f = (float) i3;
                 // The level slider range, 0 to 7, matches the special-cased top value 7 above.
-                SliderRange sliderRange = new SliderRange(0.0f, 7.0f);
-                SuspendHandler onLevelChange = this.onLevelChange;
+                ClosedFloatingPointRange sliderRange = RangesKt.rangeTo(0.0f, 7.0f);
+                Function1 onLevelChange = this.onLevelChange;
                 boolean changed3 = composer.changed(onLevelChange);
                 Object rememberedValue5 = composer.rememberedValue();
                 if (changed3 || rememberedValue5 == empty) {
-                    rememberedValue5 = new SuspendBlockRunner(5, onLevelChange);
+                    rememberedValue5 = new SettingSetter(5, onLevelChange);
                     composer.updateRememberedValue(rememberedValue5);
                 }
-                SuspendHandler suspendHandler3 = (SuspendHandler) rememberedValue5;
+                Function1 suspendHandler3 = (Function1) rememberedValue5;
                 // The level slider passes false in the fourth argument, where the size and scale
                 // sliders pass their purchased flag.
-                SliderControl.draw(f, suspendHandler3, modifierPaddingTop, false, sliderRange, 6, null, null, composer, 196992, 456);
+                SliderKt.Slider(f, suspendHandler3, modifierPaddingTop, false, sliderRange, 6, null, null, null, composer, 196992, 456);
                 composer.endNode();
 
                 PurchaseStatus purchaseStatus = this.purchaseStatus;
@@ -341,14 +364,14 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 if (purchaseStatus == PurchaseStatus.NOT_PURCHASED) {
                     composer.startReplaceGroup(-470950501);
                     Modifier modifierNotice = ModifierFactory.padding(
-                            ModifierFactory.paddingTop(base, 0.0f, 32.0f, 0.0f, 0.0f, 13),
+                            ModifierFactory.padding(base, 0.0f, 32.0f, 0.0f, 0.0f, 13),
                             16.0f,
                             0.0f,
                             2);
-                    ImageRow.draw(
-                            ResourceStrings.string(2131427529, composer),
+                    MaterialText.draw(
+                            StringResources_androidKt.stringResource(2131427529, composer, 0),
                             modifierNotice,
-                            UiKit.colors(composer).textColor,
+                            Theme.colors(composer).onBackground,
                             0L,
                             0L,
                             new TextAlignment(3),
@@ -357,7 +380,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                             false,
                             0,
                             0,
-                            UiKit.typography(composer).noticeStyle,
+                            MaterialTheme.INSTANCE.getTypography(composer, 6).getBodyMedium(),
                             composer,
                             48,
                             0,
@@ -365,23 +388,23 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     Modifier modifierButton = ModifierFactory.padding(base, 16.0f, 0.0f, 2).then(fill);
                     // The purchase button calls onPurchaseClick directly, without a remembered
                     // wrapper.
-                    Widgets.button(this.onPurchaseClick, modifierButton, false, null, null, null, null, null, ButtonContents.purchaseLabel, composer, 805306416, 508);
+                    ButtonKt.Button(this.onPurchaseClick, modifierButton, false, null, null, null, null, null, null, ButtonContents.purchaseLabel, composer, 805306416, 508);
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-470119236);
                     composer.endReplaceGroup();
                 }
                 // roundToInt(6.0f) is always 6. It is passed as the size slider's step count.
-                int steps = ComposeUtils.roundToInt(6.0f);
+                int steps = MathKt.roundToInt(6.0f);
                 Modifier modifierDescriptionHeader = ModifierFactory.padding(
-                        ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
+                        ModifierFactory.padding(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
                         16.0f,
                         0.0f,
                         2);
-                ImageRow.draw(
-                        ResourceStrings.string(2131427381, composer),
+                MaterialText.draw(
+                        StringResources_androidKt.stringResource(2131427381, composer, 0),
                         modifierDescriptionHeader,
-                        UiKit.colors(composer).textColor,
+                        Theme.colors(composer).onBackground,
                         0L,
                         0L,
                         null,
@@ -390,16 +413,16 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         false,
                         0,
                         0,
-                        UiKit.typography(composer).headerStyle,
+                        MaterialTheme.INSTANCE.getTypography(composer, 6).getTitleMedium(),
                         composer,
                         48,
                         0,
                         131064);
-                BoxPolicy rememberBoxPolicy4 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                MeasurePolicy rememberBoxPolicy4 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
                         composer, 48);
                 int compositeKeyHash4 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap4 = composer.getCurrentCompositionLocalMap();
-                Modifier modifierMaterialize4 = ComposedModifiers.materialize(composer, base);
+                Modifier modifierMaterialize4 = ComposedModifierKt.materializeModifier(composer, base);
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(constructor);
@@ -408,13 +431,13 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 }
                 NodeUpdater.set(setMeasurePolicy, composer, rememberBoxPolicy4);
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap4);
-                NodeHelpers.setKeyHash(compositeKeyHash4, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.setKeyHash(compositeKeyHash4, composer, setCompositeKeyHash, composer, applyKeyHash);
                 NodeUpdater.set(setModifier, composer, modifierMaterialize4);
                 Modifier modifierSizeLabel = ModifierFactory.padding(base, 16.0f, 0.0f, 2);
-                ImageRow.draw(
-                        ResourceStrings.format(2131427382, new Object[] { i2 }, composer),
+                MaterialText.draw(
+                        StringResources_androidKt.stringResource(2131427382, new Object[] { i2 }, composer, 0),
                         modifierSizeLabel,
-                        UiKit.colors(composer).textColor,
+                        Theme.colors(composer).onBackground,
                         0L,
                         0L,
                         null,
@@ -428,33 +451,33 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         48,
                         0,
                         262136);
-                Modifier modifierPaddingTop2 = ModifierFactory.paddingTop(base, 0.0f, 0.0f, 16.0f, 0.0f, 11);
+                Modifier modifierPaddingTop2 = ModifierFactory.padding(base, 0.0f, 0.0f, 16.0f, 0.0f, 11);
                 // The size slider's fourth argument is true only for PURCHASED.
                 boolean z = purchaseStatus == PurchaseStatus.PURCHASED;
                 float f2 = i2;
                 // Size runs from 512 to 4096. The current quantity is shown both here and in the
                 // label above.
-                SliderRange sliderRange2 = new SliderRange(512.0f, 4096.0f);
-                SuspendHandler onSizeChange = this.onSizeChange;
+                ClosedFloatingPointRange sliderRange2 = RangesKt.rangeTo(512.0f, 4096.0f);
+                Function1 onSizeChange = this.onSizeChange;
                 boolean changed4 = composer.changed(onSizeChange);
                 Object rememberedValue6 = composer.rememberedValue();
                 if (changed4 || rememberedValue6 == empty) {
-                    rememberedValue6 = new SuspendBlockRunner(6, onSizeChange);
+                    rememberedValue6 = new SettingSetter(6, onSizeChange);
                     composer.updateRememberedValue(rememberedValue6);
                 }
-                SuspendHandler suspendHandler5 = (SuspendHandler) rememberedValue6;
-                SliderControl.draw(f2, suspendHandler5, modifierPaddingTop2, z, sliderRange2, steps, null, null, composer, 384, 448);
+                Function1 suspendHandler5 = (Function1) rememberedValue6;
+                SliderKt.Slider(f2, suspendHandler5, modifierPaddingTop2, z, sliderRange2, steps, null, null, null, composer, 384, 448);
                 composer.endNode();
 
                 Modifier modifierScaleHeader = ModifierFactory.padding(
-                        ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
+                        ModifierFactory.padding(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
                         16.0f,
                         0.0f,
                         2);
-                ImageRow.draw(
-                        ResourceStrings.format(2131427508, new Object[] { chatImageSettings.temperature }, composer),
+                MaterialText.draw(
+                        StringResources_androidKt.stringResource(2131427508, new Object[] { chatImageSettings.temperature }, composer, 0),
                         modifierScaleHeader,
-                        UiKit.colors(composer).textColor,
+                        Theme.colors(composer).onBackground,
                         0L,
                         0L,
                         null,
@@ -463,49 +486,49 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         false,
                         0,
                         0,
-                        UiKit.typography(composer).headerStyle,
+                        MaterialTheme.INSTANCE.getTypography(composer, 6).getTitleMedium(),
                         composer,
                         48,
                         0,
                         131064);
-                Modifier modifierPaddingHorizontal = ModifierFactory.paddingTop(
+                Modifier modifierPaddingHorizontal = ModifierFactory.padding(
                         ModifierFactory.padding(base, 16.0f, 0.0f, 2),
                         0.0f, 0.0f, 0.0f, 16.0f, 7);
                 boolean z2 = purchaseStatus == PurchaseStatus.PURCHASED;
                 float f3 = chatImageSettings.temperature;
                 // Scale runs from 0 to 2 and passes 19 in the step position. The header above
                 // prints the same scale value.
-                SliderRange sliderRange3 = new SliderRange(0.0f, 2.0f);
-                SuspendHandler onScaleChange = this.onScaleChange;
+                ClosedFloatingPointRange sliderRange3 = RangesKt.rangeTo(0.0f, 2.0f);
+                Function1 onScaleChange = this.onScaleChange;
                 boolean changed5 = composer.changed(onScaleChange);
                 Object rememberedValue7 = composer.rememberedValue();
                 if (changed5 || rememberedValue7 == empty) {
-                    rememberedValue7 = new SuspendBlockRunner(7, onScaleChange);
+                    rememberedValue7 = new SettingSetter(7, onScaleChange);
                     composer.updateRememberedValue(rememberedValue7);
                 }
-                SuspendHandler suspendHandler7 = (SuspendHandler) rememberedValue7;
-                SliderControl.draw(f3, suspendHandler7, modifierPaddingHorizontal, z2, sliderRange3, 19, null, null, composer, 196992, 448);
+                Function1 suspendHandler7 = (Function1) rememberedValue7;
+                SliderKt.Slider(f3, suspendHandler7, modifierPaddingHorizontal, z2, sliderRange3, 19, null, null, null, composer, 196992, 448);
                 // Each label spells out the value at the same index, so both lists must be edited
                 // together and kept the same length and order.
-                List<Integer> listListOf2 = Widgets.listOf(new Integer[] { 256, 512, 1024, 2048 });
-                List<String> listListOf = Widgets.listOf(new String[] { "256 px", "512 px", "1024 px", "2048 px" });
+                List<Integer> listListOf2 = CollectionsKt.listOf(new Integer[] { 256, 512, 1024, 2048 });
+                List<String> listListOf = CollectionsKt.listOf(new String[] { "256 px", "512 px", "1024 px", "2048 px" });
                 Object rememberedValue8 = composer.rememberedValue();
                 // This expanded flag is remembered without keys. It starts false and keeps its
                 // value across item changes.
                 if (rememberedValue8 == empty) {
-                    rememberedValue8 = ChannelOps.mutableState(Boolean.FALSE);
+                    rememberedValue8 = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                     composer.updateRememberedValue(rememberedValue8);
                 }
-                WrappedValue wrappedValue = (WrappedValue) rememberedValue8;
+                MutableState wrappedValue = (MutableState) rememberedValue8;
                 Modifier modifierResolutionHeader = ModifierFactory.padding(
-                        ModifierFactory.paddingTop(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
+                        ModifierFactory.padding(base, 0.0f, 16.0f, 0.0f, 0.0f, 13),
                         16.0f,
                         0.0f,
                         2);
-                ImageRow.draw(
-                        ResourceStrings.string(2131427425, composer),
+                MaterialText.draw(
+                        StringResources_androidKt.stringResource(2131427425, composer, 0),
                         modifierResolutionHeader,
-                        UiKit.colors(composer).textColor,
+                        Theme.colors(composer).onBackground,
                         0L,
                         0L,
                         null,
@@ -514,7 +537,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         false,
                         0,
                         0,
-                        UiKit.typography(composer).headerStyle,
+                        MaterialTheme.INSTANCE.getTypography(composer, 6).getTitleMedium(),
                         composer,
                         48,
                         0,
@@ -526,17 +549,17 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     rememberedExpandHandler = new ChangeHandler(wrappedValue, 8);
                     composer.updateRememberedValue(rememberedExpandHandler);
                 }
-                Widgets.choiceGroup(
+                ExposedDropdownMenuKt.ExposedDropdownMenuBox(
                         expanded,
-                        (SuspendHandler) rememberedExpandHandler,
-                        ModifierFactory.paddingTop(
+                        (Function1) rememberedExpandHandler,
+                        ModifierFactory.padding(
                                 ModifierFactory.padding(base, 16.0f, 0.0f, 2),
                                 0.0f, 0.0f, 0.0f, 16.0f, 7).then(fill),
-                        ComposeUtils.rememberLambda(1956791868,
+                        (Function3) ComposableLambdaKt.rememberComposableLambda(1956791868, true,
                                 new OptionListContent(listListOf, listListOf2, chatImageSettings, wrappedValue, this.onResolutionChange),
-                                composer),
+                                composer, 54),
                         composer,
-                        3504);
+                        3504, 0);
 
                 // The detail section is drawn only when detail is non-null. The else branch emits
                 // an empty group with its own key.
@@ -544,10 +567,10 @@ public final class ItemDetailContent implements SuspendFunction3 {
                 if (downloadInfo != null) {
                     composer.startReplaceGroup(-464914522);
                     Modifier modifierDetailHeader = ModifierFactory.padding(base, 16.0f, 0.0f, 2);
-                    ImageRow.draw(
-                            ResourceStrings.format(2131427544, new Object[] { downloadInfo.displayName }, composer),
+                    MaterialText.draw(
+                            StringResources_androidKt.stringResource(2131427544, new Object[] { downloadInfo.displayName }, composer, 0),
                             modifierDetailHeader,
-                            UiKit.colors(composer).textColor,
+                            Theme.colors(composer).onBackground,
                             0L,
                             0L,
                             null,
@@ -556,7 +579,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                             false,
                             0,
                             0,
-                            UiKit.typography(composer).headerStyle,
+                            MaterialTheme.INSTANCE.getTypography(composer, 6).getTitleMedium(),
                             composer,
                             48,
                             0,
@@ -585,10 +608,10 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     // receive it, together with the purchased flag.
                     Object rememberedValue9 = composer.rememberedValue();
                     if (rememberedValue9 == empty) {
-                        rememberedValue9 = ChannelOps.mutableState(Boolean.FALSE);
+                        rememberedValue9 = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                         composer.updateRememberedValue(rememberedValue9);
                     }
-                    WrappedValue wrappedValue2 = (WrappedValue) rememberedValue9;
+                    MutableState wrappedValue2 = (MutableState) rememberedValue9;
                     boolean booleanValue = (Boolean) wrappedValue2.getValue();
                     // The toggle action is rebuilt whenever the purchased flag changes, since it
                     // captures z3 by value.
@@ -598,20 +621,20 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         rememberedValue10 = new ToggleAction(z3, wrappedValue2, 2);
                         composer.updateRememberedValue(rememberedValue10);
                     }
-                    Modifier modifierDetailChoice = ModifierFactory.paddingTop(
+                    Modifier modifierDetailChoice = ModifierFactory.padding(
                             ModifierFactory.padding(base, 16.0f, 0.0f, 2),
                             0.0f, 0.0f, 0.0f, 8.0f, 7);
-                    SuspendBlock onDetailClick = this.onDetailClick;
-                    Widgets.choiceGroup(
+                    Function2 onDetailClick = this.onDetailClick;
+                    ExposedDropdownMenuKt.ExposedDropdownMenuBox(
                             booleanValue,
-                            (SuspendHandler) rememberedValue10,
+                            (Function1) rememberedValue10,
                             modifierDetailChoice.then(fill),
-                            ComposeUtils.rememberLambda(-1888481906,
-                                    new DetailContent(str, z3, wrappedValue2, onDetailClick, downloadInfo), composer),
+                            (Function3) ComposableLambdaKt.rememberComposableLambda(-1888481906, true,
+                                    new DetailContent(str, z3, wrappedValue2, onDetailClick, downloadInfo), composer, 54),
                             composer,
-                            3456);
+                            3456, 0);
                     Modifier modifierLink = ModifierFactory.padding(
-                            ModifierFactory.paddingTop(base, 0.0f, 0.0f, 0.0f, 16.0f, 7).then(fill),
+                            ModifierFactory.padding(base, 0.0f, 0.0f, 0.0f, 16.0f, 7).then(fill),
                             16.0f,
                             0.0f,
                             2);
@@ -626,7 +649,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     }
                     // The link shows the raw level string, while the choice group above shows the
                     // catalog key found for it.
-                    OutlinedTextFieldKt.OutlinedTextField(str2, (SuspendHandler) rememberedValue11, modifierLink, z3, false, null, null, null, null, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, composer, 384, 0, 0, 8388592);
+                    OutlinedTextFieldKt.OutlinedTextField(str2, (Function1) rememberedValue11, modifierLink, z3, false, null, null, null, null, null, null, null, null, false, null, null, null, false, 0, 0, null, null, null, composer, 384, 0, 0, 8388592);
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-461695172);
@@ -635,35 +658,35 @@ public final class ItemDetailContent implements SuspendFunction3 {
 
                 // Last row: the highlight toggle and its clickable label. Unlike the option rows,
                 // this toggle receives the purchased flag.
-                Modifier modifierPaddingTop3 = ModifierFactory.paddingTop(base, 0.0f, 0.0f, 0.0f, 16.0f, 7);
-                BoxPolicy rememberBoxPolicy5 = BoxPolicyFactory.rememberBoxPolicy(rowArrangement, rowAlignment,
+                Modifier modifierPaddingTop3 = ModifierFactory.padding(base, 0.0f, 0.0f, 0.0f, 16.0f, 7);
+                MeasurePolicy rememberBoxPolicy5 = RowKt.rowMeasurePolicy(rowArrangement, rowAlignment,
                         composer, 48);
                 int compositeKeyHash5 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap5 = composer.getCurrentCompositionLocalMap();
-                Modifier modifierMaterialize5 = ComposedModifiers.materialize(composer, modifierPaddingTop3);
-                NodeConstructor constructor2 = ComposerUpdaters.constructor;
+                Modifier modifierMaterialize5 = ComposedModifierKt.materializeModifier(composer, modifierPaddingTop3);
+                Function0 constructor2 = ComposeUiNode.Companion.getConstructor();
                 composer.startReusableNode();
                 if (composer.getInserting()) {
                     composer.createNode(constructor2);
                 } else {
                     composer.useNode();
                 }
-                NodeUpdater.set(ComposerUpdaters.setMeasurePolicy, composer, rememberBoxPolicy5);
-                NodeUpdater.set(ComposerUpdaters.setLocalMap, composer, currentCompositionLocalMap5);
-                NodeUpdater.set(ComposerUpdaters.setCompositeKeyHash, composer, Integer.valueOf(compositeKeyHash5));
-                NodeUpdater.apply(composer, ComposerUpdaters.applyKeyHash);
-                NodeUpdater.set(ComposerUpdaters.setModifier, composer, modifierMaterialize5);
+                NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, rememberBoxPolicy5);
+                NodeUpdater.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, currentCompositionLocalMap5);
+                NodeUpdater.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, Integer.valueOf(compositeKeyHash5));
+                NodeUpdater.apply(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                NodeUpdater.set(ComposeUiNode.Companion.getSetModifier(), composer, modifierMaterialize5);
                 boolean highlight = chatImageSettings.flashAttention;
                 boolean z4 = purchaseStatus == PurchaseStatus.PURCHASED;
-                SuspendHandler onOptionThreeChange = this.onOptionThreeChange;
+                Function1 onOptionThreeChange = this.onOptionThreeChange;
                 boolean changed6 = composer.changed(onOptionThreeChange);
                 Object rememberedValue12 = composer.rememberedValue();
                 if (changed6 || rememberedValue12 == empty) {
-                    rememberedValue12 = new SuspendBlockRunner(3, onOptionThreeChange);
+                    rememberedValue12 = new SettingSetter(3, onOptionThreeChange);
                     composer.updateRememberedValue(rememberedValue12);
                 }
-                SuspendHandler suspendHandler8 = (SuspendHandler) rememberedValue12;
-                UiKit.toggle(highlight, suspendHandler8, null, z4, null, composer, 0, 52);
+                Function1 suspendHandler8 = (Function1) rememberedValue12;
+                CheckboxKt.Checkbox(highlight, suspendHandler8, null, z4, null, null, composer, 0, 52);
                 // The status ordinal is included because PurchaseAction captures the status.
                 // Without it, a status change would leave a stale action. The single | keeps every
                 // changed() call running on each pass.
@@ -673,10 +696,10 @@ public final class ItemDetailContent implements SuspendFunction3 {
                     rememberedValue13 = new PurchaseAction(purchaseStatus, onOptionThreeChange, chatImageSettings, 8);
                     composer.updateRememberedValue(rememberedValue13);
                 }
-                ImageRow.draw(
-                        ResourceStrings.string(2131427418, composer),
-                        SurfaceUtils.clickable(base, false, null, null, (ActionHandler) rememberedValue13, 15),
-                        UiKit.colors(composer).textColor,
+                MaterialText.draw(
+                        StringResources_androidKt.stringResource(2131427418, composer, 0),
+                        ModifierFactory.clickable(base, false, null, null, (Function0) rememberedValue13, 15),
+                        Theme.colors(composer).onBackground,
                         0L,
                         0L,
                         null,
@@ -685,7 +708,7 @@ public final class ItemDetailContent implements SuspendFunction3 {
                         false,
                         0,
                         0,
-                        UiKit.typography(composer).headerStyle,
+                        MaterialTheme.INSTANCE.getTypography(composer, 6).getTitleMedium(),
                         composer,
                         0,
                         0,

@@ -2,20 +2,26 @@ package unnamed;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KFunction;
 import us.jalvonia.privateai.MainActivity;
 
 /**
  * Mode 0 draws the settings content from view-model state; mode 1 delegates to
  * SettingsScreens.settingsScreen.
  */
-public final class MainScreenLambda implements BiCallback {
+public final class MainScreenLambda implements Function2 {
    public final int mode;
    public final MainActivityViewModel viewModel;
    public final MainActivity mainActivity;
-   public final Action onDismiss;
+   public final Function0 onDismiss;
 
-   public MainScreenLambda(MainActivityViewModel viewModel, MainActivity mainActivity, Action onDismiss) {
+   public MainScreenLambda(MainActivityViewModel viewModel, MainActivity mainActivity, Function0 onDismiss) {
       this.mode = 0;
       this.viewModel = viewModel;
       this.mainActivity = mainActivity;
@@ -35,10 +41,10 @@ public final class MainScreenLambda implements BiCallback {
          // the group is then skipped whole.
          if(composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
             MainActivityViewModel viewModel = this.viewModel;
-            ObservedState settingsState = StateCollectors.collectState(viewModel.settingsState, composer);
+            State settingsState = SnapshotStateKt.collectAsState(viewModel.settingsState, null, composer, 0, 1);
             // Models start as null and billing as BillingStatus.UNKNOWN until their flows emit.
-            ObservedState modelsState = StateCollectors.collectStateWithInitial(viewModel.modelsFlow, null, null, composer, 48, 2);
-            PurchaseStatus billingStatus = (PurchaseStatus)StateCollectors.collectStateWithInitial(viewModel.billingState, PurchaseStatus.UNKNOWN, null, composer, 48, 2).getValue();
+            State modelsState = SnapshotStateKt.collectAsState(viewModel.modelsFlow, null, null, composer, 48, 2);
+            PurchaseStatus billingStatus = (PurchaseStatus)SnapshotStateKt.collectAsState(viewModel.billingState, PurchaseStatus.UNKNOWN, null, composer, 48, 2).getValue();
             AppSettings settings = (AppSettings)settingsState.getValue();
             ModelsSnapshot models = (ModelsSnapshot)modelsState.getValue();
             boolean viewModelChanged = composer.changed(viewModel);
@@ -54,7 +60,7 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(remembered);
             }
 
-            ValueSetter allowMeteredSetter = (ValueSetter)((ReferencedFunction)remembered);
+            Function1 allowMeteredSetter = (Function1)((KFunction)remembered);
             viewModelChanged = composer.changed(viewModel);
             remembered = composer.rememberedValue();
             if(viewModelChanged || remembered == empty) {
@@ -62,7 +68,7 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(remembered);
             }
 
-            ValueSetter useTtsSetter = (ValueSetter)((ReferencedFunction)remembered);
+            Function1 useTtsSetter = (Function1)((KFunction)remembered);
             viewModelChanged = composer.changed(viewModel);
             remembered = composer.rememberedValue();
             if(viewModelChanged || remembered == empty) {
@@ -70,7 +76,7 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(remembered);
             }
 
-            ValueSetter contextSizeSetter = (ValueSetter)((ReferencedFunction)remembered);
+            Function1 contextSizeSetter = (Function1)((KFunction)remembered);
             viewModelChanged = composer.changed(viewModel);
             remembered = composer.rememberedValue();
             if(viewModelChanged || remembered == empty) {
@@ -78,7 +84,7 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(remembered);
             }
 
-            ValueSetter temperatureSetter = (ValueSetter)((ReferencedFunction)remembered);
+            Function1 temperatureSetter = (Function1)((KFunction)remembered);
             viewModelChanged = composer.changed(viewModel);
             remembered = composer.rememberedValue();
             if(viewModelChanged || remembered == empty) {
@@ -86,7 +92,7 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(remembered);
             }
 
-            ValueSetter flashAttentionSetter = (ValueSetter)((ReferencedFunction)remembered);
+            Function1 flashAttentionSetter = (Function1)((KFunction)remembered);
             viewModelChanged = composer.changed(viewModel);
             remembered = composer.rememberedValue();
             if(viewModelChanged || remembered == empty) {
@@ -94,7 +100,7 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(remembered);
             }
 
-            ValueSetter diskSpaceSetter = (ValueSetter)((ReferencedFunction)remembered);
+            Function1 diskSpaceSetter = (Function1)((KFunction)remembered);
             viewModelChanged = composer.changed(viewModel);
             remembered = composer.rememberedValue();
             if(viewModelChanged || remembered == empty) {
@@ -102,7 +108,7 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(remembered);
             }
 
-            BiCallback templateSelector = (BiCallback)((ReferencedFunction)remembered);
+            Function2 templateSelector = (Function2)((KFunction)remembered);
             viewModelChanged = composer.changed(viewModel);
             remembered = composer.rememberedValue();
             if(viewModelChanged || remembered == empty) {
@@ -110,7 +116,7 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(remembered);
             }
 
-            ValueSetter imageResizeSetter = (ValueSetter)((ReferencedFunction)remembered);
+            Function1 imageResizeSetter = (Function1)((KFunction)remembered);
             viewModelChanged = composer.changed(viewModel);
             boolean activityChanged = composer.changed(activity);
             Object activityAction = composer.rememberedValue();
@@ -122,7 +128,7 @@ public final class MainScreenLambda implements BiCallback {
                composer.updateRememberedValue(activityAction);
             }
 
-            SettingsScreens.settingsContent(settings, models, billingStatus, allowMeteredSetter, useTtsSetter, contextSizeSetter, temperatureSetter, flashAttentionSetter, diskSpaceSetter, templateSelector, imageResizeSetter, (Action)activityAction, this.onDismiss, composer, 0);
+            SettingsScreens.settingsContent(settings, models, billingStatus, allowMeteredSetter, useTtsSetter, contextSizeSetter, temperatureSetter, flashAttentionSetter, diskSpaceSetter, templateSelector, imageResizeSetter, (Function0)activityAction, this.onDismiss, composer, 0);
          } else {
             composer.skipToGroupEnd();
          }
@@ -143,7 +149,7 @@ public final class MainScreenLambda implements BiCallback {
     * The int parameter only sets this overload apart from the first constructor and selects mode
     * 1.
     */
-   public MainScreenLambda(MainActivity mainActivity, MainActivityViewModel viewModel, Action onDismiss, int unused) {
+   public MainScreenLambda(MainActivity mainActivity, MainActivityViewModel viewModel, Function0 onDismiss, int unused) {
       this.mode = 1;
       this.mainActivity = mainActivity;
       this.viewModel = viewModel;

@@ -6,7 +6,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-/** Compose's Updater.set and Updater.reconcile (set-impl, reconcile-impl: a '-' in their JVM names). */
+/**
+ * Compose's Updater.set and Updater.reconcile (set-impl, reconcile-impl: a '-' in their JVM names), and the two in a row
+ * that set a layout node's composite key hash and then run the node action after it.
+ */
 final class NodeUpdater {
     static void set(Function2 setter, Composer composer, Object value) {
         if (composer.getInserting() || !Objects.equals(composer.rememberedValue(), value)) {
@@ -20,5 +23,10 @@ final class NodeUpdater {
             action.invoke(node);
             return Unit.INSTANCE;
         });
+    }
+
+    static void setKeyHash(int hash, Composer composer, Function2 setter, Composer applying, Function1 action) {
+        set(setter, composer, hash);
+        apply(applying, action);
     }
 }

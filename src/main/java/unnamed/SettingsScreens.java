@@ -8,7 +8,6 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -28,14 +27,10 @@ public final class SettingsScreens {
     public static void settingsScreen(MainActivity activity, MainActivityViewModel viewModel, Function0 onDismiss,
             Composer composer, int changed) {
         composer = composer.startRestartGroup(-1208390345);
-        Action dismiss = onDismiss instanceof Action ? (Action) onDismiss : () -> {
-            onDismiss.invoke();
-            return Unit.INSTANCE;
-        };
-        new MainScreenLambda(viewModel, activity, dismiss).invoke(composer, 0);
+        new MainScreenLambda(viewModel, activity, onDismiss).invoke(composer, 0);
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new MainScreenLambda(activity, viewModel, dismiss, 0));
+            scope.updateScope(new MainScreenLambda(activity, viewModel, onDismiss, 0));
         }
     }
 
@@ -45,22 +40,10 @@ public final class SettingsScreens {
             Function1 setFlashAttention, Function1 setMaxDiskSpaceForStates, Function2 setSelectedModelsTemplate,
             Function1 setImageResizeSize, Function0 onPurchase, Function0 onDismiss, Composer composer, int changed) {
         BackHandlerKt.BackHandler(true, onDismiss, composer, 0, 0);
-        ItemDetailContent body = new ItemDetailContent(settings, billing, () -> {
-            onPurchase.invoke();
-            return Unit.INSTANCE;
-        }, handler(setTemperature), models == null ? null : models.selected, (model, template) -> {
-            setSelectedModelsTemplate.invoke(model, template);
-            return Unit.INSTANCE;
-        }, handler(setAllowMeteredConnection), handler(setUseTts), handler(setMaxDiskSpaceForStates), handler(setContextSize),
-                handler(setImageResizeSize), handler(setFlashAttention));
+        ItemDetailContent body = new ItemDetailContent(settings, billing, onPurchase, setTemperature,
+                models == null ? null : models.selected, setSelectedModelsTemplate, setAllowMeteredConnection, setUseTts,
+                setMaxDiskSpaceForStates, setContextSize, setImageResizeSize, setFlashAttention);
         ColumnKt.Column(Modifier.Companion, Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(),
                 (Function3) ComposableLambdaKt.rememberComposableLambda(-1659046937, true, body, composer, 54), composer, 0, 0);
-    }
-
-    private static SuspendHandler handler(Function1 setter) {
-        return value -> {
-            setter.invoke(value);
-            return Unit.INSTANCE;
-        };
     }
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,39 +11,26 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import us.jalvonia.privateai.R
 
-// The Compose members and values that ItemDetailContent and its adapters (UiKit, ImageRow, OptionListContent,
+// The Compose members and values that ItemDetailContent and its adapters (Theme, MaterialText, OptionListContent,
 // DetailContent) reach here: most JVM names carry a '-' (Dp, Color and TextAlign are value classes), so Java cannot call them.
 
 fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 
-fun background(modifier: Modifier, color: Long, shape: Shape) = modifier.background(Color(color.toULong()), shape)
-
 /** The two ColorScheme colours ItemDetailContent reads, as raw Color bits. */
 class ThemeColors(scheme: ColorScheme) {
-    @JvmField val backgroundColor = scheme.background.value.toLong()
-    @JvmField val textColor = scheme.onBackground.value.toLong()
+    @JvmField val background = scheme.background.value.toLong()
+    @JvmField val onBackground = scheme.onBackground.value.toLong()
 }
-
-/** The two Typography styles ItemDetailContent uses: headers, and the purchase notice. */
-class TypographyValues(typography: Typography) {
-    @JvmField val headerStyle = typography.titleMedium
-    @JvmField val noticeStyle = typography.bodyMedium
-}
-
-/** The slider ranges: a..b. */
-class SliderRange(start: Float, end: Float) : ClosedFloatingPointRange<Float> by start.rangeTo(end)
 
 /** TextAlign's box-impl: `TextAlignment(3)` is TextAlign.Center (TextAlign.values() lists the values 1 to 6 in order). */
 class TextAlignment(value: Int) {

@@ -7,6 +7,6 @@ class ViewModelActivityAction(
     private val viewModel: MainActivityViewModel,
     private val activity: Activity,
     private val kind: Int,
-) : Action {
+) : () -> Unit {
     override fun invoke() = viewModel.purchase(activity)
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.TextStyle;
  * in Text's own parameter order: bit 10 clear means textAlign is given, bit 17 clear means style is given; the other
  * values it passes are defaulted.
  */
-final class ImageRow {
+final class MaterialText {
     static void draw(String text, Modifier modifier, long color, long fontSize, long letterSpacing, TextAlignment textAlign,
             long lineHeight, int overflow, boolean softWrap, int maxLines, int minLines, TextStyle style, Composer composer,
             int changed, int changed1, int mask) {

@@ -6,14 +6,13 @@ import kotlin.math.MathKt;
 
 /**
  * The setter wrappers of ItemDetailContent's checkboxes and sliders: kinds 2, 3 and 4 hand the checkbox's Boolean on,
- * 5 and 6 round the slider's Float to an Int, 7 hands the Float on. (SuspendBlockRunner.kt beside it is another class,
- * a library leftover that stays out of the build.)
+ * 5 and 6 round the slider's Float to an Int, 7 hands the Float on.
  */
-public final class SuspendBlockRunner implements SuspendHandler {
+public final class SettingSetter implements Function1 {
     private final int kind;
     private final Function1 handler;
 
-    public SuspendBlockRunner(int kind, Function1 handler) {
+    public SettingSetter(int kind, Function1 handler) {
         this.kind = kind;
         this.handler = handler;
     }
