@@ -18,15 +18,15 @@ final class DetailContent implements Function3<ExposedDropdownMenuBoxScope, Comp
     private final String templateName;
     private final boolean purchased;
     private final MutableState<Boolean> expanded;
-    private final Function2<? super Model, ? super String, Unit> onDetailClick;
+    private final Function2<? super Model, ? super String, Unit> onTemplateChange;
     private final Model model;
 
     DetailContent(String templateName, boolean purchased, MutableState<Boolean> expanded,
-            Function2<? super Model, ? super String, Unit> onDetailClick, Model model) {
+            Function2<? super Model, ? super String, Unit> onTemplateChange, Model model) {
         this.templateName = templateName;
         this.purchased = purchased;
         this.expanded = expanded;
-        this.onDetailClick = onDetailClick;
+        this.onTemplateChange = onTemplateChange;
         this.model = model;
     }
 
@@ -34,7 +34,7 @@ final class DetailContent implements Function3<ExposedDropdownMenuBoxScope, Comp
     public Unit invoke(ExposedDropdownMenuBoxScope scope, Composer composer, Integer changed) {
         List<String> names = new ArrayList<String>(ModelCatalog.promptTemplates.keySet());
         SettingsWidgetsKt.SettingsDropdown(scope, templateName, purchased, expanded, names,
-                i -> onDetailClick.invoke(model, (String) ModelCatalog.promptTemplates.get(names.get(i))), composer, 0);
+                i -> onTemplateChange.invoke(model, (String) ModelCatalog.promptTemplates.get(names.get(i))), composer, 0);
         return Unit.INSTANCE;
     }
 }

@@ -42,7 +42,7 @@ public final class MainScreenLambda implements Function2 {
          if(composer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
             MainActivityViewModel viewModel = this.viewModel;
             State settingsState = SnapshotStateKt.collectAsState(viewModel.settingsState, null, composer, 0, 1);
-            // Models start as null and billing as BillingStatus.UNKNOWN until their flows emit.
+            // Models start as null and billing as PurchaseStatus.UNKNOWN until their flows emit.
             State modelsState = SnapshotStateKt.collectAsState(viewModel.modelsFlow, null, null, composer, 48, 2);
             PurchaseStatus billingStatus = (PurchaseStatus)SnapshotStateKt.collectAsState(viewModel.billingState, PurchaseStatus.UNKNOWN, null, composer, 48, 2).getValue();
             AppSettings settings = (AppSettings)settingsState.getValue();
@@ -108,7 +108,7 @@ public final class MainScreenLambda implements Function2 {
                composer.updateRememberedValue(remembered);
             }
 
-            Function2 templateSelector = (Function2)((KFunction)remembered);
+            Function2 templateSetter = (Function2)((KFunction)remembered);
             viewModelChanged = composer.changed(viewModel);
             remembered = composer.rememberedValue();
             if(viewModelChanged || remembered == empty) {
@@ -128,7 +128,7 @@ public final class MainScreenLambda implements Function2 {
                composer.updateRememberedValue(activityAction);
             }
 
-            SettingsScreens.settingsContent(settings, models, billingStatus, allowMeteredSetter, useTtsSetter, contextSizeSetter, temperatureSetter, flashAttentionSetter, diskSpaceSetter, templateSelector, imageResizeSetter, (Function0)activityAction, this.onDismiss, composer, 0);
+            SettingsScreens.settingsContent(settings, models, billingStatus, allowMeteredSetter, useTtsSetter, contextSizeSetter, temperatureSetter, flashAttentionSetter, diskSpaceSetter, templateSetter, imageResizeSetter, (Function0)activityAction, this.onDismiss, composer, 0);
          } else {
             composer.skipToGroupEnd();
          }

@@ -35,6 +35,6 @@ class ToggleAction(private val purchased: Boolean, private val expanded: Mutable
 }
 
 /** An edit of the model's template text: it is stored on the model. */
-class DetailAction(kind: Int, private val onDetailClick: (Model, String) -> Unit, private val model: Model) : (Any?) -> Unit {
-    override fun invoke(text: Any?) = onDetailClick(model, text as String)
+class DetailAction(kind: Int, private val onTemplateChange: (Model, String) -> Unit, private val model: Model) : (Any?) -> Unit {
+    override fun invoke(text: Any?) = onTemplateChange(model, text as String)
 }
