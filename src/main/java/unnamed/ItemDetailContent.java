@@ -38,6 +38,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.ranges.ClosedFloatingPointRange;
 import kotlin.ranges.RangesKt;
+import us.jalvonia.privateai.R;
 import us.jalvonia.privateai.models.db.Model;
 
 /**
@@ -198,7 +199,7 @@ public final class ItemDetailContent implements Function3 {
                     composer.updateRememberedValue(rememberedValue2);
                 }
                 MaterialText.draw(
-                        StringResources_androidKt.stringResource(2131427337, composer, 0),
+                        StringResources_androidKt.stringResource(R.string.allow_metered_connection, composer, 0),
                         ModifierFactory.clickable(base, false, null, null, (Function0) rememberedValue2, 15),
                         Theme.colors(composer).onBackground,
                         0L,
@@ -250,7 +251,7 @@ public final class ItemDetailContent implements Function3 {
                     composer.updateRememberedValue(rememberedValue4);
                 }
                 MaterialText.draw(
-                        StringResources_androidKt.stringResource(2131427533, composer, 0),
+                        StringResources_androidKt.stringResource(R.string.use_tts, composer, 0),
                         ModifierFactory.clickable(base, false, null, null, (Function0) rememberedValue4, 15),
                         Theme.colors(composer).onBackground,
                         0L,
@@ -275,16 +276,16 @@ public final class ItemDetailContent implements Function3 {
                 if (maxDiskSpace != 0) {
                     if (maxDiskSpace != 7) {
                         composer.startReplaceGroup(-1400716550);
-                        maxDiskSpaceText = StringResources_androidKt.stringResource(2131427499, new Object[] { maxDiskSpace * 10.0f }, composer, 0);
+                        maxDiskSpaceText = StringResources_androidKt.stringResource(R.string.max_disk_space_gb, new Object[] { maxDiskSpace * 10.0f }, composer, 0);
                         composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-1400719828);
-                        maxDiskSpaceText = StringResources_androidKt.stringResource(2131427501, composer, 0);
+                        maxDiskSpaceText = StringResources_androidKt.stringResource(R.string.max_disk_space_unlimited, composer, 0);
                         composer.endReplaceGroup();
                     }
                 } else {
                     composer.startReplaceGroup(-1400722714);
-                    maxDiskSpaceText = StringResources_androidKt.stringResource(2131427500, composer, 0);
+                    maxDiskSpaceText = StringResources_androidKt.stringResource(R.string.max_disk_space_none, composer, 0);
                     composer.endReplaceGroup();
                 }
                 Modifier modifierMaxDiskSpaceHeader = ModifierFactory.padding(
@@ -293,7 +294,7 @@ public final class ItemDetailContent implements Function3 {
                         0.0f,
                         2);
                 MaterialText.draw(
-                        StringResources_androidKt.stringResource(2131427498, composer, 0),
+                        StringResources_androidKt.stringResource(R.string.max_disk_space_for_states, composer, 0),
                         modifierMaxDiskSpaceHeader,
                         Theme.colors(composer).onBackground,
                         0L,
@@ -369,7 +370,7 @@ public final class ItemDetailContent implements Function3 {
                             0.0f,
                             2);
                     MaterialText.draw(
-                            StringResources_androidKt.stringResource(2131427529, composer, 0),
+                            StringResources_androidKt.stringResource(R.string.unlock_settings_notice, composer, 0),
                             modifierNotice,
                             Theme.colors(composer).onBackground,
                             0L,
@@ -402,7 +403,7 @@ public final class ItemDetailContent implements Function3 {
                         0.0f,
                         2);
                 MaterialText.draw(
-                        StringResources_androidKt.stringResource(2131427381, composer, 0),
+                        StringResources_androidKt.stringResource(R.string.context_size, composer, 0),
                         modifierContextSizeHeader,
                         Theme.colors(composer).onBackground,
                         0L,
@@ -435,7 +436,7 @@ public final class ItemDetailContent implements Function3 {
                 NodeUpdater.set(setModifier, composer, modifierMaterialize4);
                 Modifier modifierContextSizeLabel = ModifierFactory.padding(base, 16.0f, 0.0f, 2);
                 MaterialText.draw(
-                        StringResources_androidKt.stringResource(2131427382, new Object[] { contextSize }, composer, 0),
+                        StringResources_androidKt.stringResource(R.string.context_size_value, new Object[] { contextSize }, composer, 0),
                         modifierContextSizeLabel,
                         Theme.colors(composer).onBackground,
                         0L,
@@ -475,7 +476,7 @@ public final class ItemDetailContent implements Function3 {
                         0.0f,
                         2);
                 MaterialText.draw(
-                        StringResources_androidKt.stringResource(2131427508, new Object[] { settings.temperature }, composer, 0),
+                        StringResources_androidKt.stringResource(R.string.temperature, new Object[] { settings.temperature }, composer, 0),
                         modifierTemperatureHeader,
                         Theme.colors(composer).onBackground,
                         0L,
@@ -526,7 +527,7 @@ public final class ItemDetailContent implements Function3 {
                         0.0f,
                         2);
                 MaterialText.draw(
-                        StringResources_androidKt.stringResource(2131427425, composer, 0),
+                        StringResources_androidKt.stringResource(R.string.image_resize_size, composer, 0),
                         modifierImageSizeHeader,
                         Theme.colors(composer).onBackground,
                         0L,
@@ -568,7 +569,7 @@ public final class ItemDetailContent implements Function3 {
                     composer.startReplaceGroup(-464914522);
                     Modifier modifierTemplateHeader = ModifierFactory.padding(base, 16.0f, 0.0f, 2);
                     MaterialText.draw(
-                            StringResources_androidKt.stringResource(2131427544, new Object[] { model.displayName }, composer, 0),
+                            StringResources_androidKt.stringResource(R.string.model_prompt_template, new Object[] { model.displayName }, composer, 0),
                             modifierTemplateHeader,
                             Theme.colors(composer).onBackground,
                             0L,
@@ -697,7 +698,7 @@ public final class ItemDetailContent implements Function3 {
                     composer.updateRememberedValue(rememberedValue13);
                 }
                 MaterialText.draw(
-                        StringResources_androidKt.stringResource(2131427418, composer, 0),
+                        StringResources_androidKt.stringResource(R.string.flash_attention, composer, 0),
                         ModifierFactory.clickable(base, false, null, null, (Function0) rememberedValue13, 15),
                         Theme.colors(composer).onBackground,
                         0L,
