@@ -128,7 +128,7 @@ public final class ItemDetailContent implements Function3 {
                                 Theme.colors(composer).background,
                                 RectangleShapeKt.getRectangleShape()),
                         16.0f);
-                // Children are spaced 16 apart and centred; the 6 is a flags argument passed
+                // Children are spaced 16 apart and start-aligned; the 6 is a flags argument passed
                 // through unchanged.
                 MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(
                         SettingsWidgetsKt.spacedBy(16.0f), Alignment.Companion.getStart(), composer, 6);
