@@ -152,9 +152,9 @@ public final class ItemDetailContent implements Function3 {
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap);
                 Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                 NodeUpdater.set(setCompositeKeyHash, composer, Integer.valueOf(compositeKeyHash));
-                Function1 applyKeyHash = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                // The key hash is applied only after it has been set on the line above.
-                NodeUpdater.apply(composer, applyKeyHash);
+                Function1 assertActiveNode = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                // The node check runs only after the key hash has been set on the line above.
+                NodeUpdater.apply(composer, assertActiveNode);
                 Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                 NodeUpdater.set(setModifier, composer, modifierMaterialize);
 
@@ -172,7 +172,7 @@ public final class ItemDetailContent implements Function3 {
                 }
                 NodeUpdater.set(setMeasurePolicy, composer, rowMeasurePolicy);
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap1);
-                NodeUpdater.setKeyHash(compositeKeyHash1, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.setKeyHash(compositeKeyHash1, composer, setCompositeKeyHash, composer, assertActiveNode);
                 NodeUpdater.set(setModifier, composer, modifierMaterialize1);
                 boolean allowMeteredConnection = settings.allowMeteredConnection;
                 Function1 onAllowMeteredConnectionChange = this.onAllowMeteredConnectionChange;
@@ -232,7 +232,7 @@ public final class ItemDetailContent implements Function3 {
                 }
                 NodeUpdater.set(setMeasurePolicy, composer, rowMeasurePolicy2);
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap2);
-                NodeUpdater.setKeyHash(compositeKeyHash2, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.setKeyHash(compositeKeyHash2, composer, setCompositeKeyHash, composer, assertActiveNode);
                 NodeUpdater.set(setModifier, composer, modifierMaterialize2);
                 boolean useTts = settings.useTts;
                 Function1 onUseTtsChange = this.onUseTtsChange;
@@ -323,7 +323,7 @@ public final class ItemDetailContent implements Function3 {
                 }
                 NodeUpdater.set(setMeasurePolicy, composer, rowMeasurePolicy3);
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap3);
-                NodeUpdater.setKeyHash(compositeKeyHash3, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.setKeyHash(compositeKeyHash3, composer, setCompositeKeyHash, composer, assertActiveNode);
                 NodeUpdater.set(setModifier, composer, modifierMaterialize3);
                 MaterialText.draw(
                         maxDiskSpaceText,
@@ -432,7 +432,7 @@ public final class ItemDetailContent implements Function3 {
                 }
                 NodeUpdater.set(setMeasurePolicy, composer, rowMeasurePolicy4);
                 NodeUpdater.set(setLocalMap, composer, currentCompositionLocalMap4);
-                NodeUpdater.setKeyHash(compositeKeyHash4, composer, setCompositeKeyHash, composer, applyKeyHash);
+                NodeUpdater.setKeyHash(compositeKeyHash4, composer, setCompositeKeyHash, composer, assertActiveNode);
                 NodeUpdater.set(setModifier, composer, modifierMaterialize4);
                 Modifier modifierContextSizeLabel = ModifierFactory.padding(base, 16.0f, 0.0f, 2);
                 MaterialText.draw(

@@ -25,8 +25,8 @@ final class NodeUpdater {
         });
     }
 
-    static void setKeyHash(int hash, Composer composer, Function2 setter, Composer applying, Function1 action) {
+    static void setKeyHash(int hash, Composer composer, Function2 setter, Composer applying, Function1 check) {
         set(setter, composer, hash);
-        apply(applying, action);
+        apply(applying, check);
     }
 }
